@@ -1,0 +1,24 @@
+/*
+ * Immutable holder that bundles an app key with its label, package name and LauncherActivityInfo;
+ * the constructor sets all four fields once.
+ */
+package app.home;
+
+import android.content.pm.LauncherActivityInfo;
+
+public final class AppEntry {
+    public final AppKey app;
+
+    public final String label;
+
+    public final String packageName;
+
+    public final LauncherActivityInfo info;
+
+    public AppEntry(AppKey app, String label, String packageName, LauncherActivityInfo info) {
+        this.app = app;
+        this.label = label;
+        this.packageName = packageName;
+        this.info = info;
+    }
+}

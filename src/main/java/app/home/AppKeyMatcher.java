@@ -1,0 +1,39 @@
+/*
+ * Tests an AppRef: it passes when its package equals packageName, compared null-safely through
+ * Objects.equals, and its user serial equals userSerial. Both kinds apply exactly the same test,
+ * and the result is returned as a boxed Boolean.
+ */
+package app.home;
+
+import java.util.Objects;
+
+public final class AppKeyMatcher implements i.b_2 {
+
+    public AppKeyMatcher(
+            String packageName,
+            long userSerial,
+            int kind) {
+
+        this.kind = kind;
+        this.packageName = packageName;
+        this.userSerial = userSerial;
+    }
+
+
+    public final int kind;
+
+    public final String packageName;
+
+    public final long userSerial;
+
+    @Override
+    public final Object a(Object appRef) {
+        AppRef ref = (AppRef) appRef;
+        switch (this.kind) {
+            case 0:
+                return Objects.equals(ref.pkg, this.packageName) && ref.user == this.userSerial;
+            default:
+                return Objects.equals(ref.pkg, this.packageName) && ref.user == this.userSerial;
+        }
+    }
+}

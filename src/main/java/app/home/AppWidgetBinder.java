@@ -1,0 +1,90 @@
+/*
+ * Starts adding a chosen app widget to the home screen. It first records the pending placement and
+ * provider on the activity, then allocates a widget id. If binding is already permitted, it goes
+ * straight on to configuration. Otherwise it asks the system to bind through the bind activity,
+ * and any launch failure releases the id and shows a toast.
+ */
+package app.home;
+
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Intent;
+
+import app.callback.UnaryOperation;
+import base.Unit;
+import com.example.matomehome.MainActivity;
+import intrinsics.Intrinsics;
+
+/**
+ * Takes the chosen AppWidgetProviderInfo as its single argument.
+ */
+public final class AppWidgetBinder implements UnaryOperation {
+    public final MainActivity activity;
+    public final int cellX;
+    public final int cellY;
+    public final int spanY;
+
+    public AppWidgetBinder(MainActivity mainActivity, int cellX, int cellY, int spanY) {
+        this.activity = mainActivity;
+        this.cellX = cellX;
+        this.cellY = cellY;
+        this.spanY = spanY;
+    }
+
+    @Override // app.callback.UnaryOperation
+    public final Object apply(Object obj) {
+        AppWidgetProviderInfo appWidgetProviderInfo = (AppWidgetProviderInfo) obj;
+        int i2 = MainActivity.MODE_NONE;
+        Intrinsics.checkNotNullParameter(appWidgetProviderInfo, "info");
+        MainActivity mainActivity = this.activity;
+        mainActivity.hideOverlay();
+        int i3 = this.cellX;
+        int i4 = this.cellY;
+        // The three constructor values are stored as pendingPage, defaultCol and defaultRow, in
+        // that order. The activity's result handling can then place the widget once binding
+        // finishes.
+        mainActivity.pendingPage = i3;
+        mainActivity.defaultCol = i4;
+        mainActivity.defaultRow = this.spanY;
+        mainActivity.defaultWidgetInfo = appWidgetProviderInfo;
+        AppWidgetHost appWidgetHost = mainActivity.appWidgetHost;
+        if (appWidgetHost == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("host");
+            throw null;
+        }
+        // The id is allocated before binding. It is also stored as pendingWidgetId, so the result
+        // path knows which id to configure or delete.
+        int allocateAppWidgetId = appWidgetHost.allocateAppWidgetId();
+        mainActivity.pendingWidgetId = allocateAppWidgetId;
+        AppWidgetManager appWidgetManager = mainActivity.appWidgetManager;
+        if (appWidgetManager == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("awm");
+            throw null;
+        }
+        // bindAppWidgetIdIfAllowed returns true only when this app may bind the provider for that
+        // user profile without asking. In that case configuration proceeds at once.
+        if (appWidgetManager.bindAppWidgetIdIfAllowed(allocateAppWidgetId, appWidgetProviderInfo.getProfile(), appWidgetProviderInfo.provider, null)) {
+            mainActivity.configureWidget(allocateAppWidgetId, appWidgetProviderInfo);
+        } else {
+            // The standard bind request carries the id, provider and profile so the system can
+            // show its permission prompt. The result comes back with request code 11.
+            Intent putExtra = new Intent("android.appwidget.action.APPWIDGET_BIND").putExtra("appWidgetId", allocateAppWidgetId).putExtra("appWidgetProvider", appWidgetProviderInfo.provider).putExtra("appWidgetProviderProfile", appWidgetProviderInfo.getProfile());
+            Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
+            try {
+                mainActivity.startActivityForResult(putExtra, 11);
+            } catch (Exception unused) {
+                AppWidgetHost appWidgetHost2 = mainActivity.appWidgetHost;
+                if (appWidgetHost2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("host");
+                    throw null;
+                }
+                // If the prompt cannot be started, the allocated id is deleted so it does not stay
+                // allocated with nothing bound.
+                appWidgetHost2.deleteAppWidgetId(allocateAppWidgetId);
+                mainActivity.toast("追加できませんでした");
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * A no-argument callback that acts by kind: 0 opens the detail view for a GroupCardView2 owner's
+ * item, and any other kind hides the overlay of a WidgetPickerView owner, so owner must match the
+ * kind for the cast to succeed.
+ */
+package app.home;
+
+import android.widget.LinearLayout;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class CallbackAction implements Function0 {
+    public final int kind; public final LinearLayout owner;
+
+    public CallbackAction(LinearLayout owner, int kind) { this.kind = kind; this.owner = owner; }
+
+    @Override public final Object invoke() {
+        switch (kind) {
+            case 0: ((GroupCardView2) owner).home.showDetail(((GroupCardView2) owner).item); break;
+            default: ((WidgetPickerView) owner).home.hideOverlay();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Comparator adapter: kinds 0 and 1 unbox an EntryComparator result, while other kinds walk an
+ * array of i.b_2 selectors and compare the Comparable each one returns.
+ */
+package app.home;
+
+import java.util.Comparator;
+
+public final class ChainComparator implements Comparator {
+
+    public final int kind;
+
+    public final Object delegate;
+
+    public ChainComparator(int kind2, Object delegate2) {
+        kind = kind2;
+        delegate = delegate2;
+    }
+
+    @Override
+    public final int compare(Object a, Object b) {
+        int result;
+        switch (kind) {
+            case 0:
+                return ((Number) ((EntryComparator) delegate).b(a, b)).intValue();
+            case 1:
+                return ((Number) ((EntryComparator) delegate).b(a, b)).intValue();
+            default:
+                i.b_2[] value = (i.b_2[]) delegate;
+                result = 0;
+                for (i.b_2 selector : value) {
+                    Comparable aVal = (Comparable) selector.a(a);
+                    Comparable bVal = (Comparable) selector.a(b);
+                    // The same reference, two nulls included, counts as equal, and null sorts
+                    // before any value; the first selector with a nonzero result decides, so an
+                    // empty array makes all elements equal.
+                    int cmp = aVal == bVal ? 0 : aVal == null ? -1 : bVal == null ? 1 : aVal.compareTo(bVal);
+                    if (cmp != 0) {
+                        result = cmp;
+                        break;
+                    }
+                }
+                return result;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Holds one list row: the label shown, the text that searches match against, and the painter for
+ * its icon.
+ */
+package app.home;
+
+public final class ListEntry {
+
+    public final String label;
+
+    public final String searchText;
+
+    public final i.c_2 painter;
+
+    public ListEntry(String label2, String searchText2, i.c_2 painter2) {
+        label = label2;
+        searchText = searchText2;
+        painter = painter2;
+    }
+}

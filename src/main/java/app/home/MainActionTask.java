@@ -1,0 +1,80 @@
+/*
+ * Runs a deferred menu action on one app, chosen by mode, by calling into the activity or its app
+ * repository. Modes 0, 2 and 6 open the app's info screen. Mode 1, mode 3 and every mode above 6
+ * uninstall it. Mode 4 places the app as a shortcut and shows a toast with the page it landed on,
+ * and mode 5 adds it as a shortcut item. Every branch returns Unit.
+ */
+package app.home;
+
+import app.callback.LeadClickListener;
+import core.Unit;
+import com.example.matomehome.MainActivity;
+import intrinsics.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.NoSuchElementException;
+
+public final class MainActionTask implements LeadClickListener {
+    public final int mode;
+    public final MainActivity activity;
+    public final AppKey item;
+    public MainActionTask(MainActivity activity, AppKey item, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
+        final AppKey item = this.item;
+        MainActivity activity = this.activity;
+        switch (mode) {
+            case 0:
+                    int modeNone = MainActivity.MODE_NONE;
+                    activity.getRepo().openAppInfo(item);
+                    return unit;
+            case 1:
+                    int modeNone2 = MainActivity.MODE_NONE;
+                    activity.getRepo().uninstallApp(item);
+                    return unit;
+            case 2:
+                    int modeNone3 = MainActivity.MODE_NONE;
+                    activity.getRepo().openAppInfo(item);
+                    return unit;
+            case 3:
+                    int modeNone4 = MainActivity.MODE_NONE;
+                    activity.getRepo().uninstallApp(item);
+                    return unit;
+            case 4:
+                    int modeNone5 = MainActivity.MODE_NONE;
+                    // Passing null leaves the choice of page to placeShortcut, and the layout is
+                    // saved right after.
+                    activity.placeShortcut(item, null);
+                    activity.saveLayout();
+                    // The toast gives the page of the last entry in the layout's page list,
+                    // one-based, so index 2 is shown as 3.
+                    ArrayList items = activity.getLayout().pages;
+                    Intrinsics.checkNotNullParameter(items, "<this>");
+                    // An empty page list throws NoSuchElementException instead of showing the
+                    // toast.
+                    if (items.isEmpty()) {
+                        throw new NoSuchElementException("List is empty.");
+                    }
+                    activity.toast("\u30da\u30FC\u30B8 " + (((HomeItem) items.get(items.size() - 1)).page + 1) + " \u306B\u7F6E\u304D\u307E\u3057\u305F");
+                    return unit;
+            case 5:
+                    int modeNone6 = MainActivity.MODE_NONE;
+                    activity.addShortcutItem(item);
+                    return unit;
+            case 6:
+                    int modeNone7 = MainActivity.MODE_NONE;
+                    activity.getRepo().openAppInfo(item);
+                    return unit;
+            default:
+                    int modeNone8 = MainActivity.MODE_NONE;
+                    activity.getRepo().uninstallApp(item);
+                    return unit;
+        }
+    }
+}

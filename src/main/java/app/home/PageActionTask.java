@@ -1,0 +1,64 @@
+/*
+ * Runs a deferred action that takes one app out of a group item's folder, with the variant set by
+ * the constructor used. Mode 0 removes the app only if addShortcutItem reports success, so a
+ * failed add leaves the folder as it was. Mode 1 always removes the app and places it as a
+ * standalone shortcut. Both refresh the group item, save the layout and return Unit.
+ */
+package app.home;
+
+import app.callback.LeadClickListener;
+import core.Unit;
+import com.example.matomehome.MainActivity;
+import intrinsics.Intrinsics;
+
+public final class PageActionTask implements LeadClickListener {
+    public final int mode;
+    public final HomeItem page;
+    public final AppKey item;
+    public final MainActivity activity;
+
+    /**
+     * Builds mode 1 and differs from the mode 0 constructor only in the order of its arguments.
+     */
+    public PageActionTask(HomeItem page, AppKey item, MainActivity activity) {
+        this.mode = 1;
+        this.page = page;
+        this.item = item;
+        this.activity = activity;
+    }
+
+    public PageActionTask(MainActivity activity, AppKey item, HomeItem page) {
+        this.mode = 0;
+        this.activity = activity;
+        this.item = item;
+        this.page = page;
+    }
+@Override public final Object invoke() {
+                Unit unit = Unit.INSTANCE;
+                MainActivity activity = this.activity;
+                final AppKey item = this.item;
+                HomeItem page = this.page;
+                switch (mode) {
+                    case 0:
+                int modeNone = MainActivity.MODE_NONE;
+                if (activity.addShortcutItem(item)) {
+                    GroupData group = page.folder;
+                    Intrinsics.checkNotNull(group);
+                    group.apps.remove(item);
+                    activity.refreshItem(page);
+                    activity.saveLayout();
+                 }
+                return unit;
+                    default:
+                int modeNone2 = MainActivity.MODE_NONE;
+                GroupData group2 = page.folder;
+                Intrinsics.checkNotNull(group2);
+                group2.apps.remove(item);
+                activity.refreshItem(page);
+                // The group item is passed as the placement target only while it is still in the
+                // layout's page list; otherwise null is passed.
+                activity.placeShortcut(item, !activity.getLayout().pages.contains(page) ? null : page);
+                activity.saveLayout();
+                return unit;
+                } }
+}

@@ -1,0 +1,150 @@
+/*
+ * Runs deferred actions from a home item's menu, chosen by mode. The modes turn an app item into a
+ * shortcut or offer a destination page for the item. Others confirm removal, open info for the
+ * item's app or uninstall it, or show the detail, removal, group-picker or panel screens. The last
+ * opens a widget's configuration. Several branches need the item to hold an app, a folder or a
+ * widget and fail a null check otherwise, and every branch returns Unit.
+ */
+package app.home;
+
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetHost;
+
+import app.callback.LeadClickListener;
+import core.Unit;
+import util.Collections2;
+import util.MathUtils;
+import com.example.matomehome.MainActivity;
+import intrinsics.Intrinsics;
+import range.IntProgression;
+import range.IntProgressionIterator;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+public final class PageMenuTask implements LeadClickListener {
+    public final int mode;
+    public final MainActivity activity;
+    public final HomeItem page;
+  public PageMenuTask(MainActivity activity, HomeItem page, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.page = page;
+    }
+@Override public final Object invoke() {
+        MainActivity activity = this.activity;
+        Unit unit = Unit.INSTANCE;
+        HomeItem page = this.page;
+        switch (mode) {
+            case 0:
+                    int modeNone = MainActivity.MODE_NONE;
+                    // The item must carry an app, or this check fails.
+                    AppKey appKey = page.app;
+                    Intrinsics.checkNotNull(appKey);
+                    // The home item is removed only if adding the shortcut worked, and pages left
+                    // empty are trimmed before the save.
+                    if (activity.addShortcutItem(appKey)) {
+                        activity.removeItem(page);
+                        activity.trimEmptyPages();
+                        activity.saveLayout();
+                     }
+                 return unit;
+            case 1:
+                    int modeNone1 = MainActivity.MODE_NONE;
+                    // Produces one label per existing page, for indices 0 to pageCount-1.
+                    IntProgression pgRange = MathUtils.indices(activity.getLayout().pageCount);
+                    ArrayList labels = new ArrayList(Collections2.sizeOrDefault(pgRange));
+                    Iterator<Integer> it5 = pgRange.iterator();
+                    // Walks the progression iterator by hand: when next reaches last, hasNext is
+                    // cleared so the loop ends after that value; otherwise next moves on by step.
+                    while (((IntProgressionIterator) it5).hasNext) {
+                        IntProgressionIterator it6 = (IntProgressionIterator) it5;
+                        int pg = it6.next;
+                        if (pg == it6.last) {
+                            if (!it6.hasNext) {
+                                throw new NoSuchElementException();
+                            }
+                            it6.hasNext = false;
+                        } else {
+                            it6.next = it6.step + pg;
+                        }
+                        StringBuilder label = new StringBuilder();
+                        label.append("\u30DA\u30FC\u30B8 ");
+                        // Labels are one-based, and the item's current page gets an extra suffix.
+                        // With three pages and the item at index 1, the labels stand for pages 1,
+                        // 2 (marked) and 3.
+                        label.append(pg + 1);
+                        label.append(pg == page.page ? "\uFF08\u4ECA\u306E\u30DA\u30FC\u30B8\uFF09" : "");
+                        labels.add(label.toString());
+                    }
+                    ArrayList fullNames = new ArrayList(labels.size() + 1);
+                    fullNames.addAll(labels);
+                    // One final entry goes after all the page labels, so its index equals
+                    // pageCount. DialogClickListener, built with mode 1, receives the chosen
+                    // index.
+                    fullNames.add("\u65B0\u3057\u3044\u30DA\u30FC\u30B8");
+                    new AlertDialog.Builder(activity).setTitle("\u3069\u306E\u30DA\u30FC\u30B8\u3078\u79FB\u3057\u307E\u3059\u304B").setItems((CharSequence[]) fullNames.toArray(new String[0]), new DialogClickListener(activity, page, 1)).show();
+                    return unit;
+            case 2:
+                    int modeNone2 = MainActivity.MODE_NONE;
+                    activity.confirmRemove(page);
+                    return unit;
+            case 3:
+                    int modeNone3 = MainActivity.MODE_NONE;
+                    AppListManager appListManager = activity.getRepo();
+                    AppKey appKey2 = page.app;
+                    Intrinsics.checkNotNull(appKey2);
+                    appListManager.openAppInfo(appKey2);
+                    return unit;
+            case 4:
+                    int modeNone4 = MainActivity.MODE_NONE;
+                    AppListManager appListManager2 = activity.getRepo();
+                    AppKey appKey3 = page.app;
+                    Intrinsics.checkNotNull(appKey3);
+                    appListManager2.uninstallApp(appKey3);
+                    return unit;
+            case 5:
+                    int modeNone5 = MainActivity.MODE_NONE;
+                    activity.showDetail(page);
+                    return unit;
+            case 6:
+                    int modeNone6 = MainActivity.MODE_NONE;
+                    activity.showRemoveSheet(page);
+                    return unit;
+            case 7:
+                    int modeNone7 = MainActivity.MODE_NONE;
+                    activity.getClass();
+                    Intrinsics.checkNotNullParameter(page, "it");
+                    GroupData folder = page.folder;
+                    Intrinsics.checkNotNull(folder);
+                    // Shows the group's app list, with a PageDeleteAction built from this item and
+                    // the activity passed as the picker's callback.
+                    activity.showGroupPicker(folder.apps, new PageDeleteAction(page, activity));
+                    return unit;
+            case 8:
+                    int modeNone8 = MainActivity.MODE_NONE;
+                    activity.showPanel(page);
+                    return unit;
+            default:
+                    int modeNone9 = MainActivity.MODE_NONE;
+                    try {
+                        // If the host property has not been set yet, this throws, and the catch
+                        // below turns that into the toast.
+                        AppWidgetHost appWidgetHost = activity.appWidgetHost;
+                        if (appWidgetHost == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("host");
+                            throw null;
+                         }
+                        // Uses the item's widget id with request code 14, so the result comes back
+                        // through the activity's result callback under that code.
+                        appWidgetHost.startAppWidgetConfigureActivityForResult(activity, page.widget, 0, 14, null);
+                     } catch (Exception e) {
+                        // Any failure here, including a missing host, shows a toast instead of
+                        // crashing.
+                        activity.toast("\u8A2D\u5B9A\u3092\u958B\u3051\u307E\u305B\u3093\u3067\u3057\u305F");
+                     }
+                    return unit;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+/*
+ * Serves as two callbacks for one group item. a takes a new app list, puts it into the group,
+ * refreshes the item and saves the layout. b draws the group's page into a given canvas and
+ * rectangle through the activity's painter. Both need item.folder to be non-null. The two
+ * constructors set the same fields and differ only in argument order.
+ */
+package app.home;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import com.example.matomehome.MainActivity;
+import c.h_2;
+import app.callback.b_2;
+import app.callback.c_2;
+import intrinsics.Intrinsics;
+import kotlin.Unit;
+
+import java.util.List;
+
+/** グループのアプリ一覧を差し替えて保存する処理と、グループを描く処理。 */
+public final class ReorderCallback implements b_2, c_2 {
+    public final LayoutItem item;
+    public final MainActivity activity;
+
+    public ReorderCallback(LayoutItem item, MainActivity activity) {
+        this.item = item;
+        this.activity = activity;
+    }
+
+    public ReorderCallback(MainActivity activity, LayoutItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+    @Override
+    public Object a(Object value) {
+        List p = (List) value;
+        Intrinsics.e(p, "list");
+        LayoutItem item = this.item;
+        GroupData grp = item.folder;
+        Intrinsics.b(grp);
+        // The group's existing list object is emptied in place rather than replaced, so anything
+        // holding grp.apps keeps the same list.
+        grp.apps.clear();
+        h_2.r(grp.apps, p);
+        MainActivity r = activity;
+        // The item is refreshed on screen before saving, so the view and the stored layout both
+        // reflect the new order.
+        r.refreshItem(item);
+        r.saveLayout();
+        return Unit.INSTANCE;
+    }
+    @Override
+    public Object b(Object canvas, Object rect) {
+        Canvas c = (Canvas) canvas;
+        RectF r = (RectF) rect;
+        MainActivity g = activity;
+        Intrinsics.e(c, "c");
+        Intrinsics.e(r, "r");
+        ElementRenderer h = g.getPainter();
+        GroupData gp = item.folder;
+        Intrinsics.b(gp);
+        // Drawing is delegated entirely to the painter's drawPage, bounded by the caller's rect.
+        h.drawPage(c, gp, r);
+        return Unit.INSTANCE;
+    }
+}

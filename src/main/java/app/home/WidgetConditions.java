@@ -1,0 +1,123 @@
+/*
+ * Supplies the icon editor with visibility predicates and button actions, chosen by tag. Predicate
+ * tags return a Boolean worked out from the editor's working group data. Action tags open pickers
+ * or dialogs, ungroup, close the overlay or apply the editor, and return Unit.INSTANCE. Callers
+ * must know which kind a tag is, since the returned object is cast accordingly.
+ */
+package app.home;
+
+import android.app.AlertDialog;
+
+import app.callback.LeadClickListener;
+import base.Unit;
+import collections.ListUtils;
+import com.example.matomehome.MainActivity;
+import intrinsics.Intrinsics;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class WidgetConditions implements LeadClickListener {
+    public final int tag;
+    public final IconEditor state;
+
+    public WidgetConditions(IconEditor iconEditor, int tag) {
+        this.tag = tag;
+        this.state = iconEditor;
+    }
+
+    @Override // app.callback.LeadClickListener
+    public final Object invoke() {
+        switch (this.tag) {
+            case 0:
+                // String tests use Intrinsics.areEqual, so a null theme or shape compares as not
+                // equal rather than throwing.
+                return Boolean.valueOf(Intrinsics.areEqual(this.state.working.iconShape, "panel"));
+            case 1:
+                return Boolean.valueOf(!Intrinsics.areEqual(this.state.working.icon.theme, "app"));
+            case 2:
+                IconEditor iconEditor = this.state;
+                return Boolean.valueOf(Intrinsics.areEqual(iconEditor.working.icon.theme, "auto") || Intrinsics.areEqual(iconEditor.working.icon.theme, "color"));
+            case 3:
+                return Boolean.valueOf(Intrinsics.areEqual(this.state.working.icon.theme, "color"));
+            case 4:
+                this.state.pickApps();
+                return Unit.INSTANCE;
+            case 5:
+                return Boolean.valueOf(Intrinsics.areEqual(this.state.working.icon.theme, "app"));
+            case 6:
+                this.state.pickImage();
+                return Unit.INSTANCE;
+            case 7:
+                return Boolean.valueOf(Intrinsics.areEqual(this.state.working.icon.theme, "image"));
+            case 8:
+                IconEditor iconEditor2 = this.state;
+                // Confirmation before copying this group's styling to all groups. Only the
+                // positive button acts; the negative button just closes the dialog.
+                new AlertDialog.Builder(iconEditor2.context).setTitle("全部のグループに使いますか").setMessage("背景・縁・名前の文字・アイコンの色と形などを、ほかのグループにも同じにします（名前・中のアプリ・画像はそのまま）。").setPositiveButton("使う", new ActionClickListener2(2, iconEditor2)).setNegativeButton("やめる", null).show();
+                return Unit.INSTANCE;
+            case 9:
+                // Ungroup: the first app takes the group's cell if it fits, the rest are placed elsewhere.
+                IconEditor iconEditor3 = this.state;
+                // The editor is marked applied and its files cleaned up before the overlay closes.
+                iconEditor3.applied = true;
+                iconEditor3.cleanupFiles();
+                MainActivity mainActivity = iconEditor3.activity;
+                mainActivity.hideOverlay();
+                HomeItem homeItem = iconEditor3.sourceItem;
+                // Ungrouping needs a source item that is a folder; a null item or folder fails the
+                // check here.
+                Intrinsics.checkNotNull(homeItem);
+                GroupData groupData = homeItem.folder;
+                Intrinsics.checkNotNull(groupData);
+                // The apps are copied before removeItem, so the list survives the group's removal.
+                List apps = ListUtils.copyList(groupData.apps);
+                int i2 = homeItem.page;
+                int i3 = homeItem.x;
+                int i4 = homeItem.y;
+                // Removing the group first frees its cell, so the canPlace check below can succeed
+                // for that cell.
+                mainActivity.removeItem(homeItem);
+                Iterator it = apps.iterator();
+                boolean first = true;
+                while (it.hasNext()) {
+                    AppKey appKey = (AppKey) it.next();
+                    if (!first || !mainActivity.getLayout().canPlace(i2, i3, i4, 1, 1, mainActivity.getWorkspace().getCols(), mainActivity.getWorkspace().getRows(), null)) {
+                        // Any app after the first, or a first app whose cell is taken, goes to
+                        // placeShortcut with id -1 and the group's position as the starting point.
+                        mainActivity.placeShortcut(appKey, new HomeItem(-1L, i2, i3, i4));
+                    } else {
+                        HomeItem homeItem2 = new HomeItem(mainActivity.getLayout().nextId(), i2, i3, i4);
+                        homeItem2.app = appKey;
+                        mainActivity.getLayout().items.add(homeItem2);
+                        mainActivity.addItemView(homeItem2);
+                    }
+                    first = false;
+                }
+                mainActivity.getWorkspace().requestLayout();
+                mainActivity.saveLayout();
+                return Unit.INSTANCE;
+            case 10:
+                // Predicates 10 to 14 decide visibility: a gradient exists whenever grad is
+                // non-zero, and the mute setting matters only when lead is on.
+                return Boolean.valueOf(this.state.working.grad != 0);
+            case 11:
+                IconEditor iconEditor4 = this.state;
+                return Boolean.valueOf(iconEditor4.isNew || Intrinsics.areEqual(iconEditor4.working.iconShape, "panel"));
+            case 12:
+                IconEditor iconEditor5 = this.state;
+                return Boolean.valueOf(iconEditor5.isNew || Intrinsics.areEqual(iconEditor5.working.iconShape, "panel"));
+            case 13:
+                return Boolean.valueOf(this.state.working.lead);
+            case 14:
+                return Boolean.valueOf(this.state.working.lead && this.state.working.mute);
+            case 15:
+                this.state.activity.hideOverlay();
+                return Unit.INSTANCE;
+            default:
+                // Tag 16 and any other value not listed apply the editor.
+                this.state.apply();
+                return Unit.INSTANCE;
+        }
+    }
+}

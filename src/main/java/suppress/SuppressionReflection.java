@@ -1,0 +1,44 @@
+/*
+ * Looks up a public Throwable method named addSuppressed with exactly one Throwable parameter
+ * once, at class load. It stores that method in addSuppressedMethod, or null when no such method
+ * exists. Callers must check for null before invoking it.
+ */
+package suppress;
+
+import intrinsics.Intrinsics;
+
+import java.lang.reflect.Method;
+
+// Throwable.addSuppressed をリフレクションで取得して保持する(見つからなければ null)。
+public abstract class SuppressionReflection {
+
+    public static final Method addSuppressedMethod;
+
+    static {
+        Method result = null;
+        Method[] throwableMethods = Throwable.class.getMethods();
+        Intrinsics.checkNotNull(throwableMethods);
+        for (int index = 0, count = throwableMethods.length; index < count; ++index) {
+            Method method = throwableMethods[index];
+            if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
+                Class[] parameterTypes = method.getParameterTypes();
+                Intrinsics.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
+                // A method with any other number of parameters gives null here, so it never
+                // matches Throwable.class.
+                Object onlyParameter = parameterTypes.length == 1 ? parameterTypes[0] : null;
+                if (Intrinsics.areEqual(onlyParameter, Throwable.class)) {
+                    result = method;
+                    // Stops at the first matching overload.
+                    break;
+                }
+            }
+        }
+        addSuppressedMethod = result;
+        // getSuppressed も探すが、結果は保持しない。
+        int index = 0;
+        while (index < throwableMethods.length && !Intrinsics.areEqual(throwableMethods[index].getName(), "getSuppressed")) {
+            index++;
+        }
+    }
+
+}
