@@ -1,12 +1,12 @@
 /*
- * Callback receiving an Integer, an object, an AppGridView and a Rect.
+ * Callback receiving an Integer, an object, an AppGrid and a Rect.
  */
 package app.callback;
 
 import android.graphics.Rect;
 
-import app.home.AppGridView;
+import app.home.AppGrid;
 
 public interface ItemCallback {
-    void accept(Integer i, Object obj, AppGridView view, Rect frame);
+    void accept(Integer i, Object obj, AppGrid view, Rect frame);
 }

@@ -21,8 +21,8 @@ import app.callback.UnaryOperation;
 import collections.CollectionOps;
 import collections.MathUtils;
 import com.example.matomehome.MainActivity;
-import intrinsics.Intrinsics;
-import runtime.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.Set;

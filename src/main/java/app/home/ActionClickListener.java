@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 GroupCardView2 card = (GroupCardView2) callback;
                 MainActivity home = card.home;
-                LayoutItem item = card.item;
+                HomeItem item = card.item;
                 home.showDetail(item);
                 break;
             default:

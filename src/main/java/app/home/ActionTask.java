@@ -4,10 +4,11 @@
  * picked image into a square PNG file, writing a JSON backup to a content URI, dropping a shortcut
  * into a grid slot, and offering a group chooser for an app. The image and backup jobs catch their
  * own failures and report the outcome by posting a runnable to the activity's handler. Every kind
- * returns b.c_2.a.
+ * returns kotlin.Unit.INSTANCE.
  */
 package app.home;
 
+import app.callback.LeadClickListener;
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
@@ -23,7 +24,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public final class ActionTask implements i.a_2 {
+public final class ActionTask implements LeadClickListener {
 
     public ActionTask(Object firstArg, Object secondArg, Object thirdArg, int kind) {
         this.kind = kind;
@@ -45,7 +46,7 @@ public final class ActionTask implements i.a_2 {
     public final Object thirdArg;
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         boolean saved;
         Uri uri;
         String fileName;
@@ -86,7 +87,7 @@ public final class ActionTask implements i.a_2 {
                             // If the write fails, the stream and the original error are passed to
                             // c.b_2.a before the error is rethrown, and the outer catch then sets
                             // fileName to null.
-                            c.b_2.a(fileOutputStream, error);
+                            kotlin.io.CloseableKt.closeFinally(fileOutputStream, error);
                             throw rethrown;
                         }
                     }
@@ -108,13 +109,13 @@ public final class ActionTask implements i.a_2 {
                     OutputStream outputStream = mainActivity2.getContentResolver().openOutputStream(uri, "wt");
                     try {
                         String string = json.toString(1);
-                        byte[] bytes = string.getBytes(m.a_2.a);
+                        byte[] bytes = string.getBytes(kotlin.text.Charsets.UTF_8);
                         outputStream.write(bytes);
                     } catch (Throwable error) {
                         try {
                             throw error;
                         } catch (Throwable rethrown) {
-                            c.b_2.a(outputStream, error);
+                            kotlin.io.CloseableKt.closeFinally(outputStream, error);
                             throw rethrown;
                         }
                     }
@@ -132,12 +133,12 @@ public final class ActionTask implements i.a_2 {
                 // The slot is set first, then placeShortcut runs with a null second argument, and
                 // the layout is saved last.
                 mainActivity3.setTargetSlot(gridSlot);
-                mainActivity3.placeShortcut((AppRef) this.thirdArg, null);
+                mainActivity3.placeShortcut((AppKey) this.thirdArg, null);
                 mainActivity3.saveLayout();
                 break;
             default:
                 ArrayList items = (ArrayList) this.firstArg;
-                ArrayList entries = new ArrayList(c.d.p(items));
+                ArrayList entries = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
                 Iterator it2 = items.iterator();
                 while (it2.hasNext()) {
                     HomeItem homeItem = (HomeItem) it2.next();
@@ -147,14 +148,14 @@ public final class ActionTask implements i.a_2 {
                     // A（ページ 1）.
                     String label = folder.name + "（ページ " + (homeItem.page + 1) + "）";
                     Folder folder2 = homeItem.folder;
-                    entries.add(new ListEntry(label, LayoutUtils.toSearchKey(folder2.name), new PageDeleteAction(mainActivity4, homeItem)));
+                    entries.add(new ListEntry(label, UiUtil.toSearchKey(folder2.name), new PageDeleteAction(mainActivity4, homeItem)));
                 }
                 MainActivity activity = (MainActivity) this.secondArg;
                 // The user's choice is handled by a DispatchAction built with the same items, the
                 // app from thirdArg, and kind 4.
-                LayoutUtils.showSelectionDialog(activity, "どのグループに入れますか", entries, new DispatchAction(items, (AppRef) this.thirdArg, activity, 4));
+                UiUtil.showSelectionDialog(activity, "どのグループに入れますか", entries, new DispatchAction(items, (AppKey) this.thirdArg, activity, 4));
                 break;
         }
-        return b.c_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

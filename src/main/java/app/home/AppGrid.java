@@ -9,6 +9,8 @@
  */
 package app.home;
 
+import app.callback.ItemCallback;
+import app.callback.LeadClickListener;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -44,8 +46,8 @@ public final class AppGrid extends View {
      * App index that onDraw skips, or -1 to draw every app.
      */
     public int hidden;
-    public i.d onClick;
-    public i.a_2 onLeadClick;
+    public ItemCallback onClick;
+    public LeadClickListener onLeadClick;
     /**
      * App index where a dragged item would be inserted (0 to apps.size()), or -1 when no drop is
      * pending; updateDropTarget sets dropTarget and dropAfter alongside it.
@@ -90,7 +92,7 @@ public final class AppGrid extends View {
     public AppGrid(MainActivity activity, MainActivity context) {
         super(activity);
         this.home = context;
-        this.apps = (List) c.j_2.a;
+        this.apps = (List) kotlin.collections.CollectionsKt.emptyList();
         this.cols = 4;
         // In these fields -1 means no app is hidden, no drop is pending and nothing is pressed.
         this.hidden = -1;
@@ -144,7 +146,7 @@ public final class AppGrid extends View {
         float availableIconH = cardHeight - labelExtraH - (4 * density);
         float widthConstrainedIconSize = 0.86f * cardWidth;
         float visualIconSize = Math.min(iconSize, Math.min(widthConstrainedIconSize, availableIconH));
-        visualIconSize = c.b_2.b(visualIconSize, 8 * density);
+        visualIconSize = kotlin.ranges.RangesKt.coerceAtLeast(visualIconSize, 8 * density);
         // The hit area is the drawn icon (with its label when shown), grown by 4dp.
         if (showLabels) {
             float labelHeight = visualIconSize + labelExtraH;
@@ -171,19 +173,19 @@ public final class AppGrid extends View {
         }
 
         // Negative insets grow the rectangle by 4dp on every side.
-        cellRectV.inset(-(LayoutUtils.viewDpToPx(this, 4.0f)), -(LayoutUtils.viewDpToPx(this, 4.0f)));
+        cellRectV.inset(-(UiUtil.viewDpToPx(this, 4.0f)), -(UiUtil.viewDpToPx(this, 4.0f)));
         return cellRectV.contains(x, y) ? firstIndex : -1;
     }
 
     /**
      * In horizontal or fitRows mode the view height is split into a whole number of equal rows
-     * close to rowH. For example, a height of 1000px with c.b_2.b(rowH, 1.0f) giving 300 rounds to
+     * close to rowH. For example, a height of 1000px with kotlin.ranges.RangesKt.coerceAtLeast(rowH, 1.0f) giving 300 rounds to
      * 3 rows of 333.3px each. In any other mode rowH is returned as it is.
      */
     public final float rowHeight() {
         float value;
         if (this.horizontal || this.fitRows) {
-            value = (float) this.getHeight() / Math.max(1, Math.round((float) this.getHeight() / c.b_2.b(this.rowH, 1.0f)));
+            value = (float) this.getHeight() / Math.max(1, Math.round((float) this.getHeight() / kotlin.ranges.RangesKt.coerceAtLeast(this.rowH, 1.0f)));
         } else {
             value = this.rowH;
         }
@@ -241,7 +243,7 @@ public final class AppGrid extends View {
             } else {
                 offset = this.scroller.getCurrY();
             }
-            this.pos = c.b_2.c(offset, 0.0f, this.maxScroll());
+            this.pos = kotlin.ranges.RangesKt.coerceIn(offset, 0.0f, this.maxScroll());
             this.postInvalidateOnAnimation();
         }
 
@@ -252,7 +254,7 @@ public final class AppGrid extends View {
      * inserted.
      */
     public final int insertionIndex(float x, float y) {
-        int originalIndex = this.slotAt(c.b_2.c(x, 0.0f, (float) this.getWidth() - 1.0f), c.b_2.c(y, 0.0f,
+        int originalIndex = this.slotAt(kotlin.ranges.RangesKt.coerceIn(x, 0.0f, (float) this.getWidth() - 1.0f), kotlin.ranges.RangesKt.coerceIn(y, 0.0f,
                 (float) this.getHeight() - 1.0f)) - this.getOff();
         // A negative index means the lead slot and maps to the front; slots past the list map to
         // the end.
@@ -297,8 +299,8 @@ public final class AppGrid extends View {
      */
     public final void updateDropTarget(float x, float y) {
         int insertIndex = this.insertionIndex(x, y);
-        int currentSlot = this.slotAt(c.b_2.c(x, 0.0f, (float) this.getWidth() - 1.0f),
-                c.b_2.c(y, 0.0f, (float) this.getHeight() - 1.0f)) - this.getOff();
+        int currentSlot = this.slotAt(kotlin.ranges.RangesKt.coerceIn(x, 0.0f, (float) this.getWidth() - 1.0f),
+                kotlin.ranges.RangesKt.coerceIn(y, 0.0f, (float) this.getHeight() - 1.0f)) - this.getOff();
         // dropTarget and dropAfter pick the cell edge the drop indicator is drawn at.
         int targetValue = 0;
         boolean after = false;
@@ -352,11 +354,11 @@ public final class AppGrid extends View {
             // The trailing edge of dropTarget's cell is used when dropAfter is set, otherwise the
             // leading edge of dropAt's cell; c.b_2.c also receives 6dp margins from both view
             // edges.
-            float x = c.b_2.c(
+            float x = kotlin.ranges.RangesKt.coerceIn(
                     this.dropAfter ? cellRectV.right : cellRectV.left,
-                    LayoutUtils.viewDpToPx(this, 6.0f),
-                    (float) this.getWidth() - LayoutUtils.viewDpToPx(this, 6.0f));
-            float inset = LayoutUtils.viewDpToPx(this, 10.0f);
+                    UiUtil.viewDpToPx(this, 6.0f),
+                    (float) this.getWidth() - UiUtil.viewDpToPx(this, 6.0f));
+            float inset = UiUtil.viewDpToPx(this, 10.0f);
             // Top and bottom are inset 10dp inside the cell and never come closer than 10dp to the
             // view's top or bottom.
             return new float[]{
@@ -396,11 +398,11 @@ public final class AppGrid extends View {
         return this.lead;
     }
 
-    public final i.d getOnClick() {
+    public final ItemCallback getOnClick() {
         return this.onClick;
     }
 
-    public final i.a_2 getOnLeadClick() {
+    public final LeadClickListener getOnLeadClick() {
         return this.onLeadClick;
     }
 
@@ -430,7 +432,7 @@ public final class AppGrid extends View {
             // the number of columns needed. Example: 11 items at 3 per column need 4 columns; at
             // width 400 and cols 4 each column is 100px, so the content is 400px and the result is
             // 0.
-            int cols2 = Math.max(1, Math.round((float) this.getHeight() / c.b_2.b(this.rowH, 1.0f)));
+            int cols2 = Math.max(1, Math.round((float) this.getHeight() / kotlin.ranges.RangesKt.coerceAtLeast(this.rowH, 1.0f)));
             int rows = (int) Math.ceil((float) itemCount / (float) cols2);
             float contentWidth = (float) this.getWidth() / (float) this.cols * (float) rows;
             return Math.max(0.0f, contentWidth - (float) this.getWidth());
@@ -453,13 +455,13 @@ public final class AppGrid extends View {
         int slotIndex;
         if (this.horizontal) {
             int column = (int) ((x + this.pos) / cellW);
-            int row = c.b_2.d((int) (y / cellH), 0,
-                    Math.max(1, Math.round((float) this.getHeight() / c.b_2.b(this.rowH, 1.0f))) - 1);
+            int row = kotlin.ranges.RangesKt.coerceIn((int) (y / cellH), 0,
+                    Math.max(1, Math.round((float) this.getHeight() / kotlin.ranges.RangesKt.coerceAtLeast(this.rowH, 1.0f))) - 1);
             // Slots run down each column first, so the column times the per-column count plus the
             // row gives the slot.
-            slotIndex = column * Math.max(1, Math.round((float) this.getHeight() / c.b_2.b(this.rowH, 1.0f))) + row;
+            slotIndex = column * Math.max(1, Math.round((float) this.getHeight() / kotlin.ranges.RangesKt.coerceAtLeast(this.rowH, 1.0f))) + row;
         } else {
-            int column = c.b_2.d((int) (x / cellW), 0, this.cols - 1);
+            int column = kotlin.ranges.RangesKt.coerceIn((int) (x / cellW), 0, this.cols - 1);
             slotIndex = (int) ((y + this.pos) / cellH) * this.cols + column;
         }
         return slotIndex;
@@ -473,7 +475,7 @@ public final class AppGrid extends View {
         float cellW = (float) this.getWidth() / (float) this.cols;
         float cellH = this.rowHeight();
         if (this.horizontal) {
-            int rowCount = Math.max(1, Math.round((float) this.getHeight() / c.b_2.b(this.rowH, 1.0f)));
+            int rowCount = Math.max(1, Math.round((float) this.getHeight() / kotlin.ranges.RangesKt.coerceAtLeast(this.rowH, 1.0f)));
             // Horizontal slots are column-major: index / rowCount picks the column and index %
             // rowCount picks the row.
             float left = (float) (index / rowCount) * cellW - this.pos;
@@ -497,12 +499,12 @@ public final class AppGrid extends View {
             if (this.pressed && !this.dragging) {
                 // The highlight is inset 4dp horizontally and 2dp vertically, with 12dp corner
                 // radii.
-                c.drawRoundRect(rect.left + (LayoutUtils.viewDpToPx(this, 4.0f)),
-                        rect.top + (LayoutUtils.viewDpToPx(this, 2.0f)),
-                        rect.right - (LayoutUtils.viewDpToPx(this, 4.0f)),
-                        rect.bottom - (LayoutUtils.viewDpToPx(this, 2.0f)),
-                        LayoutUtils.viewDpToPx(this, 12.0f),
-                        LayoutUtils.viewDpToPx(this, 12.0f),
+                c.drawRoundRect(rect.left + (UiUtil.viewDpToPx(this, 4.0f)),
+                        rect.top + (UiUtil.viewDpToPx(this, 2.0f)),
+                        rect.right - (UiUtil.viewDpToPx(this, 4.0f)),
+                        rect.bottom - (UiUtil.viewDpToPx(this, 2.0f)),
+                        UiUtil.viewDpToPx(this, 12.0f),
+                        UiUtil.viewDpToPx(this, 12.0f),
                         this.highlightPaint);
             }
 
@@ -522,12 +524,12 @@ public final class AppGrid extends View {
             // Cells that lie entirely outside the view, and the hidden app, are not drawn.
             if (!(rect.right < 0.0F) && !(rect.bottom < 0.0F) && !(rect.left > (float) this.getWidth()) && !(rect.top > (float) this.getHeight()) && i != this.hidden) {
                 if (i == this.pressedIndex && !this.dragging) {
-                    c.drawRoundRect(rect.left + (LayoutUtils.viewDpToPx(this, 4.0f)),
-                            rect.top + (LayoutUtils.viewDpToPx(this, 2.0f)),
-                            rect.right - (LayoutUtils.viewDpToPx(this, 4.0f)),
-                            rect.bottom - (LayoutUtils.viewDpToPx(this, 2.0f)),
-                            LayoutUtils.viewDpToPx(this, 12.0f),
-                            LayoutUtils.viewDpToPx(this, 12.0f),
+                    c.drawRoundRect(rect.left + (UiUtil.viewDpToPx(this, 4.0f)),
+                            rect.top + (UiUtil.viewDpToPx(this, 2.0f)),
+                            rect.right - (UiUtil.viewDpToPx(this, 4.0f)),
+                            rect.bottom - (UiUtil.viewDpToPx(this, 2.0f)),
+                            UiUtil.viewDpToPx(this, 12.0f),
+                            UiUtil.viewDpToPx(this, 12.0f),
                             this.highlightPaint);
                 }
                 AppKey app = this.apps.get(i);
@@ -543,7 +545,7 @@ public final class AppGrid extends View {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         // A new size changes maxScroll(), so pos is checked again against it.
-        this.pos = c.b_2.c(this.pos, 0.0f, this.maxScroll());
+        this.pos = kotlin.ranges.RangesKt.coerceIn(this.pos, 0.0f, this.maxScroll());
     }
 
     @Override
@@ -619,7 +621,7 @@ public final class AppGrid extends View {
 
                         // Snap the projected fling end to a whole cell.
                         targetPosition = this.pos + velocityV * 0.18f;
-                        targetPosition = c.b_2.c(Math.round(targetPosition / cellDimension) * cellDimension, 0.0f, this.maxScroll());
+                        targetPosition = kotlin.ranges.RangesKt.coerceIn(Math.round(targetPosition / cellDimension) * cellDimension, 0.0f, this.maxScroll());
                         if (this.horizontal) {
                             startPos = (int) this.pos;
                             this.scroller.startScroll(startPos, 0, (int) (targetPosition - this.pos), 0, 260);
@@ -637,15 +639,15 @@ public final class AppGrid extends View {
 
                     this.postInvalidateOnAnimation();
                 } else if (this.pressed && this.isLeadTouched(e.getX(), e.getY())) {
-                    i.a_2 leadClick = this.onLeadClick;
+                    LeadClickListener leadClick = this.onLeadClick;
                     if (leadClick != null) {
-                        leadClick.a();
+                        leadClick.invoke();
                     }
                 } else if (this.pressedIndex >= 0 && this.cellIndexAt(e.getX(), e.getY()) == this.pressedIndex) {
                     int cellIndex = this.pressedIndex;
                     RectF cell = this.cellRect(cellIndex + this.getOff());
-                    Rect screen = LayoutUtils.getScreenRect(this);
-                    i.d clickListener = this.onClick;
+                    Rect screen = UiUtil.getScreenRect(this);
+                    ItemCallback clickListener = this.onClick;
                     if (clickListener != null) {
                         Integer index = cellIndex;
                         AppKey app = this.apps.get(cellIndex);
@@ -655,7 +657,7 @@ public final class AppGrid extends View {
                         int top = screen.top + (int) cell.top;
                         int right = screen.left + (int) cell.right;
                         Rect bounds = new Rect(left, top, right, screen.top + (int) cell.bottom);
-                        clickListener.b(index, app, this, bounds);
+                        clickListener.accept(index, app, this, bounds);
                     }
                 }
 
@@ -709,7 +711,7 @@ public final class AppGrid extends View {
                 if (this.dragging) {
                     // While dragging, pos follows the finger by the distance moved since the
                     // previous event.
-                    this.pos = c.b_2.c(this.pos - (eventPosition - this.lastPos), 0.0f, this.maxScroll());
+                    this.pos = kotlin.ranges.RangesKt.coerceIn(this.pos - (eventPosition - this.lastPos), 0.0f, this.maxScroll());
                     this.invalidate();
                 }
 
@@ -738,7 +740,7 @@ public final class AppGrid extends View {
      */
     public final void setApps(List<AppKey> apps) {
         this.apps = apps;
-        this.pos = c.b_2.c(this.pos, 0.0F, this.maxScroll());
+        this.pos = kotlin.ranges.RangesKt.coerceIn(this.pos, 0.0F, this.maxScroll());
         this.invalidate();
     }
 
@@ -786,16 +788,16 @@ public final class AppGrid extends View {
      */
     public final void setLead(GroupData lead) {
         this.lead = lead;
-        this.pos = c.b_2.c(this.pos, 0.0F, this.maxScroll());
+        this.pos = kotlin.ranges.RangesKt.coerceIn(this.pos, 0.0F, this.maxScroll());
         this.invalidate();
     }
 
-    public final void setOnClick(i.d onClick) {
+    public final void setOnClick(ItemCallback onClick) {
         this.onClick = onClick;
 
     }
 
-    public final void setOnLeadClick(i.a_2 onLeadClick) {
+    public final void setOnLeadClick(LeadClickListener onLeadClick) {
         this.onLeadClick = onLeadClick;
 
     }

@@ -1,6 +1,6 @@
 /*
  * Draws a preview of the IconEditor's working group into bounds, and draws nothing until bounds
- * has a positive height. New groups, and groups whose iconShape is not "icon", get the card
+ * has a positive height. New groups, and groups whose display is not "icon", get the card
  * layout: a rounded gradient background, an optional title band, then a four-column grid of app
  * cells clipped to the card. That grid starts with the group's own lead cell when enabled, and
  * shows the first eight repository apps when the group has none. Otherwise the group is drawn as
@@ -19,7 +19,7 @@ import collections.EmptyLists;
 import collections.ListUtils;
 import collections.MathUtils;
 import com.example.matomehome.MainActivity;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringsKt;
 
 import java.util.ArrayList;
@@ -43,13 +43,13 @@ public final class AppGroupView extends View {
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         Paint p = new Paint(1);
         MainActivity c = e.context;
-        p.setTextSize(LayoutUtils.dpToPx(c, 12.5f));
+        p.setTextSize(UiUtil.dpToPx(c, 12.5f));
         p.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         p.setLetterSpacing(0.06f);
         // A 3dp shadow, offset 1dp downward in semi-transparent black, keeps the title legible
         // over the card's colors.
         p.setShadowLayer(
-                LayoutUtils.dpToPx(c, 3.0f), 0f, LayoutUtils.dpToPx(c, 1.0f), 0xAA000000);
+                UiUtil.dpToPx(c, 3.0f), 0f, UiUtil.dpToPx(c, 1.0f), 0xAA000000);
         this.labelPaint = p;
     }
 
@@ -60,14 +60,14 @@ public final class AppGroupView extends View {
         IconEditor ed = state;
         ElementRenderer pr = ed.activity.getPainter();
         RectF f2 = bounds;
-        float ph = LayoutUtils.viewDpToPx(this, 16.0f);
+        float ph = UiUtil.viewDpToPx(this, 16.0f);
         GroupData work = ed.working;
-        if (ed.isNew || !Intrinsics.areEqual(work.iconShape, "icon")) {
+        if (ed.isNew || !Intrinsics.areEqual(work.display, "icon")) {
             // The card is inset 16dp on each side, 8dp at the top and 24dp at the bottom.
             RectF rect = new RectF(f2.left + ph,
-                    f2.top + LayoutUtils.viewDpToPx(this, 8.0f),
-                    f2.right - ph, f2.bottom - LayoutUtils.viewDpToPx(this, 24.0f));
-            float strokeW = LayoutUtils.viewDpToPx(this, 1.0f);
+                    f2.top + UiUtil.viewDpToPx(this, 8.0f),
+                    f2.right - ph, f2.bottom - UiUtil.viewDpToPx(this, 24.0f));
+            float strokeW = UiUtil.viewDpToPx(this, 1.0f);
             RoundedGradientDrawable drw = new RoundedGradientDrawable(work, strokeW);
             drw.setBounds((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom);
             drw.draw(canvas);
@@ -76,15 +76,15 @@ public final class AppGroupView extends View {
             if (work.showTitle) {
                 Paint lp = labelPaint;
                 lp.setColor(work.titleColor);
-                float titleH = LayoutUtils.viewDpToPx(this, 30.0f);
+                float titleH = UiUtil.viewDpToPx(this, 30.0f);
                 Paint.FontMetrics fm = lp.getFontMetrics();
                 String text = StringsKt.isBlank(work.name) ? "グループ" : work.name;
                 // The text is centred in a 30dp band and nudged 2dp down; subtracting (ascent +
                 // descent) / 2 centres the glyphs on the baseline because ascent is negative. A
                 // blank name falls back to a fixed label.
-                canvas.drawText(text, rect.left + LayoutUtils.viewDpToPx(this, 14.0f),
+                canvas.drawText(text, rect.left + UiUtil.viewDpToPx(this, 14.0f),
                         y + (titleH / 2f)
-                                + LayoutUtils.viewDpToPx(this, 2.0f)
+                                + UiUtil.viewDpToPx(this, 2.0f)
                                 - (fm.ascent + fm.descent) / 2f, lp);
                 // The app grid starts below the title band.
                 y += titleH;
@@ -131,7 +131,7 @@ public final class AppGroupView extends View {
             }
             // Rows are however many 92dp rows fit, but at least one. For example, 300dp of height
             // gives 3 rows of 100dp each, and each cell is a quarter of the card width.
-            int rows = Math.max(1, (int) ((rect.bottom - y) / LayoutUtils.viewDpToPx(this, 92.0f)));
+            int rows = Math.max(1, (int) ((rect.bottom - y) / UiUtil.viewDpToPx(this, 92.0f)));
             float cellW = rect.width() / 4;
             float cellH = (rect.bottom - y) / rows;
             canvas.save();
@@ -168,9 +168,9 @@ public final class AppGroupView extends View {
         // after reserving 24dp for the caption. For example, 200dp of height gives a 110dp icon at
         // top + (200 − 110 − 24) / 2 = 33dp.
         float iconSize = Math.min(f2.height() * 0.55f,
-                LayoutUtils.viewDpToPx(this, 110.0f));
+                UiUtil.viewDpToPx(this, 110.0f));
         float iconX = f2.centerX() - (iconSize / 2f);
-        float iconY = f2.top + (f2.height() - iconSize - LayoutUtils.viewDpToPx(this, 24.0f)) / 2f;
+        float iconY = f2.top + (f2.height() - iconSize - UiUtil.viewDpToPx(this, 24.0f)) / 2f;
         pr.drawPage(canvas, work,
                 new RectF(iconX, iconY, iconX + iconSize, iconY + iconSize));
 
@@ -178,7 +178,7 @@ public final class AppGroupView extends View {
         // The caption sits 8dp below the icon and may be as wide as bounds minus 16dp on each
         // side.
         pr.drawCaption(canvas, text, bounds.centerX(),
-                iconY + iconSize + LayoutUtils.viewDpToPx(this, 8.0f),
+                iconY + iconSize + UiUtil.viewDpToPx(this, 8.0f),
                 bounds.width() - (ph * 2f));
     }
 }

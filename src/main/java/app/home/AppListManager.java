@@ -1,6 +1,6 @@
 /*
  * Keeps the launcher's view of installed apps. loadApps scans every profile into a sorted list and
- * a key-to-entry map, and the other methods look apps up by AppRef key to draw icons, resolve
+ * a key-to-entry map, and the other methods look apps up by AppKey key to draw icons, resolve
  * labels, open app details or request an uninstall. Icons are drawn once at a fixed pixel size and
  * cached by key. The synchronized cache methods keep icon loading and package-wide eviction from
  * interleaving. References marked special bypass the map and go to ShortcutCache.
@@ -35,7 +35,7 @@ public final class AppListManager {
         this.launcherApps = (LauncherApps) systemService;
         Object systemService2 = mainActivity.getSystemService(UserManager.class);
         this.userManager = (UserManager) systemService2;
-        this.apps = c.j_2.a;
+        this.apps = kotlin.collections.CollectionsKt.emptyList();
         this.appsByKey = new HashMap();
         this.iconCache = new HashMap();
         // This is 72 dp in pixels: at density 2.0, icons are 144x144.
@@ -50,7 +50,7 @@ public final class AppListManager {
     public final UserManager userManager;
 
     /**
-     * Starts as c.j_2.a and is replaced, not mutated, by loadApps.
+     * Starts as kotlin.collections.CollectionsKt.emptyList() and is replaced, not mutated, by loadApps.
      */
     public Object apps;
 
@@ -63,7 +63,7 @@ public final class AppListManager {
 
     public final int iconSize;
 
-    public final void openAppInfo(AppRef appRef) {
+    public final void openAppInfo(AppKey appRef) {
         UserHandle userHandle;
         // Special refs and user serials with no matching profile are ignored, and a failed launch
         // is swallowed.
@@ -79,13 +79,13 @@ public final class AppListManager {
         Iterator it = this.iconCache.keySet().iterator();
         while (it.hasNext()) {
             // Each cache key is tested against the package name plus "/" through m.h_2.q.
-            if (m.h_2.q((String) it.next(), str + "/")) {
+            if (kotlin.text.StringsKt.startsWith((String) it.next(), str + "/", false)) {
                 it.remove();
             }
         }
     }
 
-    public final synchronized Bitmap loadIcon(AppRef appRef) {
+    public final synchronized Bitmap loadIcon(AppKey appRef) {
         if (appRef.isSpecial()) {
             return ShortcutCache.INSTANCE.getIcon(this.activity, appRef);
         }
@@ -115,7 +115,7 @@ public final class AppListManager {
         return bitmapCreateBitmap;
     }
 
-    public final String getAppLabel(AppRef k) {
+    public final String getAppLabel(AppKey k) {
         String string;
         AppEntry appEntry = (AppEntry) this.appsByKey.get(k.toKeyString());
         if (appEntry != null) {
@@ -163,7 +163,7 @@ public final class AppListManager {
                     }
                     String packageName = componentName.getPackageName();
                     String className = componentName.getClassName();
-                    arrayList.add(new AppEntry(new AppRef(packageName, className, serialNumberForUser), string, LayoutUtils.toSearchKey(string), next));
+                    arrayList.add(new AppEntry(new AppKey(packageName, className, serialNumberForUser), string, UiUtil.toSearchKey(string), next));
                 }
             }
         }
@@ -171,7 +171,7 @@ public final class AppListManager {
         CollatorComparator collatorComparator = new CollatorComparator(collator, 0);
         // The list and a comparator built from a Japanese-locale Collator are handed to c.g_2.q
         // before the list is published.
-        c.g_2.q(arrayList, new ComparatorAdapter(0, collatorComparator));
+        kotlin.collections.CollectionsKt.sortWith(arrayList, new ComparatorAdapter(0, collatorComparator));
         this.apps = arrayList;
         // If two entries share a key, the later one in the list wins.
         HashMap map = new HashMap();
@@ -183,7 +183,7 @@ public final class AppListManager {
         this.appsByKey = map;
     }
 
-    public final void uninstallApp(AppRef appRef) {
+    public final void uninstallApp(AppKey appRef) {
         if (appRef.isSpecial()) {
             return;
         }

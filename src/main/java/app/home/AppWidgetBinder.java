@@ -12,9 +12,9 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
 
 import app.callback.UnaryOperation;
-import base.Unit;
+import kotlin.Unit;
 import com.example.matomehome.MainActivity;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Takes the chosen AppWidgetProviderInfo as its single argument.

@@ -8,9 +8,9 @@ package app.home;
 import android.widget.LinearLayout;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import app.callback.LeadClickListener;
 
-public final class CallbackAction implements Function0 {
+public final class CallbackAction implements LeadClickListener {
     public final int kind; public final LinearLayout owner;
 
     public CallbackAction(LinearLayout owner, int kind) { this.kind = kind; this.owner = owner; }

@@ -4,20 +4,21 @@
  */
 package app.home;
 
+import app.callback.LeadClickListener;
 import com.example.matomehome.MainActivity;
 
-public final class CardAction implements i.a_2 {
+public final class CardAction implements LeadClickListener {
     public final int id;
     public final GroupCardView cardView;
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         GroupCardView groupCardView = this.cardView;
-        b.c_2 unit = b.c_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.id) {
             case 0: {
                 MainActivity ac = groupCardView.home;
-                final LayoutItem it = groupCardView.item;
+                final HomeItem it = groupCardView.item;
                 GroupData groupData = it.folder;
                 // The group's own apps list is passed, not a copy, together with a
                 // PageDeleteAction built from the item and activity.

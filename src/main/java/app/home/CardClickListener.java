@@ -26,7 +26,7 @@ public final class CardClickListener implements View.OnClickListener {
                 return;
             default:
                 final MainActivity ac = groupCardView.home;
-                final LayoutItem it = groupCardView.item;
+                final HomeItem it = groupCardView.item;
                 final EditText edit = new EditText(ac);
                 GroupData groupData = it.folder;
                 edit.setText(groupData.name);
@@ -34,7 +34,7 @@ public final class CardClickListener implements View.OnClickListener {
                 // The old name is preselected, so typing replaces it at once.
                 edit.selectAll();
                 FrameLayout frame = new FrameLayout(ac);
-                frame.setPadding((int) LayoutUtils.viewDpToPx(frame, 20.0f), (int) LayoutUtils.viewDpToPx(frame, 8.0f), (int) LayoutUtils.viewDpToPx(frame, 20.0f), 0);
+                frame.setPadding((int) UiUtil.viewDpToPx(frame, 20.0f), (int) UiUtil.viewDpToPx(frame, 8.0f), (int) UiUtil.viewDpToPx(frame, 20.0f), 0);
                 frame.addView(edit);
                 // ColorDialogClickHandler in mode 2 gets the item, the edit field and the activity
                 // for OK; Cancel has no listener.

@@ -1,9 +1,10 @@
 /*
  * Comparator adapter: kinds 0 and 1 unbox an EntryComparator result, while other kinds walk an
- * array of i.b_2 selectors and compare the Comparable each one returns.
+ * array of UnaryOperation selectors and compare the Comparable each one returns.
  */
 package app.home;
 
+import app.callback.UnaryOperation;
 import java.util.Comparator;
 
 public final class ChainComparator implements Comparator {
@@ -22,15 +23,15 @@ public final class ChainComparator implements Comparator {
         int result;
         switch (kind) {
             case 0:
-                return ((Number) ((EntryComparator) delegate).b(a, b)).intValue();
+                return ((Number) ((EntryComparator) delegate).combine(a, b)).intValue();
             case 1:
-                return ((Number) ((EntryComparator) delegate).b(a, b)).intValue();
+                return ((Number) ((EntryComparator) delegate).combine(a, b)).intValue();
             default:
-                i.b_2[] value = (i.b_2[]) delegate;
+                UnaryOperation[] value = (UnaryOperation[]) delegate;
                 result = 0;
-                for (i.b_2 selector : value) {
-                    Comparable aVal = (Comparable) selector.a(a);
-                    Comparable bVal = (Comparable) selector.a(b);
+                for (UnaryOperation selector : value) {
+                    Comparable aVal = (Comparable) selector.apply(a);
+                    Comparable bVal = (Comparable) selector.apply(b);
                     // The same reference, two nulls included, counts as equal, and null sorts
                     // before any value; the first selector with a nonzero result decides, so an
                     // empty array makes all elements equal.

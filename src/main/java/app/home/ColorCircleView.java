@@ -44,7 +44,7 @@ public final class ColorCircleView extends View {
       RectF r = new RectF(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight());
       // The 1.5 dp inset keeps the 1.2 dp outline, which is centred on the oval's edge, inside the
       // view bounds.
-      r.inset(LayoutUtils.viewDpToPx(this, 1.5F), LayoutUtils.viewDpToPx(this, 1.5F));
+      r.inset(UiUtil.viewDpToPx(this, 1.5F), UiUtil.viewDpToPx(this, 1.5F));
       Paint p = this.paint;
       Context context = this.getContext();
       // The tile fill comes first so that a translucent color lets the pattern show through.
@@ -57,12 +57,12 @@ public final class ColorCircleView extends View {
       p.setColor(this.color);
       c.drawOval(r, p);
       p.setStyle(Paint.Style.STROKE);
-      p.setStrokeWidth(LayoutUtils.viewDpToPx(this, 1.2F));
+      p.setStrokeWidth(UiUtil.viewDpToPx(this, 1.2F));
       p.setColor(1442840575);
       c.drawOval(r, p);
       if (this.color == 0) {
          p.setColor(-1739917);
-         p.setStrokeWidth(LayoutUtils.viewDpToPx(this, 2.0F));
+         p.setStrokeWidth(UiUtil.viewDpToPx(this, 2.0F));
          // The slash runs from 20% in at the bottom left to 20% in at the top right; for r
          // spanning 0 to 100 on both axes it goes from (20, 80) to (80, 20).
          c.drawLine(r.left + r.width() * 0.2F, r.bottom - r.height() * 0.2F, r.right - r.width() * 0.2F, r.top + r.height() * 0.2F, p);

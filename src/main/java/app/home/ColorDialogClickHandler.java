@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.example.matomehome.MainActivity;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import intrinsics.IntHolder;
 import text.StringsKt;
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import intrinsics.BooleanHolder;
 import intrinsics.CallbackHolder;
 import intrinsics.IntHolder;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ColorPickerClickListener implements View.OnClickListener {
     public final Context context;
@@ -56,7 +56,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
 
         LinearLayout root = new LinearLayout(ctx);
         root.setOrientation(LinearLayout.VERTICAL);
-        int px = (int) LayoutUtils.dpToPx(ctx, 18f);
+        int px = (int) UiUtil.dpToPx(ctx, 18f);
         root.setPadding(px, px / 2, px, 0);
 
         ColorCircleView preview = new ColorCircleView(ctx);
@@ -70,11 +70,11 @@ public final class ColorPickerClickListener implements View.OnClickListener {
 
         LinearLayout head = new LinearLayout(ctx);
         head.setGravity(16);
-        int ps = (int) LayoutUtils.dpToPx(ctx, 44f);
+        int ps = (int) UiUtil.dpToPx(ctx, 44f);
         head.addView(preview, new LinearLayout.LayoutParams(ps, ps));
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2, 1f);
-        lp.leftMargin = (int) LayoutUtils.dpToPx(ctx, 12f);
+        lp.leftMargin = (int) UiUtil.dpToPx(ctx, 12f);
         head.addView(input, lp);
         root.addView(head);
 
@@ -90,9 +90,9 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         ColorSliderListener svListener = new ColorSliderListener(0, preview, input, updating, alpha, updateRef, huePref, alphaPref, hsv);
         var sv = new SaturationValueView(ctx, svListener);
         updateRef.callback = sv;
-        int heightSv = (int) LayoutUtils.dpToPx(ctx, 170f);
+        int heightSv = (int) UiUtil.dpToPx(ctx, 170f);
         LinearLayout.LayoutParams lb = new LinearLayout.LayoutParams(-1, heightSv);
-        lb.topMargin = (int) LayoutUtils.dpToPx(ctx, 12f);
+        lb.topMargin = (int) UiUtil.dpToPx(ctx, 12f);
         root.addView(sv, lb);
 
         ColorSliderListener hueListener = new ColorSliderListener(1, preview, input, updating, alpha, updateRef, huePref, alphaPref, hsv);
@@ -100,26 +100,26 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         // and the alpha listener.
         var hue = new HueBarView(ctx, true, hueListener);
         huePref.callback = hue;
-        int heightHue = (int) LayoutUtils.dpToPx(ctx, 30f);
+        int heightHue = (int) UiUtil.dpToPx(ctx, 30f);
         LinearLayout.LayoutParams lc = new LinearLayout.LayoutParams(-1, heightHue);
-        lc.topMargin = (int) LayoutUtils.dpToPx(ctx, 12f);
+        lc.topMargin = (int) UiUtil.dpToPx(ctx, 12f);
         root.addView(hue, lc);
 
         TextView alabel = ViewFactory.createText(ViewFactory.INSTANCE, ctx, "透明度", 12f, 0x99eceff4, 16);
-        alabel.setPadding(0, (int) LayoutUtils.dpToPx(ctx, 10f), 0, 0);
+        alabel.setPadding(0, (int) UiUtil.dpToPx(ctx, 10f), 0, 0);
         root.addView(alabel);
 
         ColorSliderListener alphaListener = new ColorSliderListener(preview, input, updating, alpha, updateRef, huePref, alphaPref, hsv);
         var ahue = new HueBarView(ctx, false, alphaListener);
         alphaPref.callback = ahue;
-        int heightAlpha = (int) LayoutUtils.dpToPx(ctx, 30f);
+        int heightAlpha = (int) UiUtil.dpToPx(ctx, 30f);
         LinearLayout.LayoutParams ld = new LinearLayout.LayoutParams(-1, heightAlpha);
-        ld.topMargin = (int) LayoutUtils.dpToPx(ctx, 4f);
+        ld.topMargin = (int) UiUtil.dpToPx(ctx, 4f);
         root.addView(ahue, ld);
 
         LinearLayout pal = new LinearLayout(ctx);
-        int[] palette = LayoutUtils.palette;
-        // Reads the first 14 entries of LayoutUtils.palette, so the array must hold at least that
+        int[] palette = UiUtil.palette;
+        // Reads the first 14 entries of UiUtil.palette, so the array must hold at least that
         // many. Each swatch gets its own ColorPresetClickListener, which carries that swatch's
         // color and the shared state.
         for (int i = 0; i < 14; i++) {
@@ -129,10 +129,10 @@ public final class ColorPickerClickListener implements View.OnClickListener {
             View swatchView = circle;
             swatchView.setOnClickListener(new ColorPresetClickListener(col, preview, input, updating, alpha, updateRef, huePref, alphaPref, hsv));
 
-            int cx = (int) LayoutUtils.dpToPx(ctx, 34f);
-            int cy = (int) LayoutUtils.dpToPx(ctx, 34f);
+            int cx = (int) UiUtil.dpToPx(ctx, 34f);
+            int cy = (int) UiUtil.dpToPx(ctx, 34f);
             LinearLayout.LayoutParams swatchParams = new LinearLayout.LayoutParams(cx, cy);
-            swatchParams.rightMargin = (int) LayoutUtils.dpToPx(ctx, 6f);
+            swatchParams.rightMargin = (int) UiUtil.dpToPx(ctx, 6f);
             pal.addView(swatchView, swatchParams);
         }
 
@@ -140,8 +140,8 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         palScroll.setHorizontalScrollBarEnabled(false);
         palScroll.addView(pal);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        params.topMargin = (int) LayoutUtils.dpToPx(ctx, 14f);
-        params.bottomMargin = (int) LayoutUtils.dpToPx(ctx, 8f);
+        params.topMargin = (int) UiUtil.dpToPx(ctx, 14f);
+        params.bottomMargin = (int) UiUtil.dpToPx(ctx, 8f);
         root.addView(palScroll, params);
 
         // Typing in the hex field feeds the same shared hsv and alpha state through
@@ -150,7 +150,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
 
         // A single sync runs after all views, holders and the watcher are wired, so every control
         // starts from the initial hsv and alpha.
-        LayoutUtils.updateColorPicker(preview, updateRef, hsv, huePref, alphaPref, alpha, updating, input, false);
+        UiUtil.updateColorPicker(preview, updateRef, hsv, huePref, alphaPref, alpha, updating, input, false);
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(ctx).setTitle(title);
         // The ScrollView lets the picker scroll when the dialog is shorter than its content.

@@ -4,6 +4,9 @@
  */
 package app.home;
 
+import intrinsics.CallbackHolder;
+import intrinsics.BooleanHolder;
+import intrinsics.IntHolder;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
@@ -11,9 +14,9 @@ import android.widget.EditText;
 public final class ColorPresetClickListener implements View.OnClickListener {
 
     public ColorPresetClickListener(int color, ColorPanel picker,
-                                    EditText hexInput, j.b_2 callback,
-                                    j.c_2 colorHolder, j.d hueBar,
-                                    j.d saturationBar, j.d valueBar,
+                                    EditText hexInput, BooleanHolder callback,
+                                    IntHolder colorHolder, CallbackHolder hueBar,
+                                    CallbackHolder saturationBar, CallbackHolder valueBar,
                                     float[] hsv) {
 
         this.color = color;
@@ -33,23 +36,23 @@ public final class ColorPresetClickListener implements View.OnClickListener {
         // colorToHSV overwrites all three hsv entries but takes no alpha, and colorHolder is not
         // written here, so the current alpha survives a preset click.
         Color.colorToHSV(this.color, hsvValues);
-        LayoutUtils.updateColorPicker(this.picker, this.hueBar, hsvValues, this.saturationBar, this.valueBar, this.colorHolder, this.callback, this.hexInput, false);
+        UiUtil.updateColorPicker(this.picker, this.hueBar, hsvValues, this.saturationBar, this.valueBar, this.colorHolder, this.callback, this.hexInput, false);
     }
 
 
     public final ColorPanel picker;
 
-    public final j.d hueBar;
+    public final CallbackHolder hueBar;
 
     public final float[] hsv;
 
-    public final j.d saturationBar;
+    public final CallbackHolder saturationBar;
 
-    public final j.d valueBar;
+    public final CallbackHolder valueBar;
 
-    public final j.c_2 colorHolder;
+    public final IntHolder colorHolder;
 
-    public final j.b_2 callback;
+    public final BooleanHolder callback;
 
     public final EditText hexInput;
 

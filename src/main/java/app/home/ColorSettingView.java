@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.callback.UnaryOperation;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -42,15 +42,15 @@ public final class ColorSettingView extends LinearLayout {
         this.swatch = new ColorCircleView(ctx);
         this.valueText = ViewFactory.createText(ViewFactory.INSTANCE, ctx, "", 12.5f, 0x99eceff4, 16);
         setGravity(16);
-        setPadding(0, (int) LayoutUtils.dpToPx(ctx, 8f), 0, (int) LayoutUtils.dpToPx(ctx, 8f));
+        setPadding(0, (int) UiUtil.dpToPx(ctx, 8f), 0, (int) UiUtil.dpToPx(ctx, 8f));
 
         // Flag 24 makes createText replace the passed 0 with its default text color.
         TextView createTextVar = ViewFactory.createText(ViewFactory.INSTANCE, ctx, label, 14f, 0, 24);
         addView(createTextVar, new LayoutParams(0, -2, 1f));
         LayoutParams lp = new LayoutParams(-2, -2);
-        lp.rightMargin = (int) LayoutUtils.dpToPx(ctx, 10f);
+        lp.rightMargin = (int) UiUtil.dpToPx(ctx, 10f);
         addView(this.valueText, lp);
-        int sz = (int) LayoutUtils.dpToPx(ctx, 34f);
+        int sz = (int) UiUtil.dpToPx(ctx, 34f);
         addView(this.swatch, new LayoutParams(sz, sz));
 
         // The listener holds this view, so the picker reads color and allowNone at tap time rather

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.widget.SeekBar;
 
 import app.callback.LeadClickListener;
-import runtime.Unit;
+import kotlin.Unit;
 
 // Loads the background settings of the edited group into the pickers and sliders.
 public final class ColorSettingsBinder implements LeadClickListener {

@@ -25,7 +25,7 @@ public final class DeferredTask implements Runnable {
         case 1: {
             ReorderTask r = (ReorderTask) payload;
             MainActivity h = r.activity;
-            LayoutItem item = r.item;
+            HomeItem item = r.item;
             // The item is removed before empty pages are trimmed, and saving comes last, so the
             // stored layout reflects both the removal and the trim.
             h.removeItem(item);

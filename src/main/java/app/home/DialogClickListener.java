@@ -87,13 +87,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Set set;
                 switch (appWidgetIds.length) {
                     case 0:
-                        set = c.k.a;
+                        set = kotlin.collections.SetsKt.emptySet();
                         break;
                     case 1:
                         set = Collections.singleton(Integer.valueOf(appWidgetIds[0]));
                         break;
                     default:
-                        set = new LinkedHashSet(c.b_2.g(appWidgetIds.length));
+                        set = new LinkedHashSet(kotlin.collections.MapsKt.mapCapacity(appWidgetIds.length));
                         for (int appWidgetId : appWidgetIds) {
                             set.add(Integer.valueOf(appWidgetId));
                         }
@@ -107,7 +107,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     MainActivity mainActivity3 = this.activity;
                     ActionAdapter actionAdapter = new ActionAdapter(set, mainActivity3, 4);
 
-                    restoreResult = LayoutUtils.restoreBackup(backup, sharedPreferences, file, iconDir, actionAdapter);
+                    restoreResult = UiUtil.restoreBackup(backup, sharedPreferences, file, iconDir, actionAdapter);
                 } catch (Exception e) {
                     // A failed restore shows this toast and returns before any widget id is
                     // deleted or the activity is recreated.
@@ -117,7 +117,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 File layoutFile = this.activity.layoutFile;
                 // The layout is read back from layoutFile after the restore, and only type 2 items
                 // contribute widget ids.
-                Iterable iterable = LayoutUtils.loadLayout(layoutFile).items;
+                Iterable iterable = UiUtil.loadLayout(layoutFile).items;
                 ArrayList<HomeItem> widgetItems = new ArrayList();
                 for (Object item : iterable) {
 
@@ -125,12 +125,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         widgetItems.add((HomeItem) item);
                     }
                 }
-                ArrayList widgetIdList = new ArrayList(c.d.p(widgetItems));
+                ArrayList widgetIdList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(widgetItems, 10));
                 for (HomeItem widgetItem : widgetItems) {
                     widgetIdList.add(Integer.valueOf(widgetItem.widget));
                 }
                 // Release host widget ids that the restored layout no longer places
-                Set placedIds = c.a_2.x(widgetIdList);
+                Set placedIds = kotlin.collections.CollectionsKt.toSet(widgetIdList);
                 // Only ids present before the restore are considered, so ids created during the
                 // restore are never deleted here.
                 for (Object id : set) {

@@ -75,7 +75,7 @@ public final class DispatchAction implements Function1 {
                     MainActivity home = c.home;
                     EditText nameIn = new EditText(home); nameIn.setSingleLine(true); nameIn.setHint("グループの名前");
                     FrameLayout pad = new FrameLayout(home);
-                    pad.setPadding((int)LayoutUtils.dpToPx(home, 20), (int)LayoutUtils.dpToPx(home, 8), (int)LayoutUtils.dpToPx(home, 20),0);
+                    pad.setPadding((int)UiUtil.dpToPx(home, 20), (int)UiUtil.dpToPx(home, 8), (int)UiUtil.dpToPx(home, 20),0);
                     pad.addView(nameIn);
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(home);

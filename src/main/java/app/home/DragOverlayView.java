@@ -112,7 +112,7 @@ public final class DragOverlayView extends FrameLayout {
         // pass the middle of each band slot as x.
         Paint textPaint = new Paint(1);
         textPaint.setColor(-1);
-        textPaint.setTextSize(LayoutUtils.dpToPx(context, 15.0f));
+        textPaint.setTextSize(UiUtil.dpToPx(context, 15.0f));
         textPaint.setTextAlign(Paint.Align.CENTER);
         this.labelPaint = textPaint;
         this.highlightPaint = new Paint(1);
@@ -126,7 +126,7 @@ public final class DragOverlayView extends FrameLayout {
         Paint paint = new Paint(1);
         paint.setColor(-1);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(LayoutUtils.dpToPx(context, 3.0f));
+        paint.setStrokeWidth(UiUtil.dpToPx(context, 3.0f));
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
         this.chevronPaint = paint;
@@ -173,9 +173,9 @@ public final class DragOverlayView extends FrameLayout {
             if (card != null) {
                 // The card's bounds are taken relative to the root overlay, the same frame as
                 // downX/downY, so the raw press point can be tested directly.
-                Rect rectBoundsRelativeTo = LayoutUtils.getBoundsRelativeTo(card.card, card.home.getRoot());
+                Rect rectBoundsRelativeTo = UiUtil.getBoundsRelativeTo(card.card, card.home.getRoot());
                 if (rectBoundsRelativeTo.contains((int) x, (int) y)) {
-                    Rect rectBoundsRelativeTo2 = LayoutUtils.getBoundsRelativeTo(card.getGrid(), home.getRoot());
+                    Rect rectBoundsRelativeTo2 = UiUtil.getBoundsRelativeTo(card.getGrid(), home.getRoot());
                     // The grid is hit-tested in its own coordinates. A negative index means the
                     // press fell outside every app cell.
                     int index = card.getGrid().cellIndexAt(x - rectBoundsRelativeTo2.left, y - rectBoundsRelativeTo2.top);
@@ -196,7 +196,7 @@ public final class DragOverlayView extends FrameLayout {
                 // Reached only when no detail card is open.
                 AppsOverlay activeOverlay = home.menuOverlay;
                 if (activeOverlay != null) {
-                    Rect rectBoundsRelativeTo3 = LayoutUtils.getBoundsRelativeTo(activeOverlay.getGrid(), home.getRoot());
+                    Rect rectBoundsRelativeTo3 = UiUtil.getBoundsRelativeTo(activeOverlay.getGrid(), home.getRoot());
                     int position = activeOverlay.getGrid().cellIndexAt(x - rectBoundsRelativeTo3.left, y - rectBoundsRelativeTo3.top);
                     if (position >= 0) {
                         // Kind 1 drags carry no layout item, because the app does not yet sit
@@ -207,7 +207,7 @@ public final class DragOverlayView extends FrameLayout {
                         found = 0;
                     }
                 } else if (home.isPointInDock(x, y)) {
-                    Rect rectBoundsRelativeTo4 = LayoutUtils.getBoundsRelativeTo(home.getDock().getGrid(), home.getRoot());
+                    Rect rectBoundsRelativeTo4 = UiUtil.getBoundsRelativeTo(home.getDock().getGrid(), home.getRoot());
                     // The dock grid uses indexAt rather than cellIndexAt, and the result indexes
                     // dockApps.
                     int position2 = home.getDock().getGrid().indexAt(x - rectBoundsRelativeTo4.left, y - rectBoundsRelativeTo4.top);
@@ -220,7 +220,7 @@ public final class DragOverlayView extends FrameLayout {
                 } else {
                     // The workspace is hit-tested in its own coordinates, and the empty-cell
                     // branch turns those into a column and row.
-                    Rect rectBoundsRelativeTo5 = LayoutUtils.getBoundsRelativeTo(home.getWorkspace(), home.getRoot());
+                    Rect rectBoundsRelativeTo5 = UiUtil.getBoundsRelativeTo(home.getWorkspace(), home.getRoot());
                     float localX = x - rectBoundsRelativeTo5.left;
                     float localY = y - rectBoundsRelativeTo5.top;
                     View child = home.getWorkspace().findChildAt(localX, localY);
@@ -249,14 +249,14 @@ public final class DragOverlayView extends FrameLayout {
                         home.getWorkspace();
                         // The layout item bound to the child view supplies the size in cells, the
                         // type and the app that the slot copies below.
-                        LayoutItem cellItem = Workspace.getCellInfo(child);
+                        HomeItem cellItem = Workspace.getCellInfo(child);
                         boolean tapOpensGroup;
                         // On a group card, a press on an app inside the card's grid drags that
                         // single app (kind 2) and leaves the search block at once. Any other press
                         // drags the whole card.
                         if (child instanceof GroupCardView) {
                             GroupCardView card2 = (GroupCardView) child;
-                            Rect rectBoundsRelativeTo7 = LayoutUtils.getBoundsRelativeTo(card2.getGrid(), home.getRoot());
+                            Rect rectBoundsRelativeTo7 = UiUtil.getBoundsRelativeTo(card2.getGrid(), home.getRoot());
                             float innerX = x - rectBoundsRelativeTo7.left;
                             float innerY = y - rectBoundsRelativeTo7.top;
                             int position3 = card2.getGrid().indexAt(innerX, innerY);
@@ -287,7 +287,7 @@ public final class DragOverlayView extends FrameLayout {
                         } catch (Exception e) {
                             // a view that fails to draw is still dragged, with a blank image
                         }
-                        Rect rectBoundsRelativeTo8 = LayoutUtils.getBoundsRelativeTo(child, home.getRoot());
+                        Rect rectBoundsRelativeTo8 = UiUtil.getBoundsRelativeTo(child, home.getRoot());
                         // Kind 0 slot. x and y hold the press offset inside the child, so the
                         // image keeps its grab point under the finger. The last two values are the
                         // item's size in cells.
@@ -357,13 +357,13 @@ public final class DragOverlayView extends FrameLayout {
         MainActivity home = this.home;
         float top = d.top;
         float topInset = home.topInset;
-        float bandBottom = LayoutUtils.viewDpToPx(this, 64.0f) + topInset;
+        float bandBottom = UiUtil.viewDpToPx(this, 64.0f) + topInset;
         if (top > bandBottom) return null;
         home.getClass();
         ArrayList menu = MainActivity.buildDragMenu(d);
         if (menu.isEmpty()) return null;
         float cell = getWidth() / (float) menu.size();
-        int idx = c.b_2.d((int) (d.left / cell), 0, menu.size() - 1);
+        int idx = kotlin.ranges.RangesKt.coerceIn((int) (d.left / cell), 0, menu.size() - 1);
         return (String) menu.get(idx);
     }
 
@@ -385,7 +385,7 @@ public final class DragOverlayView extends FrameLayout {
             MainActivity home = this.home;
             home.getClass();
             ArrayList menu = MainActivity.buildDragMenu(dragSlot);
-            float bandBottom = LayoutUtils.viewDpToPx(this, 64.0f) + home.topInset;
+            float bandBottom = UiUtil.viewDpToPx(this, 64.0f) + home.topInset;
             Paint gradient = this.gradientPaint;
             // The shader runs vertically from y 0 to bandBottom, and CLAMP holds the end colours
             // beyond that range. A new gradient is built each frame because bandBottom depends on
@@ -416,17 +416,17 @@ public final class DragOverlayView extends FrameLayout {
                     highlight.setColor(!Intrinsics.areEqual(string, "\u524a\u9664") && !Intrinsics.areEqual(string, "\u30a2\u30f3\u30a4\u30f3\u30b9\u30c8\u30fc\u30eb") ? -870414107 : -857392843);
                     // The rounded highlight is inset 8 dp inside the slot on all sides. i has
                     // already been incremented, so i * slot is this slot's right edge.
-                    float left = LayoutUtils.viewDpToPx(this, 8.0f) + ((float) index * slot);
-                    float top = LayoutUtils.viewDpToPx(this, 8.0f) + home.topInset;
-                    float right = ((float) i * slot) - LayoutUtils.viewDpToPx(this, 8.0f);
-                    float bottom = bandBottom - LayoutUtils.viewDpToPx(this, 8.0f);
+                    float left = UiUtil.viewDpToPx(this, 8.0f) + ((float) index * slot);
+                    float top = UiUtil.viewDpToPx(this, 8.0f) + home.topInset;
+                    float right = ((float) i * slot) - UiUtil.viewDpToPx(this, 8.0f);
+                    float bottom = bandBottom - UiUtil.viewDpToPx(this, 8.0f);
                     RectF hr = new RectF(left, top, right, bottom);
-                    canvas.drawRoundRect(hr, LayoutUtils.viewDpToPx(this, 12.0f), LayoutUtils.viewDpToPx(this, 12.0f), highlight);
+                    canvas.drawRoundRect(hr, UiUtil.viewDpToPx(this, 12.0f), UiUtil.viewDpToPx(this, 12.0f), highlight);
                 }
                 // Labels are centred in their slot with the baseline 38 dp below the top inset.
                 // With 270 px slots, index 1 is drawn at x 405.
                 float centerX = (slot / 2) + ((float) index * slot);
-                canvas.drawText(string, centerX, LayoutUtils.viewDpToPx(this, 38.0f) + home.topInset, this.labelPaint);
+                canvas.drawText(string, centerX, UiUtil.viewDpToPx(this, 38.0f) + home.topInset, this.labelPaint);
             }
         }
 
@@ -436,9 +436,9 @@ public final class DragOverlayView extends FrameLayout {
             // = 43 dp wide, with alpha (int) (119 * 0.25 + 85) = 114.
             long u = (SystemClock.uptimeMillis() - this.startTime);
             float rawProgress = (float) u / this.animDuration;
-            float t = c.b_2.c(rawProgress, 0.0f, 1.0f);
-            float minWidth = LayoutUtils.viewDpToPx(this, 36.0f);
-            float maxWidth = LayoutUtils.viewDpToPx(this, 28.0f);
+            float t = kotlin.ranges.RangesKt.coerceIn(rawProgress, 0.0f, 1.0f);
+            float minWidth = UiUtil.viewDpToPx(this, 36.0f);
+            float maxWidth = UiUtil.viewDpToPx(this, 28.0f);
             float slotWidth = (maxWidth * t) + minWidth;
             int aAlpha = (int) ((119 * t) + 85);
             // rX is the screen edge and lX the strip's inner end. min/max keeps the rectangle
@@ -453,9 +453,9 @@ public final class DragOverlayView extends FrameLayout {
             // The chevron tip sits 18 dp in from the chosen edge. Its back is moved 10 dp times
             // swipeDirection, so -1 puts the back to the right and the chevron points left, and +1
             // mirrors that.
-            float chevronPointX = this.swipeDirection < 0 ? LayoutUtils.viewDpToPx(this, 18.0f) : getWidth() - LayoutUtils.viewDpToPx(this, 18.0f);
-            float chevronBackX = chevronPointX - (LayoutUtils.viewDpToPx(this, 10.0f) * this.swipeDirection);
-            float chevronHalf = LayoutUtils.viewDpToPx(this, 14.0f);
+            float chevronPointX = this.swipeDirection < 0 ? UiUtil.viewDpToPx(this, 18.0f) : getWidth() - UiUtil.viewDpToPx(this, 18.0f);
+            float chevronBackX = chevronPointX - (UiUtil.viewDpToPx(this, 10.0f) * this.swipeDirection);
+            float chevronHalf = UiUtil.viewDpToPx(this, 14.0f);
             canvas.drawLine(chevronBackX, midY - chevronHalf, chevronPointX, midY, this.chevronPaint);
             canvas.drawLine(chevronPointX, midY, chevronBackX, midY + chevronHalf, this.chevronPaint);
             // Frames are requested only until progress reaches 1. After that the cue is redrawn at
@@ -551,7 +551,7 @@ public final class DragOverlayView extends FrameLayout {
                         home.clearDropMarkers();
                         AppGrid targetGrid = slot.targetGrid;
                         if (targetGrid != null) targetGrid.setHidden(-1);
-                        LayoutItem pending = slot.pendingItem;
+                        HomeItem pending = slot.pendingItem;
                         HashMap viewByKey = home.viewByKey;
                         View pendingView;
                         if (pending != null) {
@@ -591,7 +591,7 @@ public final class DragOverlayView extends FrameLayout {
                                     return true;
                                 }
                                 case "\u524a\u9664": {
-                                    LayoutItem item = slot.pendingItem;
+                                    HomeItem item = slot.pendingItem;
                                     if (item != null) {
                                         // Does nothing when the slot has no pendingItem.
                                         // beginDragAt sets that field only for workspace drags.
@@ -614,7 +614,7 @@ public final class DragOverlayView extends FrameLayout {
                         // A dock drop needs an app owner, a one-cell drag and a lift point inside
                         // the dock.
                         if (owner != null && slot.isSingleCell() && home.isPointInDock(slot.left, slot.top)) {
-                            Rect rectBoundsRelativeTo = LayoutUtils.getBoundsRelativeTo(home.getDock().getGrid(), home.getRoot());
+                            Rect rectBoundsRelativeTo = UiUtil.getBoundsRelativeTo(home.getDock().getGrid(), home.getRoot());
                             // insertionIndex returns a gap between entries rather than a cell, so
                             // the result can equal the list size for an append.
                             int index = home.getDock().getGrid().insertionIndex(slot.left - rectBoundsRelativeTo.left, slot.top - rectBoundsRelativeTo.top);
@@ -627,7 +627,7 @@ public final class DragOverlayView extends FrameLayout {
                                 int p = slot.dropIndex;
                                 if (p >= 0 && p < arr.size()) {
                                     arr.remove(p);
-                                    arr.add(c.b_2.d(index > p ? index - 1 : index, 0, arr.size()), owner);
+                                    arr.add(kotlin.ranges.RangesKt.coerceIn(index > p ? index - 1 : index, 0, arr.size()), owner);
                                 }
                                 home.getDock().refreshApps();
                             } else if (arr.contains(owner)) {
@@ -638,7 +638,7 @@ public final class DragOverlayView extends FrameLayout {
                             } else {
                                 // The app is inserted into the dock before removeDragSource runs
                                 // for the slot.
-                                arr.add(c.b_2.d(index, 0, arr.size()), owner);
+                                arr.add(kotlin.ranges.RangesKt.coerceIn(index, 0, arr.size()), owner);
                                 home.removeDragSource(slot);
                                 home.getDock().refreshApps();
                             }
@@ -654,8 +654,8 @@ public final class DragOverlayView extends FrameLayout {
                             if (openFolderView != null && kind == 2 && openFolderView.getItem() == slot.targetItem) {
                                 float l5 = slot.left;
                                 float t5 = slot.top;
-                                if (LayoutUtils.getBoundsRelativeTo(openFolderView.card, openFolderView.home.getRoot()).contains((int) l5, (int) t5)) {
-                                    Rect grid2 = LayoutUtils.getBoundsRelativeTo(openFolderView.getGrid(), home.getRoot());
+                                if (UiUtil.getBoundsRelativeTo(openFolderView.card, openFolderView.home.getRoot()).contains((int) l5, (int) t5)) {
+                                    Rect grid2 = UiUtil.getBoundsRelativeTo(openFolderView.getGrid(), home.getRoot());
                                     home.moveGroupEntry(openFolderView.getItem(), slot.dropIndex, openFolderView.getGrid().insertionIndex(slot.left - grid2.left, slot.top - grid2.top));
                                     openFolderView.getGrid().setDropAt(-1);
                                     openFolderView.refresh();
@@ -667,7 +667,7 @@ public final class DragOverlayView extends FrameLayout {
                             // nothing, but still reaches the trim and save at the end.
                             DropTarget placement = home.findDropTarget(slot);
                             int addToGroup = home.dropAddToGroup;
-                            LayoutItem target = placement.item;
+                            HomeItem target = placement.item;
                             int mode = placement.mode;
                             if (mode == addToGroup) {
                                 Intrinsics.checkNotNull(target);
@@ -680,7 +680,7 @@ public final class DragOverlayView extends FrameLayout {
                                 int insertAt = folder.apps.size();
                                 if (targetView instanceof GroupCardView) {
                                     GroupCardView groupCard = (GroupCardView) targetView;
-                                    Rect cardGrid = LayoutUtils.getBoundsRelativeTo(groupCard.getGrid(), home.getRoot());
+                                    Rect cardGrid = UiUtil.getBoundsRelativeTo(groupCard.getGrid(), home.getRoot());
                                     insertAt = groupCard.getGrid().insertionIndex(slot.left - cardGrid.left, slot.top - cardGrid.top);
                                 }
                                 // An app dropped back into its own group is only reordered.
@@ -700,7 +700,7 @@ public final class DragOverlayView extends FrameLayout {
                                         if (kind == 3) {
                                             home.removeFixedEntry(slot);
                                         } else if (kind == 0) {
-                                            LayoutItem item = slot.pendingItem;
+                                            HomeItem item = slot.pendingItem;
                                             if (item != null) {
                                                 home.removeItem(item);
                                             }
@@ -715,7 +715,7 @@ public final class DragOverlayView extends FrameLayout {
                                         Intrinsics.checkNotNull(sizeFolder);
                                         // insertAt goes to c.b_2.d with bounds 0 and the current
                                         // group size before the insert.
-                                        int at = c.b_2.d(insertAt, 0, sizeFolder.apps.size());
+                                        int at = kotlin.ranges.RangesKt.coerceIn(insertAt, 0, sizeFolder.apps.size());
                                         Intrinsics.checkNotNull(owner);
                                         addApps.add(at, owner);
                                         home.removeDragSource(slot);
@@ -758,7 +758,7 @@ public final class DragOverlayView extends FrameLayout {
                                 // the chosen cell. Other kinds create a new item with the next id,
                                 // add it to items, and give it a view.
                                 if (mode == push) {
-                                    LayoutItem placed;
+                                    HomeItem placed;
                                     if (kind == 0) {
                                         placed = slot.pendingItem;
                                         Intrinsics.checkNotNull(placed);
@@ -766,7 +766,7 @@ public final class DragOverlayView extends FrameLayout {
                                         placed.x = col;
                                         placed.y = row;
                                     } else {
-                                        placed = new LayoutItem(home.getLayout().nextId(), home.getWorkspace().getCur(), placement.col, placement.row);
+                                        placed = new HomeItem(home.getLayout().nextId(), home.getWorkspace().getCur(), placement.col, placement.row);
                                         placed.app = owner;
                                         home.getLayout().items.add(placed);
                                         home.removeDragSource(slot);
@@ -787,7 +787,7 @@ public final class DragOverlayView extends FrameLayout {
                                     // at (1,2): an item at (2,2) is cell 10 and moves, while one
                                     // at (3,1) is cell 7 with no column overlap and stays.
                                     for (Object o : items) {
-                                        LayoutItem other = (LayoutItem) o;
+                                        HomeItem other = (HomeItem) o;
                                         if (other != placed && other.page == page) {
                                             int otherY = other.y;
                                             int otherX = other.x;
@@ -806,13 +806,13 @@ public final class DragOverlayView extends FrameLayout {
                                     }
                                     // sorted holds what c.a_2.u returns for the displaced list and
                                     // a CellOrderComparator built for cols.
-                                    List sorted = c.a_2.u(displaced, new CellOrderComparator(cols));
+                                    List sorted = kotlin.collections.CollectionsKt.sortedWith(displaced, new CellOrderComparator(cols));
                                     if (!sorted.isEmpty()) {
                                         // Every displaced item leaves items first and is added
                                         // back one at a time once it has a position, in sorted
                                         // order.
-                                        home.getLayout().items.removeAll(c.a_2.x(sorted));
-                                        for (LayoutItem movedItem : (List<LayoutItem>) sorted) {
+                                        home.getLayout().items.removeAll(kotlin.collections.CollectionsKt.toSet(sorted));
+                                        for (HomeItem movedItem : (List<HomeItem>) sorted) {
                                             // The scan runs forward from the item's own cell to
                                             // the last cell, so an item never moves to an earlier
                                             // cell on this page. A cell fits when the item's width
@@ -870,7 +870,7 @@ public final class DragOverlayView extends FrameLayout {
                                     }
                                 } else if (mode == 0) {
                                     if (kind == 0) {
-                                        LayoutItem item = slot.pendingItem;
+                                        HomeItem item = slot.pendingItem;
                                         Intrinsics.checkNotNull(item);
                                         item.page = home.getWorkspace().getCur();
                                         item.x = col;
@@ -880,7 +880,7 @@ public final class DragOverlayView extends FrameLayout {
                                             home.updateWidgetSize(item);
                                         }
                                     } else {
-                                        LayoutItem item = new LayoutItem(home.getLayout().nextId(), home.getWorkspace().getCur(), placement.col, placement.row);
+                                        HomeItem item = new HomeItem(home.getLayout().nextId(), home.getWorkspace().getCur(), placement.col, placement.row);
                                         item.app = owner;
                                         home.getLayout().items.add(item);
                                         home.removeDragSource(slot);
@@ -901,7 +901,7 @@ public final class DragOverlayView extends FrameLayout {
                         home.getDock().setDragging(false);
                         AppGrid targetGrid = slot.targetGrid;
                         if (targetGrid != null) targetGrid.setHidden(-1);
-                        LayoutItem pending = slot.pendingItem;
+                        HomeItem pending = slot.pendingItem;
                         if (pending != null) {
                             View pendingView = (View) home.viewByKey.get(pending.id);
                             if (pendingView != null) {
@@ -913,11 +913,11 @@ public final class DragOverlayView extends FrameLayout {
                             // Set in beginDragAt for presses on the empty part of a group card's
                             // grid.
                             if (slot.tapOpensGroup) {
-                                LayoutItem item = slot.pendingItem;
+                                HomeItem item = slot.pendingItem;
                                 Intrinsics.checkNotNull(item);
                                 home.openGroup(item);
                             } else {
-                                LayoutItem item = slot.pendingItem;
+                                HomeItem item = slot.pendingItem;
                                 Intrinsics.checkNotNull(item);
                                 PopupMenu menu = home.createAnchorMenu(slot.left, slot.top);
                                 int type = item.type;
@@ -1006,7 +1006,7 @@ public final class DragOverlayView extends FrameLayout {
                         } else if (kind == 2) {
                             // App inside a group: both remove-from-group entries carry the group
                             // item, plus info and uninstall for apps that are not shortcuts.
-                            LayoutItem group = slot.targetItem;
+                            HomeItem group = slot.targetItem;
                             Intrinsics.checkNotNull(group);
                             AppKey app = slot.owner;
                             Intrinsics.checkNotNull(app);

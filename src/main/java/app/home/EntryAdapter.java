@@ -5,6 +5,7 @@
  */
 package app.home;
 
+import app.callback.BinaryOperation;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public final class EntryAdapter extends BaseAdapter {
         context = ctx;
         entries = entries2;
         checked = checked2;
-        visible = c.a_2.w(c.c_2.n(entries2));
+        visible = kotlin.collections.CollectionsKt.toMutableList(kotlin.collections.CollectionsKt.getIndices(entries2));
     }
 
     @Override
@@ -68,7 +69,7 @@ public final class EntryAdapter extends BaseAdapter {
         }
         int idx = ((Number) visible.get(pos)).intValue();
         row.label.setText(((ListEntry) entries.get(idx)).label);
-        i.c_2 painter = ((ListEntry) entries.get(idx)).painter;
+        BinaryOperation painter = ((ListEntry) entries.get(idx)).painter;
         IconView icon = row.icon;
         icon.painter = painter;
         // The painter may have changed on a recycled row, so the icon must redraw.

@@ -5,9 +5,10 @@
  */
 package app.home;
 
+import app.callback.BinaryOperation;
 import java.text.Collator;
 
-public final class EntryComparator implements i.c_2 {
+public final class EntryComparator implements BinaryOperation {
 
     public final int kind;
 
@@ -19,7 +20,7 @@ public final class EntryComparator implements i.c_2 {
     }
 
     @Override
-    public final Object b(Object acc, Object element) {
+    public final Object combine(Object acc, Object element) {
         switch (kind) {
             case 0:
                 AppEntry p1 = (AppEntry) acc;

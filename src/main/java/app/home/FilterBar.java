@@ -5,6 +5,7 @@
  */
 package app.home;
 
+import app.callback.UnaryOperation;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.HorizontalScrollView;
@@ -17,7 +18,7 @@ import java.util.List;
 import java.util.Objects;
 
 public final class FilterBar extends HorizontalScrollView {
-    public final i.b_2 listener;
+    public final UnaryOperation listener;
     public final ArrayList chips;
     public String value;
     public final LinearLayout container;
@@ -47,13 +48,13 @@ public final class FilterBar extends HorizontalScrollView {
 
             Context context = this.getContext();
             // Each call gives every chip a new rounded background with a 16dp corner radius.
-            chip.setBackground(LayoutUtils.createRoundedDrawable(background, LayoutUtils.dpToPx(context, 16.0F)));
+            chip.setBackground(UiUtil.createRoundedDrawable(background, UiUtil.dpToPx(context, 16.0F)));
             chip.setTextColor(selected ? -15855072 : -1249292);
         }
 
     }
 
-    public FilterBar(Context ctx, List items, String sel, i.b_2 listener) {
+    public FilterBar(Context ctx, List items, String sel, UnaryOperation listener) {
         super(ctx);
         this.listener = listener;
         this.container = new LinearLayout(ctx);
@@ -61,13 +62,13 @@ public final class FilterBar extends HorizontalScrollView {
         this.value = sel;
         this.setHorizontalScrollBarEnabled(false);
         this.addView(this.container);
-        this.container.setPadding(0, (int) LayoutUtils.dpToPx(ctx, 6.0F), 0, (int) LayoutUtils.dpToPx(ctx, 6.0F));
+        this.container.setPadding(0, (int) UiUtil.dpToPx(ctx, 6.0F), 0, (int) UiUtil.dpToPx(ctx, 6.0F));
 
         // Each item pairs a chip's key with its label.
         for (Object item : items) {
-            b.a_2 pair = (b.a_2) item;
-            String k = (String) pair.a;
-            String label = (String) pair.b;
+            kotlin.Pair pair = (kotlin.Pair) item;
+            String k = (String) pair.getFirst();
+            String label = (String) pair.getSecond();
             TextView chip = new TextView(ctx);
             chip.setText(label);
             chip.setTextColor(-1249292);
@@ -75,14 +76,14 @@ public final class FilterBar extends HorizontalScrollView {
             chip.setTypeface(Typeface.create("sans-serif-medium", 0));
             chip.setGravity(17);
             chip.setTag(k);
-            int hPad = (int) LayoutUtils.dpToPx(ctx, 14.0F);
-            int vPad = (int) LayoutUtils.dpToPx(ctx, 8.0F);
+            int hPad = (int) UiUtil.dpToPx(ctx, 14.0F);
+            int vPad = (int) UiUtil.dpToPx(ctx, 8.0F);
             chip.setPadding(hPad, vPad, hPad, vPad);
             // ClickHandler receives this bar and the chip's key.
             chip.setOnClickListener(new ClickHandler(this, k, 2));
             this.chips.add(chip);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-            params.rightMargin = (int) LayoutUtils.dpToPx(ctx, 8.0F);
+            params.rightMargin = (int) UiUtil.dpToPx(ctx, 8.0F);
             this.container.addView(chip, params);
         }
 

@@ -8,15 +8,15 @@ package app.home;
 import android.view.View;
 
 import com.example.matomehome.MainActivity;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** グリッドのクリック。mode 0 はアイテムを開き、それ以外はアイテムのアプリを起動する。 */
 public final class GridClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
-    public final LayoutItem item;
+    public final HomeItem item;
 
-    public GridClickListener(MainActivity activity, LayoutItem item, int type) {
+    public GridClickListener(MainActivity activity, HomeItem item, int type) {
         mode = type;
         this.activity = activity;
         this.item = item;
@@ -31,8 +31,8 @@ public final class GridClickListener implements View.OnClickListener {
         }
         default: {
             MainActivity u = activity;
-            AppRef app = item.app;
-            Intrinsics.b(app);
+            AppKey app = item.app;
+            Intrinsics.checkNotNull(app);
             u.launchItem(app, v, null);
             break;
         }

@@ -16,9 +16,9 @@ public final class GridSlot {
     public final int spanY;
     public boolean selected;
     public boolean dragged;
-    public AppRef owner;
-    public LayoutItem sourceItem;
-    public LayoutItem targetItem;
+    public AppKey owner;
+    public HomeItem sourceItem;
+    public HomeItem targetItem;
     public AppGrid dragSourceGrid;
     public float left, top, right, bottom;
     /**

@@ -17,38 +17,38 @@ import com.example.matomehome.MainActivity;
 
 public final class GroupCardView extends FrameLayout {
     public final MainActivity home;
-    public final LayoutItem item;
+    public final HomeItem item;
     public final LinearLayout card;
     public final TextView title;
-    public final AppGridView grid;
+    public final AppGrid grid;
 
     /**
      * ac supplies the view context, while home2 is kept as home for all later calls.
      */
-    public GroupCardView(MainActivity ac, MainActivity home2, LayoutItem it) {
+    public GroupCardView(MainActivity ac, MainActivity home2, HomeItem it) {
         super(ac);
         this.home = home2;
         this.item = it;
         this.card = new LinearLayout(ac);
-        this.title = LayoutUtils.createTextView(ac, "", 19.0f, 0, true, 4);
-        this.grid = new AppGridView(ac, home2);
+        this.title = UiUtil.createTextView(ac, "", 19.0f, 0, true, 4);
+        this.grid = new AppGrid(ac, home2);
         GroupCardView.this.setBackgroundColor(1996488704);
         GroupCardView.this.setOnClickListener(new CardClickListener(GroupCardView.this, 0));
         card.setOrientation(1);
-        card.setBackground(LayoutUtils.createRoundedDrawable(-266329048, LayoutUtils.viewDpToPx(GroupCardView.this, 26.0f)));
+        card.setBackground(UiUtil.createRoundedDrawable(-266329048, UiUtil.viewDpToPx(GroupCardView.this, 26.0f)));
         // A clickable card consumes taps inside it, so only taps on the backdrop around it reach
         // the close listener set above.
         card.setClickable(true);
-        int p = (int) LayoutUtils.viewDpToPx(GroupCardView.this, 14.0f);
+        int p = (int) UiUtil.viewDpToPx(GroupCardView.this, 14.0f);
         card.setPadding(p, p, p, p);
         LinearLayout head = new LinearLayout(ac);
         head.setGravity(16);
-        title.setPadding((int) LayoutUtils.viewDpToPx(GroupCardView.this, 8.0f), 0, 0, 0);
+        title.setPadding((int) UiUtil.viewDpToPx(GroupCardView.this, 8.0f), 0, 0, 0);
         title.setOnClickListener(new CardClickListener(GroupCardView.this, 1));
         head.addView(title, new LinearLayout.LayoutParams(0, -2, 1.0f));
-        head.addView(LayoutUtils.createButton(ac, "＋", new CardAction(GroupCardView.this, 0)));
-        head.addView(new View(ac), new LinearLayout.LayoutParams((int) LayoutUtils.viewDpToPx(GroupCardView.this, 8.0f), 1));
-        head.addView(LayoutUtils.createButton(ac, "編集", new CardAction(GroupCardView.this, 1)));
+        head.addView(UiUtil.createButton(ac, "＋", new CardAction(GroupCardView.this, 0)));
+        head.addView(new View(ac), new LinearLayout.LayoutParams((int) UiUtil.viewDpToPx(GroupCardView.this, 8.0f), 1));
+        head.addView(UiUtil.createButton(ac, "編集", new CardAction(GroupCardView.this, 1)));
         card.addView(head);
         // Height 0 is a placeholder; refresh sets the real height through these layout params, so
         // refresh must run after this addView.
@@ -72,8 +72,8 @@ public final class GroupCardView extends FrameLayout {
         this.grid.setCols(cols);
         float iconSize = this.home.iconSize();
         // Row height is the icon size, plus 1.35 times the label text size, plus 24dp.
-        this.grid.setRowH(iconSize + (this.home.getPainter().labelPaint.getTextSize() * 1.35f) + LayoutUtils.viewDpToPx(GroupCardView.this, 24.0f));
-        this.grid.setApps(c.a_2.w(g.apps));
+        this.grid.setRowH(iconSize + (this.home.getPainter().labelPaint.getTextSize() * 1.35f) + UiUtil.viewDpToPx(GroupCardView.this, 24.0f));
+        this.grid.setApps(kotlin.collections.CollectionsKt.toMutableList(g.apps));
         float maxH = ((float) getResources().getDisplayMetrics().heightPixels) * 0.6f;
         // at most 60% of the screen, cut on a row boundary with a peek of the next row
         float h = Math.max(1, (int) ((float) Math.ceil((float) g.apps.size() / this.grid.getCols()))) * this.grid.getRowH();
@@ -89,11 +89,11 @@ public final class GroupCardView extends FrameLayout {
         return this.card;
     }
 
-    public final AppGridView getGrid() {
+    public final AppGrid getGrid() {
         return this.grid;
     }
 
-    public final LayoutItem getItem() {
+    public final HomeItem getItem() {
         return this.item;
     }
 }

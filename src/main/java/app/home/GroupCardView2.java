@@ -1,5 +1,5 @@
 /*
- * Shows one group item as a rounded card with a single-line title row above an AppGridView that
+ * Shows one group item as a rounded card with a single-line title row above an AppGrid that
  * fills the rest of the height. The constructor sets the fixed styling and listeners, then calls
  * bind. bind copies the item's GroupData into the background, title and grid settings. It is
  * public and is called again, for example by the resize overlay, when the item's size or group
@@ -21,33 +21,33 @@ import kotlin.collections.CollectionsKt;
 public final class GroupCardView2 extends LinearLayout {
     public final MainActivity home;
     public final HomeItem item;
-    public final TextView title; public final AppGridView grid;
+    public final TextView title; public final AppGrid grid;
 
     public GroupCardView2(MainActivity ctx, MainActivity home, HomeItem item) {
         super(ctx);
         this.home = home; this.item = item;
 
         setOrientation(VERTICAL);
-        title = new TextView(ctx); grid = new AppGridView(ctx, home);
+        title = new TextView(ctx); grid = new AppGrid(ctx, home);
 
-        setBackground(LayoutUtils.createRoundedDrawable(0x40000000, LayoutUtils.viewDpToPx(this, 18)));
-        setPadding(0, (int) LayoutUtils.viewDpToPx(this, 2), 0, 0);
+        setBackground(UiUtil.createRoundedDrawable(0x40000000, UiUtil.viewDpToPx(this, 18)));
+        setPadding(0, (int) UiUtil.viewDpToPx(this, 2), 0, 0);
 
         title.setTextColor(0xFFFFFFFF); title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.5f);
         title.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         title.setLetterSpacing(0.06f);
-        title.setShadowLayer(LayoutUtils.viewDpToPx(this, 3), 0, LayoutUtils.viewDpToPx(this, 1), 0xAA000000);
+        title.setShadowLayer(UiUtil.viewDpToPx(this, 3), 0, UiUtil.viewDpToPx(this, 1), 0xAA000000);
         title.setGravity(Gravity.CENTER_VERTICAL);
         title.setPadding(
-            (int) LayoutUtils.viewDpToPx(this, 14), (int) LayoutUtils.viewDpToPx(this, 4),
-            (int) LayoutUtils.viewDpToPx(this, 14), 0);
+            (int) UiUtil.viewDpToPx(this, 14), (int) UiUtil.viewDpToPx(this, 4),
+            (int) UiUtil.viewDpToPx(this, 14), 0);
         title.setSingleLine(true); title.setEllipsize(TextUtils.TruncateAt.END);
         title.setOnClickListener(new ActionClickListener(this, 0));
 
         // The title is full width and 26dp tall; the grid gets height 0 with weight 1 so it takes
         // all the space left below.
         LinearLayout.LayoutParams title_lp =
-            new LinearLayout.LayoutParams(-1, (int) LayoutUtils.viewDpToPx(this, 26));
+            new LinearLayout.LayoutParams(-1, (int) UiUtil.viewDpToPx(this, 26));
         addView(title, title_lp);
 
         LinearLayout.LayoutParams grid_lp = new LinearLayout.LayoutParams(-1, 0, 1f);
@@ -66,7 +66,7 @@ public final class GroupCardView2 extends LinearLayout {
 
         // Replaces the plain background set in the constructor with one built from the group's
         // data.
-        setBackground(new RoundedGradientDrawable(gd, LayoutUtils.viewDpToPx(this, 1)));
+        setBackground(new RoundedGradientDrawable(gd, UiUtil.viewDpToPx(this, 1)));
 
         title.setTextColor(gd.titleColor); title.setText(gd.name);
         title.setVisibility(gd.showTitle ? VISIBLE : GONE);
@@ -88,6 +88,6 @@ public final class GroupCardView2 extends LinearLayout {
     }
 
     public final TextView getTitle() { return title; }
-    public final AppGridView getGrid() { return grid; }
+    public final AppGrid getGrid() { return grid; }
     public final HomeItem getItem() { return item; }
 }

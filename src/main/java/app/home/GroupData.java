@@ -24,7 +24,7 @@ public final class GroupData {
     public boolean showTitle = true;
     public float radius = 18.0f;
     public float edgeWidth = 2.0f;
-    public GroupIcon icon = new GroupIcon();
+    public AppSettings icon = new AppSettings();
     public int titleColor = -1;
     /**
      * The field is final, so the list object is never replaced; GroupCardView and CardAction use

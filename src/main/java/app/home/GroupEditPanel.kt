@@ -135,8 +135,8 @@ class GroupEditPanel(private val it: IconEditor) : FrameLayout(it.activity) {
 
             val homeCard = ViewFactory.addSection(this.it.activity, contentLayout, "ホームでの表示")
             // linkedMapOf keeps insertion order, so the options appear in the order listed;
-            // g.iconShape is passed in as the current key.
-            homeCard.addView(FilterBar(this.it.activity, linkedMapOf("icon" to "アイコン", "panel" to "パネル（広げる）"), g.iconShape, WidgetSettingsHandler(this.it, 5)))
+            // g.display is passed in as the current key.
+            homeCard.addView(FilterBar(this.it.activity, linkedMapOf("icon" to "アイコン", "panel" to "パネル（広げる）"), g.display, WidgetSettingsHandler(this.it, 5)))
             val body = LinearLayout(this.it.activity).apply { orientation = LinearLayout.VERTICAL }
             // The boolean g.horizontal is turned into the "h" or "v" key that this bar uses.
             body.addView(FilterBar(this.it.activity,

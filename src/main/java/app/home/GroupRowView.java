@@ -31,10 +31,10 @@ public final class GroupRowView extends LinearLayout {
         this.groupLabel = new TextView(ctx);
 
         setGravity(16);
-        int p = (int) LayoutUtils.dpToPx(ctx, 14f);
-        setPadding(p, (int) LayoutUtils.dpToPx(ctx, 6f), p, (int) LayoutUtils.dpToPx(ctx, 6f));
+        int p = (int) UiUtil.dpToPx(ctx, 14f);
+        setPadding(p, (int) UiUtil.dpToPx(ctx, 6f), p, (int) UiUtil.dpToPx(ctx, 6f));
 
-        int iconSize = (int) LayoutUtils.dpToPx(ctx, 40f);
+        int iconSize = (int) UiUtil.dpToPx(ctx, 40f);
         addView(this.icon, new LayoutParams(iconSize, iconSize));
 
         this.titleView.setTextSize(15f);
@@ -49,18 +49,18 @@ public final class GroupRowView extends LinearLayout {
 
         LinearLayout groupChip = new LinearLayout(ctx);
         groupChip.setGravity(16);
-        groupChip.setBackground(LayoutUtils.createRoundedDrawable(0x22ffffff, LayoutUtils.dpToPx(ctx, 16f)));
-        groupChip.setPadding((int) LayoutUtils.dpToPx(ctx, 6f), (int) LayoutUtils.dpToPx(ctx, 4f), (int) LayoutUtils.dpToPx(ctx, 10f), (int) LayoutUtils.dpToPx(ctx, 4f));
-        int chipIcon = (int) LayoutUtils.dpToPx(ctx, 26f);
+        groupChip.setBackground(UiUtil.createRoundedDrawable(0x22ffffff, UiUtil.dpToPx(ctx, 16f)));
+        groupChip.setPadding((int) UiUtil.dpToPx(ctx, 6f), (int) UiUtil.dpToPx(ctx, 4f), (int) UiUtil.dpToPx(ctx, 10f), (int) UiUtil.dpToPx(ctx, 4f));
+        int chipIcon = (int) UiUtil.dpToPx(ctx, 26f);
         groupChip.addView(this.groupIcon, new LayoutParams(chipIcon, chipIcon));
         this.groupLabel.setTextSize(13f);
         this.groupLabel.setSingleLine(true);
         this.groupLabel.setEllipsize(TextUtils.TruncateAt.END);
         // Capping the label at 120dp stops a long group name from crowding the title; the name is
         // ellipsized instead.
-        this.groupLabel.setMaxWidth((int) LayoutUtils.dpToPx(ctx, 120f));
+        this.groupLabel.setMaxWidth((int) UiUtil.dpToPx(ctx, 120f));
         LayoutParams clp = new LayoutParams(-2, -2);
-        clp.leftMargin = (int) LayoutUtils.dpToPx(ctx, 6f);
+        clp.leftMargin = (int) UiUtil.dpToPx(ctx, 6f);
         groupChip.addView(this.groupLabel, clp);
         LayoutParams chipParams = new LayoutParams(-2, -2);
         // Half the row padding separates the chip from the title.

@@ -70,7 +70,7 @@ public final class HexColorWatcher implements TextWatcher {
             IntHolder colorHolder = this.colorState;
             // HSV carries no alpha, so the 0–255 alpha is kept in its own holder.
             colorHolder.value = Color.alpha(color3);
-            LayoutUtils.updateColorPicker(this.panel, this.hueView, this.hsv, this.satView, this.alphaView, this.colorState, state, this.hexField, true);
+            UiUtil.updateColorPicker(this.panel, this.hueView, this.hsv, this.satView, this.alphaView, this.colorState, state, this.hexField, true);
         }
     }
 

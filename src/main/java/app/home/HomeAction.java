@@ -1,6 +1,6 @@
 /*
  * Runs one of several home-screen commands chosen by the id fixed at construction; each call of
- * a() acts on the held MainActivity and returns b.c_2.a. Some ids open overlays or dialogs built
+ * a() acts on the held MainActivity and returns kotlin.Unit.INSTANCE. Some ids open overlays or dialogs built
  * on the spot, and others hand work to the system through intents whose results return to the
  * activity under request codes 15 and 16. The settings command builds nested HomeAction instances
  * with ids 7 and 9, so import and export run through this same switch. Saving is left to a
@@ -8,6 +8,9 @@
  */
 package app.home;
 
+import intrinsics.CallbackHolder;
+import intrinsics.IntHolder;
+import app.callback.LeadClickListener;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.Window;
@@ -26,7 +29,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public final class HomeAction implements i.a_2 {
+public final class HomeAction implements LeadClickListener {
     /**
      * Selects the branch of a(); 9, or any value outside 0 to 8, reaches the default export
      * branch.
@@ -35,9 +38,9 @@ public final class HomeAction implements i.a_2 {
     public final MainActivity activity;
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         MainActivity mainActivity = this.activity;
-        b.c_2 unit = b.c_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.id) {
             case 0: {
                 // The binder gets the workspace's current page and the default span from
@@ -57,7 +60,7 @@ public final class HomeAction implements i.a_2 {
                 }
                 // The group is placed and the layout saved before the editor opens, so the editor
                 // receives an item that is already part of the layout.
-                LayoutItem it = mainActivity.placeNewGroup(gd, cc, rr);
+                HomeItem it = mainActivity.placeNewGroup(gd, cc, rr);
                 mainActivity.saveLayout();
                 mainActivity.hideDetail(false);
                 IconEditor ed = new IconEditor(mainActivity, it, true);
@@ -70,7 +73,7 @@ public final class HomeAction implements i.a_2 {
                 PageHolder hd = new PageHolder(mainActivity);
                 LinearLayout col = new LinearLayout(mainActivity);
                 col.setOrientation(1);
-                int pad = (int) LayoutUtils.dpToPx(mainActivity, 18.0f);
+                int pad = (int) UiUtil.dpToPx(mainActivity, 18.0f);
                 EditText search = new EditText(mainActivity);
                 search.setHint("さがす");
                 search.setSingleLine(true);
@@ -123,30 +126,30 @@ public final class HomeAction implements i.a_2 {
             }
             case 6: {
                 final MainActivity ac = this.activity;
-                int pad2 = (int) LayoutUtils.dpToPx(ac, 20.0f);
+                int pad2 = (int) UiUtil.dpToPx(ac, 20.0f);
                 LinearLayout col2 = new LinearLayout(ac);
                 col2.setOrientation(1);
                 col2.setPadding(pad2, pad2 / 2, pad2, 0);
-                // Each setting's working value sits in the field a of its own j.c_2, written by
+                // Each setting's working value sits in the field a of its own IntHolder, written by
                 // that slider's IntValueSetter and read by SettingsSaveListener on OK; Cancel
                 // leaves prefs untouched.
-                j.c_2 vc = new j.c_2();
+                IntHolder vc = new IntHolder();
                 // Columns come from getCols, while the others read prefs with defaults of 8 rows,
                 // 100 icon size and 5 app-list columns; SettingsSaveListener uses the same rows
                 // default when testing for a change.
-                vc.a = ac.getSettings().getCols();
-                j.c_2 vr = new j.c_2();
-                vr.a = ac.getSettings().prefs.getInt("rows", 8);
-                j.c_2 vi = new j.c_2();
-                vi.a = ac.getSettings().prefs.getInt("icon", 100);
-                j.c_2 vd = new j.c_2();
-                vd.a = ac.getSettings().prefs.getInt("dcols", 5);
+                vc.value = ac.getSettings().getCols();
+                IntHolder vr = new IntHolder();
+                vr.value = ac.getSettings().prefs.getInt("rows", 8);
+                IntHolder vi = new IntHolder();
+                vi.value = ac.getSettings().prefs.getInt("icon", 100);
+                IntHolder vd = new IntHolder();
+                vd.value = ac.getSettings().prefs.getInt("dcols", 5);
                 // Bounds passed are columns 3 to 10, rows 3 to 12, icon size 60 to 160 and
                 // app-list columns 3 to 8.
-                MainActivity.addSliderRow(ac, col2, "ホームの横のマス", 3, 10, vc.a, new ValueFormatter(5), new IntValueSetter(vc, 0));
-                MainActivity.addSliderRow(ac, col2, "ホームの縦のマス", 3, 12, vr.a, new ValueFormatter(6), new IntValueSetter(vr, 1));
-                MainActivity.addSliderRow(ac, col2, "アイコンの大きさ", 60, 160, vi.a, new ValueFormatter(7), new IntValueSetter(vi, 2));
-                MainActivity.addSliderRow(ac, col2, "アプリ一覧の列", 3, 8, vd.a, new ValueFormatter(8), new IntValueSetter(vd, 3));
+                MainActivity.addSliderRow(ac, col2, "ホームの横のマス", 3, 10, vc.value, new ValueFormatter(5), new IntValueSetter(vc, 0));
+                MainActivity.addSliderRow(ac, col2, "ホームの縦のマス", 3, 12, vr.value, new ValueFormatter(6), new IntValueSetter(vr, 1));
+                MainActivity.addSliderRow(ac, col2, "アイコンの大きさ", 60, 160, vi.value, new ValueFormatter(7), new IntValueSetter(vi, 2));
+                MainActivity.addSliderRow(ac, col2, "アプリ一覧の列", 3, 8, vd.value, new ValueFormatter(8), new IntValueSetter(vd, 3));
                 final CheckBox swLabels = new CheckBox(ac);
                 swLabels.setText("アイコンの下に名前を出す");
                 swLabels.setChecked(ac.getSettings().isLabels());
@@ -156,11 +159,11 @@ public final class HomeAction implements i.a_2 {
                 swDock.setChecked(ac.getSettings().isDock());
                 col2.addView(swDock);
                 // filled with the dialog once it is shown, so the rows can close it
-                final j.d dialogRef = new j.d();
+                final CallbackHolder dialogRef = new CallbackHolder();
                 TextView openPage = new TextView(ac);
                 openPage.setText("まとめホームをふだんのホームアプリにする →");
                 openPage.setTextColor(-7288071);
-                openPage.setPadding(0, (int) LayoutUtils.viewDpToPx(openPage, 16.0f), 0, (int) LayoutUtils.viewDpToPx(openPage, 16.0f));
+                openPage.setPadding(0, (int) UiUtil.viewDpToPx(openPage, 16.0f), 0, (int) UiUtil.viewDpToPx(openPage, 16.0f));
                 openPage.setOnClickListener(new ActionClickListener(ac, 1));
                 col2.addView(openPage);
                 // Id 9 reaches the default export branch and id 7 the import branch. dialogRef is
@@ -170,8 +173,8 @@ public final class HomeAction implements i.a_2 {
                 MainActivity.addTextRow(col2, ac, dialogRef, "書き出したファイルから読み込む →", new HomeAction(ac, 7));
                 ScrollView scroll = new ScrollView(ac);
                 scroll.addView(col2);
-                // Cancel has no listener, so the j.c_2 values are simply dropped.
-                dialogRef.a = new AlertDialog.Builder(ac).setTitle("設定").setView(scroll).setPositiveButton("OK", new SettingsSaveListener(vc, ac, vr, vi, vd, swLabels, swDock)).setNegativeButton("キャンセル", null).show();
+                // Cancel has no listener, so the IntHolder values are simply dropped.
+                dialogRef.callback = new AlertDialog.Builder(ac).setTitle("設定").setView(scroll).setPositiveButton("OK", new SettingsSaveListener(vc, ac, vr, vi, vd, swLabels, swDock)).setNegativeButton("キャンセル", null).show();
                 return unit;
             }
             case 7: {

@@ -161,7 +161,7 @@ public final class HomeLayout {
         // afterwards is that file renamed onto f, so f itself is never the file being written.
         File tmp = new File(f.getParentFile(), f.getName() + ".tmp");
         String jsonText = toJson().toString();
-        c.b_2.l(tmp, jsonText);
+        kotlin.io.FilesKt.writeText(tmp, jsonText, kotlin.text.Charsets.UTF_8);
         tmp.renameTo(f);
     }
 
@@ -192,7 +192,7 @@ public final class HomeLayout {
                     JSONObject put = new JSONObject().put("style", st.theme).put("color", st.accentColor).put("text", st.note).put("shape", st.shape);
                     AppKey appKey = st.key;
                     JSONObject stObj = put.put("app", appKey != null ? appKey.toJson() : null).put("image", st.label);
-                    f = f.put("icon", stObj).put("mode", f2.iconShape);
+                    f = f.put("icon", stObj).put("mode", f2.display);
                 } else {
                     f = null;
                 }

@@ -19,7 +19,7 @@ import android.view.ViewParent;
 
 import app.callback.UnaryOperation;
 import util.MathUtils;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HueBarView extends View {
      public final boolean rainbow;
@@ -45,8 +45,8 @@ public final class HueBarView extends View {
         Intrinsics.checkNotNullParameter( c, "c");
         // The bar is inset 10dp on each side and covers the middle 60% of the height. onTouchEvent
         // uses the same 10dp inset, so touch positions match the drawing.
-        RectF box = new RectF(LayoutUtils.viewDpToPx(this, 10),
-                getHeight() * 0.2f, getWidth() - LayoutUtils.viewDpToPx(this, 10), getHeight() * 0.8f);
+        RectF box = new RectF(UiUtil.viewDpToPx(this, 10),
+                getHeight() * 0.2f, getWidth() - UiUtil.viewDpToPx(this, 10), getHeight() * 0.8f);
         float rad = box.height() / 2;
         Paint fill = this.fillPaint;
                 if (rainbow) {
@@ -76,10 +76,10 @@ public final class HueBarView extends View {
         // A wide black ring is drawn first and a narrower white ring over it, so the thumb stays
         // visible on light and dark bar colors.
         tp.setColor(-16777216);
-        tp.setStrokeWidth(LayoutUtils.viewDpToPx(this, 4));
+        tp.setStrokeWidth(UiUtil.viewDpToPx(this, 4));
         c.drawCircle(tx, getHeight() / 2f, getHeight() * 0.36f, tp);
         tp.setColor(-1);
-        tp.setStrokeWidth(LayoutUtils.viewDpToPx(this, 2.5f));
+        tp.setStrokeWidth(UiUtil.viewDpToPx(this, 2.5f));
          c.drawCircle(tx, getHeight() / 2f, getHeight() * 0.36f, tp);
      }
      @Override public final boolean onTouchEvent(MotionEvent e) {
@@ -89,7 +89,7 @@ public final class HueBarView extends View {
          if (parent != null) {
                 parent.requestDisallowInterceptTouchEvent(true);
             }
-        float bx0 = LayoutUtils.viewDpToPx(this, 10);
+        float bx0 = UiUtil.viewDpToPx(this, 10);
         float bw = getWidth() - bx0 * 2;
         // The position is measured from the bar's inset: with width 300px and inset 30px, x=150
         // gives (150-30)/240 = 0.5, and touches past either end clamp to 0 or 1.

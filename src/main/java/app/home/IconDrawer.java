@@ -4,27 +4,28 @@
  */
 package app.home;
 
+import app.callback.BinaryOperation;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-public final class IconDrawer implements i.c_2 {
+public final class IconDrawer implements BinaryOperation {
     public final ItemListController host;
     public final GroupData lead;
     public final int kind;
     @Override
-    public final Object b(Object t1, Object t2) {
+    public final Object combine(Object t1, Object t2) {
         Canvas c = (Canvas)t1;
         RectF r = (RectF)t2;
         switch(kind){
             case 0: {
                 ElementRenderer painter = host.activity.getPainter();
                 painter.drawPage(c, lead, r);
-                return b.c_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 ElementRenderer painter = host.activity.getPainter();
                 painter.drawPage(c, lead, r);
-                return b.c_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -8,6 +8,7 @@
  */
 package app.home;
 
+import app.callback.LeadClickListener;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 
 public final class IconEditor {
     public final MainActivity activity;
-    public final LayoutItem sourceItem;
+    public final HomeItem sourceItem;
     public final boolean isNewItem;
     public final MainActivity context;
     public final boolean isNew;
@@ -49,8 +50,8 @@ public final class IconEditor {
      */
     public boolean applied;
 
-    public IconEditor(MainActivity home, LayoutItem sourceItem, boolean isNewItem) {
-        j.a_2.e(home, "home");
+    public IconEditor(MainActivity home, HomeItem sourceItem, boolean isNewItem) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(home, "home");
         this.activity = home;
         this.sourceItem = sourceItem;
         this.isNewItem = isNewItem;
@@ -64,24 +65,24 @@ public final class IconEditor {
             GroupData gd = new GroupData();
             Iterator iterator = home.getLayout().items().iterator();
             Object v;
-            // Stops at the first item whose folder has iconShape "panel"; when none matches, v
+            // Stops at the first item whose folder has display "panel"; when none matches, v
             // ends as null and the fallbacks below run.
             while (true) {
                 if (!iterator.hasNext()) { v = null; break; }
                 v = iterator.next();
-                LayoutItem e = (LayoutItem) v;
+                HomeItem e = (HomeItem) v;
                 GroupData g = e.folder;
-                j.a_2.b(g);
-                if (j.a_2.a(g.iconShape, "panel")) break;
+                kotlin.jvm.internal.Intrinsics.checkNotNull(g);
+                if (kotlin.jvm.internal.Intrinsics.areEqual(g.display, "panel")) break;
             }
-            LayoutItem panel = (LayoutItem) v;
+            HomeItem panel = (HomeItem) v;
             JSONObject json;
             if (panel != null && panel.folder != null) {
                 json = panel.folder.toJson();
                 gd.load(json, true);
             } else {
                 ArrayList array = home.getLayout().items();
-                LayoutItem item = array.isEmpty() ? null : ((LayoutItem) array.get(0));
+                HomeItem item = array.isEmpty() ? null : ((HomeItem) array.get(0));
                 GroupData data = item != null ? item.folder : null;
                 if (data != null) {
                     json = data.toJson();
@@ -95,13 +96,13 @@ public final class IconEditor {
             }
             // Whichever source supplied the look, the sample is always shown in the panel shape
             // under a fixed name.
-            gd.iconShape = "panel";
+            gd.display = "panel";
             gd.name = "見本";
             this.working = gd;
         } else {
             GroupData gd = new GroupData();
             gd.name = copy.name;
-            c.h_2.r(gd.apps, copy.apps);
+            kotlin.collections.CollectionsKt.addAll(gd.apps, copy.apps);
             // The working copy gets its own AppSettings instance, so editing working.icon before
             // apply() leaves original.icon unchanged.
             AppSettings appSettings = new AppSettings();
@@ -112,7 +113,7 @@ public final class IconEditor {
             appSettings.key = copy.icon.key;
             appSettings.label = copy.icon.label;
             gd.icon = appSettings;
-            gd.iconShape = copy.iconShape;
+            gd.display = copy.display;
             // Loaded after the icon fields are copied, with the same flag of true that the
             // new-look branch uses.
             gd.load(copy.toJson(), true);
@@ -135,12 +136,12 @@ public final class IconEditor {
     public final void refreshPreview() {
         AppGroupView preview = this.preview;
         if (preview == null) {
-            j.a_2.g("preview");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preview");
             throw null;
         }
         preview.invalidate();
         for (Object listener : refreshListeners) {
-            ((i.a_2) listener).a();
+            ((LeadClickListener) listener).invoke();
         }
     }
 
@@ -156,7 +157,7 @@ public final class IconEditor {
             label = icon != null ? icon.label : null;
         }
         for (Object icons : iconFiles) {
-            if (!j.a_2.a((String) icons, label)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual((String) icons, label)) {
                 keep.add(icons);
             }
         }
@@ -221,15 +222,15 @@ public final class IconEditor {
         } else {
             MainActivity home = this.activity;
             ArrayList appList = working.apps;
-            ArrayList list = new ArrayList(c.d.p(appList));
+            ArrayList list = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(appList, 10));
 
             for (Object node : appList) {
                 AppKey app = (AppKey) node;
-                ListEntry entry = new ListEntry(home.getRepo().getInfo(app), LayoutUtils.toSearchKey(home.getRepo().getInfo(app)), new ActionAdapter(this, app, 1));
+                ListEntry entry = new ListEntry(home.getRepo().getInfo(app), UiUtil.toSearchKey(home.getRepo().getInfo(app)), new ActionAdapter(this, app, 1));
                 list.add(entry);
             }
 
-            LayoutUtils.showSelectionDialog(home, "アイコンに使うアプリ", list, new WidgetSettingsHandler(this, 19));
+            UiUtil.showSelectionDialog(home, "アイコンに使うアプリ", list, new WidgetSettingsHandler(this, 19));
         }
     }
 
@@ -255,24 +256,24 @@ public final class IconEditor {
      * Builds a pill-shaped, centered text button: 14.5sp medium sans-serif, 16dp by 9dp padding,
      * at least 44dp wide and a 20dp corner radius; pixel sizes are truncated to int.
      */
-    public final TextView createButton(String text, int bgColor, int textColor, i.a_2 listener) {
+    public final TextView createButton(String text, int bgColor, int textColor, LeadClickListener listener) {
         MainActivity home = this.context;
-        j.a_2.e(home, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(home, "ctx");
         TextView button = new TextView(home);
         button.setText(text);
         button.setTextColor(textColor);
         button.setTextSize(2, 14.5f);
         button.setTypeface(Typeface.create("sans-serif-medium", 0));
         button.setGravity(17);
-        float horizontal = LayoutUtils.dpToPx(home, 16.0f);
-        float vertical = LayoutUtils.dpToPx(home, 9.0f);
+        float horizontal = UiUtil.dpToPx(home, 16.0f);
+        float vertical = UiUtil.dpToPx(home, 9.0f);
         int intHorizontal = (int) horizontal;
         int intVertical = (int) vertical;
         button.setPadding(intHorizontal, intVertical, intHorizontal, intVertical);
-        float min = LayoutUtils.dpToPx(home, 44.0f);
+        float min = UiUtil.dpToPx(home, 44.0f);
         int minWidth = (int) min;
         button.setMinWidth(minWidth);
-        button.setBackground(LayoutUtils.createRoundedDrawable(bgColor, LayoutUtils.dpToPx(home, 20.0f)));
+        button.setBackground(UiUtil.createRoundedDrawable(bgColor, UiUtil.dpToPx(home, 20.0f)));
         button.setOnClickListener(new ClickAction(listener, 0));
         return button;
     }
@@ -292,33 +293,33 @@ public final class IconEditor {
             home.hideOverlay();
             home.applyLook(this.working.toJson());
         } else {
-            LayoutItem source = this.sourceItem;
-            j.a_2.b(source);
+            HomeItem source = this.sourceItem;
+            kotlin.jvm.internal.Intrinsics.checkNotNull(source);
             String oldIconFile = null;
             GroupData original = this.original;
-            j.a_2.b(original);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(original);
             AppSettings icon = original.icon;
             oldIconFile = icon.label;
             String name = working.name;
             // When m.h_2.o accepts the name, the fixed default group name is stored instead.
-            if (m.h_2.o(name)) {
+            if (kotlin.text.StringsKt.isBlank(name)) {
                 name = "グループ";
             }
             original.name = name;
             original.apps.clear();
-            c.h_2.r(original.apps, working.apps);
+            kotlin.collections.CollectionsKt.addAll(original.apps, working.apps);
             // The AppSettings object itself is handed over, so original and working share it from
             // here on.
             original.icon = working.icon;
             JSONObject json = working.toJson();
             original.load(json, false);
-            // Has to be computed before the next line overwrites original.iconShape, or it would
+            // Has to be computed before the next line overwrites original.display, or it would
             // always be false.
-            boolean shapeChanged = !j.a_2.a(original.iconShape, working.iconShape);
-            original.iconShape = working.iconShape;
+            boolean shapeChanged = !kotlin.jvm.internal.Intrinsics.areEqual(original.display, working.display);
+            original.display = working.display;
 
             // Picked icon files plus the previous one, minus the icon now in use, are deleted
-            ArrayList keep = c.a_2.t(iconFiles, oldIconFile != null ? c.b_2.f(oldIconFile) : c.j_2.a);
+            ArrayList keep = (ArrayList) kotlin.collections.CollectionsKt.plus(iconFiles, oldIconFile != null ? kotlin.collections.CollectionsKt.listOf(oldIconFile) : kotlin.collections.CollectionsKt.emptyList());
 
             // Example: iconFiles [x, y], old label o, current label y gives candidates x, y, o, of
             // which x and o are deleted.
@@ -328,7 +329,7 @@ public final class IconEditor {
                 if (!iterator.hasNext()) break;
                 Object node = iterator.next();
                 String file = (String) node;
-                if (!j.a_2.a(file, original.icon.label)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(file, original.icon.label)) {
                     orphans.add(node);
                 }
             }
@@ -352,7 +353,7 @@ public final class IconEditor {
      * The view and its condition are wrapped in a ViewUpdater, which refreshPreview() then runs
      * each time.
      */
-    public final void addRefreshListener(View view, i.a_2 callback) {
+    public final void addRefreshListener(View view, LeadClickListener callback) {
         ViewUpdater lambda = new ViewUpdater(view, callback, 1);
         refreshListeners.add(lambda);
     }

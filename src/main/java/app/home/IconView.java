@@ -5,6 +5,7 @@
  */
 package app.home;
 
+import app.callback.BinaryOperation;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -30,7 +31,7 @@ public final class IconView extends View {
         variant = 1;
     }
 
-    public i.c_2 painter;
+    public BinaryOperation painter;
 
     @Override
     public final void onDraw(Canvas c) {
@@ -38,17 +39,17 @@ public final class IconView extends View {
         // to the current width and height.
         switch (variant) {
             case 0: {
-                i.c_2 painter2 = painter;
+                BinaryOperation painter2 = painter;
                 if (painter2 != null) {
-                    painter2.b(c, new RectF(0.0F, 0.0F, getWidth(), getHeight()));
+                    painter2.combine(c, new RectF(0.0F, 0.0F, getWidth(), getHeight()));
                     return;
                 }
                 return;
             }
             default: {
-                i.c_2 painter2 = painter;
+                BinaryOperation painter2 = painter;
                 if (painter2 != null) {
-                    painter2.b(c, new RectF(0.0F, 0.0F, getWidth(), getHeight()));
+                    painter2.combine(c, new RectF(0.0F, 0.0F, getWidth(), getHeight()));
                     return;
                 }
                 return;

@@ -28,25 +28,25 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             // Position i counts visible rows, so visibleIndices maps it back into sourceItems;
             // with visibleIndices [3, 7], tapping row 1 picks sourceItems[7].
             AppEntry app = (AppEntry) ((List) ctl.sourceItems).get(((Number) ctl.visibleIndices.get(i)).intValue());
-            List<LayoutItem> items = ctl.activity.getLayout().getItems();
-            List<LayoutItem> has = ctl.itemsWithKey(app.app);
-            ArrayList groups = new ArrayList(c.d.p(items));
+            List<HomeItem> items = ctl.activity.getLayout().getItems();
+            List<HomeItem> has = ctl.itemsWithKey(app.app);
+            ArrayList groups = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
 
-            for (LayoutItem item : items) {
+            for (HomeItem item : items) {
                GroupData g = item.folder;
                // Groups that already hold the app get a check mark, and page is shown one-based,
                // so page 0 reads as ページ 1.
                String mark = has.contains(item) ? "✓ " : "";
-               groups.add(new ListEntry(mark + g.name + "（ページ " + (item.page + 1) + "・" + g.apps.size() + "個）", LayoutUtils.toSearchKey(g.name), new IconDrawer(ctl, g, 0)));
+               groups.add(new ListEntry(mark + g.name + "（ページ " + (item.page + 1) + "・" + g.apps.size() + "個）", UiUtil.toSearchKey(g.name), new IconDrawer(ctl, g, 0)));
             }
 
             groups.add(new ListEntry("新しいグループを作って入れる…", "", new ActionButtonDrawer(ctl, 0)));
             // The remove-from-all entry is added only when has is non-empty, after the new-group
             // entry.
-            List entries = c.a_2.t(groups, has.isEmpty() ? (List) c.j_2.a : c.b_2.f(new ListEntry("どのグループからも外す", "", new ActionButtonDrawer(ctl, 1))));
+            List entries = kotlin.collections.CollectionsKt.plus(groups, has.isEmpty() ? (List) kotlin.collections.CollectionsKt.emptyList() : kotlin.collections.CollectionsKt.listOf(new ListEntry("どのグループからも外す", "", new ActionButtonDrawer(ctl, 1))));
             String title = "「" + app.label + "」をどのグループに？";
             DispatchAction handler = new DispatchAction(items, ctl, app, 3);
-            LayoutUtils.showSelectionDialog(ctl.home, title, entries, handler);
+            UiUtil.showSelectionDialog(ctl.home, title, entries, handler);
             return;
          default:
             WidgetPickerView picker = (WidgetPickerView) this.state;

@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import collections.CollectionIndices;
 import collections.ListUtils;
 import com.example.matomehome.MainActivity;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import range.IntProgression;
 import range.IntProgressionIterator;
 import text.StringsKt;
@@ -57,11 +57,11 @@ public final class ItemListController {
     public final ArrayList itemsWithKey(AppKey appKey) {
         // Every layout item must have a folder, or checkNotNull fails. Returns all items whose
         // group contains the key, so an app can appear in several groups.
-        ArrayList<LayoutItem> arrayListItems = this.activity.getLayout().items();
+        ArrayList<HomeItem> arrayListItems = this.activity.getLayout().items();
         ArrayList arrayList = new ArrayList();
         for (Object obj : arrayListItems) {
             Object item = obj;
-            GroupData groupData = ((LayoutItem) item).folder;
+            GroupData groupData = ((HomeItem) item).folder;
             Intrinsics.checkNotNull(groupData);
 
             if (groupData.apps.contains(appKey)) {
@@ -77,11 +77,11 @@ public final class ItemListController {
      * target just removes the key from all groups. Saving and re-filtering follow, because
      * onlyUngrouped rows may appear or disappear.
      */
-    public final void assignKey(AppKey key, LayoutItem target) {
+    public final void assignKey(AppKey key, HomeItem target) {
         MainActivity activity = this.activity;
-        ArrayList<LayoutItem> list = activity.getLayout().items();
+        ArrayList<HomeItem> list = activity.getLayout().items();
 
-        for (LayoutItem item : list) {
+        for (HomeItem item : list) {
             if (item != target) {
                 GroupData group = item.folder;
                 Intrinsics.checkNotNull(group);
@@ -108,10 +108,10 @@ public final class ItemListController {
     }
 
     public final void applyFilter() {
-        // The query is trimmed and passed through LayoutUtils.toSearchKey, then matched against
+        // The query is trimmed and passed through UiUtil.toSearchKey, then matched against
         // packageName; an empty key keeps every entry.
         String query = StringsKt.trim(this.query).toString();
-        String strToSearchKey = LayoutUtils.toSearchKey(query);
+        String strToSearchKey = UiUtil.toSearchKey(query);
         List list = (List) this.sourceItems;
         IntProgression indices = CollectionIndices.indices(list);
         ArrayList arrayList = new ArrayList();

@@ -7,7 +7,7 @@
 package app.home;
 
 import app.callback.LeadClickListener;
-import core.Unit;
+import kotlin.Unit;
 import com.example.matomehome.MainActivity;
 
 public final class ItemSetupTask implements LeadClickListener {
@@ -31,7 +31,7 @@ public final class ItemSetupTask implements LeadClickListener {
             case 0:
                 int modeNone = MainActivity.MODE_NONE;
                 info.getClass();
-                    info.iconShape = "icon";
+                    info.display = "icon";
                 // An icon always takes a single cell, so any earlier size is dropped.
                 page.width = 1;
                 page.height = 1;
@@ -40,7 +40,7 @@ public final class ItemSetupTask implements LeadClickListener {
             default:
                 int modeNone2 = MainActivity.MODE_NONE;
                 info.getClass();
-                info.iconShape = "panel";
+                info.display = "panel";
                 // autoSizeItem recomputes the panel's size before the commit.
                 activity.autoSizeItem(page);
                 activity.commitItem(page, true);

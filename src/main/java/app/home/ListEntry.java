@@ -10,9 +10,9 @@ public final class ListEntry {
 
     public final String searchText;
 
-    public final i.c_2 painter;
+    public final BinaryOperation painter;
 
-    public ListEntry(String label2, String searchText2, i.c_2 painter2) {
+    public ListEntry(String label2, String searchText2, BinaryOperation painter2) {
         label = label2;
         searchText = searchText2;
         painter = painter2;

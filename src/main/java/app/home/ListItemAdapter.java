@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public final class ListItemAdapter extends BaseAdapter {
             textView.setTextColor(0x99ffffff);
         } else {
             groupRowView.groupIcon.setVisibility(0);
-            GroupData groupData = ((LayoutItem) arrayListItemsWithKey.get(0)).folder;
+            GroupData groupData = ((HomeItem) arrayListItemsWithKey.get(0)).folder;
             Intrinsics.checkNotNull(groupData);
             groupRowView.groupIcon.painter = new IconDrawer(itemListController2, groupData, 1);
             String str = arrayListItemsWithKey.size() == 1 ? groupData.name : groupData.name + " ほか" + (arrayListItemsWithKey.size() - 1);

@@ -3,15 +3,16 @@
  */
 package app.home;
 
+import app.callback.LeadClickListener;
 import android.view.MenuItem;
 
 import com.example.matomehome.MainActivity;
 
 public final class MenuClickListener implements MenuItem.OnMenuItemClickListener {
     public final MainActivity activity;
-    public final i.a_2 callback;
+    public final LeadClickListener callback;
 
-    public MenuClickListener(MainActivity ac, i.a_2 cb) {
+    public MenuClickListener(MainActivity ac, LeadClickListener cb) {
         this.activity = ac;
         this.callback = cb;
     }
@@ -19,7 +20,7 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
     @Override
     public final boolean onMenuItemClick(MenuItem it) {
         this.activity.hidePanel();
-        this.callback.a();
+        this.callback.invoke();
         // Returning true marks the click as consumed.
         return true;
     }

@@ -12,7 +12,7 @@ import android.os.UserHandle;
 import collections.CollectionUtils;
 import collections.ListUtils;
 import com.example.matomehome.MainActivity;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;

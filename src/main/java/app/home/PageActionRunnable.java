@@ -7,7 +7,7 @@ package app.home;
 import com.example.matomehome.MainActivity;
 
 import app.callback.LeadClickListener;
-import runtime.Unit;
+import kotlin.Unit;
 
 // Page editor actions: close the editor, append a page, or refresh the page list.
 public final class PageActionRunnable implements LeadClickListener {

@@ -7,9 +7,9 @@
 package app.home;
 
 import app.callback.LeadClickListener;
-import core.Unit;
+import kotlin.Unit;
 import com.example.matomehome.MainActivity;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PageActionTask implements LeadClickListener {
     public final int mode;

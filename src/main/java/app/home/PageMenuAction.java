@@ -8,7 +8,7 @@ package app.home;
 import android.app.AlertDialog;
 
 import app.callback.LeadClickListener;
-import runtime.Unit;
+import kotlin.Unit;
 import com.example.matomehome.MainActivity;
 
 import java.util.ArrayList;

@@ -11,11 +11,11 @@ import android.app.AlertDialog;
 import android.appwidget.AppWidgetHost;
 
 import app.callback.LeadClickListener;
-import core.Unit;
+import kotlin.Unit;
 import util.Collections2;
 import util.MathUtils;
 import com.example.matomehome.MainActivity;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import range.IntProgression;
 import range.IntProgressionIterator;
 

@@ -4,6 +4,7 @@
  */
 package app.home;
 
+import app.callback.UnaryOperation;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
@@ -12,7 +13,7 @@ import android.graphics.RectF;
  * kind 1 draws the target app dimmed by the editor's mute level, and any other kind
  * draws the target group or, without one, the item's app.
  */
-public final class RectDrawAction implements i.b_2 {
+public final class RectDrawAction implements UnaryOperation {
    public final int kind;
    public final Object target;
    public final ElementRenderer painter;
@@ -20,7 +21,7 @@ public final class RectDrawAction implements i.b_2 {
    public final Object payload;
 
    /**
-    * The caller picks the kind and must pass a matching payload: an AppGridView for 0, an
+    * The caller picks the kind and must pass a matching payload: an AppGrid for 0, an
     * IconEditor for 1.
     */
    public RectDrawAction(ElementRenderer painter, Canvas c, AppKey target, Object s, int kind) {
@@ -44,19 +45,19 @@ public final class RectDrawAction implements i.b_2 {
    }
 
    @Override
-   public final Object a(Object rect) {
+   public final Object apply(Object rect) {
       switch (this.kind) {
          case 0:
-            AppGridView grid = (AppGridView) this.payload;
+            AppGrid grid = (AppGrid) this.payload;
             this.painter.drawElement(this.canvas, (AppKey) this.target, (RectF) rect, grid.sat);
-            return b.c_2.a;
+            return kotlin.Unit.INSTANCE;
          case 1:
             GroupData working = ((IconEditor) this.payload).working;
             // The factor drops only when the working group is both lead and muted; muteLevel 40
             // gives 1 - 40/100 = 0.6, otherwise it is 1.0.
             float f = working.lead && working.mute ? 1.0F - working.muteLevel / 100.0F : 1.0F;
             this.painter.drawElement(this.canvas, (AppKey) this.target, (RectF) rect, f);
-            return b.c_2.a;
+            return kotlin.Unit.INSTANCE;
          default:
             ElementRenderer renderer = this.painter;
             GroupData group = (GroupData) this.target;
@@ -67,7 +68,7 @@ public final class RectDrawAction implements i.b_2 {
                renderer.drawElement(this.canvas, view.item.app, (RectF) rect, 1.0F);
             }
 
-            return b.c_2.a;
+            return kotlin.Unit.INSTANCE;
       }
    }
 }

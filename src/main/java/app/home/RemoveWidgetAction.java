@@ -8,7 +8,7 @@ package app.home;
 import com.example.matomehome.MainActivity;
 
 import app.callback.LeadClickListener;
-import base.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;

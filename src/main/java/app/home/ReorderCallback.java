@@ -10,39 +10,39 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 
 import com.example.matomehome.MainActivity;
-import c.h_2;
-import app.callback.b_2;
-import app.callback.c_2;
-import intrinsics.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import app.callback.UnaryOperation;
+import app.callback.BinaryOperation;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import java.util.List;
 
 /** グループのアプリ一覧を差し替えて保存する処理と、グループを描く処理。 */
-public final class ReorderCallback implements b_2, c_2 {
-    public final LayoutItem item;
+public final class ReorderCallback implements UnaryOperation, BinaryOperation {
+    public final HomeItem item;
     public final MainActivity activity;
 
-    public ReorderCallback(LayoutItem item, MainActivity activity) {
+    public ReorderCallback(HomeItem item, MainActivity activity) {
         this.item = item;
         this.activity = activity;
     }
 
-    public ReorderCallback(MainActivity activity, LayoutItem item) {
+    public ReorderCallback(MainActivity activity, HomeItem item) {
         this.activity = activity;
         this.item = item;
     }
     @Override
-    public Object a(Object value) {
+    public Object apply(Object value) {
         List p = (List) value;
-        Intrinsics.e(p, "list");
-        LayoutItem item = this.item;
+        Intrinsics.checkNotNullParameter(p, "list");
+        HomeItem item = this.item;
         GroupData grp = item.folder;
-        Intrinsics.b(grp);
+        Intrinsics.checkNotNull(grp);
         // The group's existing list object is emptied in place rather than replaced, so anything
         // holding grp.apps keeps the same list.
         grp.apps.clear();
-        h_2.r(grp.apps, p);
+        CollectionsKt.addAll(grp.apps, p);
         MainActivity r = activity;
         // The item is refreshed on screen before saving, so the view and the stored layout both
         // reflect the new order.
@@ -51,15 +51,15 @@ public final class ReorderCallback implements b_2, c_2 {
         return Unit.INSTANCE;
     }
     @Override
-    public Object b(Object canvas, Object rect) {
+    public Object combine(Object canvas, Object rect) {
         Canvas c = (Canvas) canvas;
         RectF r = (RectF) rect;
         MainActivity g = activity;
-        Intrinsics.e(c, "c");
-        Intrinsics.e(r, "r");
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(r, "r");
         ElementRenderer h = g.getPainter();
         GroupData gp = item.folder;
-        Intrinsics.b(gp);
+        Intrinsics.checkNotNull(gp);
         // Drawing is delegated entirely to the painter's drawPage, bounded by the caller's rect.
         h.drawPage(c, gp, r);
         return Unit.INSTANCE;

@@ -37,18 +37,18 @@ public final class RoundedGradientDrawable extends Drawable {
 
     public RoundedGradientDrawable(GroupData g, float scale) {
         super();
-        j.a_2.e(g, "g");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(g, "g");
         this.startColor = g.bg;
         this.endColor = g.bg2;
         this.gradientType = g.grad;
         this.strokeColor = g.border;
-        this.isRounded = !j.a_2.a(g.borderStyle, "line");
+        this.isRounded = !kotlin.jvm.internal.Intrinsics.areEqual(g.borderStyle, "line");
         // Scaled radius; draw() still clamps it to half the shorter side.
         this.radius = g.radius * scale;
 
         float edgeSize = g.edgeWidth * scale;
         float floor = 0.5f * scale;
-        this.strokeWidth = c.b_2.b(edgeSize, floor);
+        this.strokeWidth = kotlin.ranges.RangesKt.coerceAtLeast(edgeSize, floor);
 
         this.fillPaint = new Paint(1);
 
@@ -64,7 +64,7 @@ public final class RoundedGradientDrawable extends Drawable {
         // the blur filter below.
         glowPaint.setStrokeWidth(strokeWidth * 0.7f);
 
-        float blurRadius = c.b_2.b(strokeWidth * 0.55f, 1.0f);
+        float blurRadius = kotlin.ranges.RangesKt.coerceAtLeast(strokeWidth * 0.55f, 1.0f);
         glowPaint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
 
         this.clipPath = new Path();
@@ -84,7 +84,7 @@ public final class RoundedGradientDrawable extends Drawable {
 
     @Override
     public void onBoundsChange(Rect bounds) {
-        j.a_2.e(bounds, "b");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bounds, "b");
         RectF rectF = new RectF(bounds);
         Shader shader = null;
         
@@ -124,7 +124,7 @@ public final class RoundedGradientDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        j.a_2.e(canvas, "c");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(canvas, "c");
         RectF rectF = new RectF(getBounds());
         
         float minSide = Math.min(rectF.width(), rectF.height());
@@ -150,7 +150,7 @@ public final class RoundedGradientDrawable extends Drawable {
             // radius shrinks by the same amount so the corners stay concentric.
             rectF.inset(halfStroke, halfStroke);
             float adjustedR = r - halfStroke;
-            float valR = c.b_2.b(adjustedR, 0.0f);
+            float valR = kotlin.ranges.RangesKt.coerceAtLeast(adjustedR, 0.0f);
             canvas.drawRoundRect(rectF, valR, valR, strokePaint);
             return;
         }

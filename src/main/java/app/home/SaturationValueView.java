@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewParent;
 
 import util.MathUtils;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SaturationValueView extends View {
      public final ColorSliderListener listener;
@@ -38,7 +38,7 @@ public final class SaturationValueView extends View {
         this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(LayoutUtils.dpToPx( ctx, 2.5f));
+        p.setStrokeWidth(UiUtil.dpToPx( ctx, 2.5f));
         p.setColor(-1);
          this.thumbPaint = p;
         } 
@@ -52,19 +52,19 @@ public final class SaturationValueView extends View {
          // MULTIPLY with the vertical white-to-black gradient darkens each column toward the
          // bottom, so each position shows roughly the HSV color for its saturation and value.
          this.fillPaint.setShader(new ComposeShader(vGrad, sGrad, PorterDuff.Mode.MULTIPLY));
- c.drawRoundRect(box, LayoutUtils.viewDpToPx(this, 12), LayoutUtils.viewDpToPx(this, 12), this.fillPaint);
+ c.drawRoundRect(box, UiUtil.viewDpToPx(this, 12), UiUtil.viewDpToPx(this, 12), this.fillPaint);
          float cx = getWidth() * this.saturation;
          // Y is inverted: value 1 is drawn at the top and value 0 at the bottom.
          float cy = getHeight() * (1 - this.value);
          Paint tp = this.thumbPaint;
         tp.setColor(-16777216);
-        tp.setStrokeWidth(LayoutUtils.viewDpToPx(this, 4));
-        c.drawCircle(cx, cy, LayoutUtils.viewDpToPx(this, 9), tp);
+        tp.setStrokeWidth(UiUtil.viewDpToPx(this, 4));
+        c.drawCircle(cx, cy, UiUtil.viewDpToPx(this, 9), tp);
         tp.setColor(-1);
-        tp.setStrokeWidth(LayoutUtils.viewDpToPx(this, 2.5f));
+        tp.setStrokeWidth(UiUtil.viewDpToPx(this, 2.5f));
         // The stroke width and color set in the constructor are overwritten here on every draw: a
         // black ring first, then a thinner white ring over it.
-        c.drawCircle(cx, cy, LayoutUtils.viewDpToPx(this, 9), tp);
+        c.drawCircle(cx, cy, UiUtil.viewDpToPx(this, 9), tp);
     } 
      @Override
     public final boolean onTouchEvent(MotionEvent e) {

@@ -18,8 +18,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.example.matomehome.MainActivity;
-import c.d;
-import text.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -51,12 +51,12 @@ public final class SearchPanel extends LinearLayout {
         searchBox.setTextColor(Color.WHITE);
         searchBox.setSingleLine(true);
         searchBox.setImeOptions(EditorInfo.IME_ACTION_GO);
-        searchBox.setBackground(LayoutUtils.createRoundedDrawable(0x22FFFFFF, LayoutUtils.viewDpToPx(this, 24)));
-        searchBox.setPadding((int) LayoutUtils.viewDpToPx(this, 18), (int) LayoutUtils.viewDpToPx(this, 10), (int) LayoutUtils.viewDpToPx(this, 18), (int) LayoutUtils.viewDpToPx(this, 10));
+        searchBox.setBackground(UiUtil.createRoundedDrawable(0x22FFFFFF, UiUtil.viewDpToPx(this, 24)));
+        searchBox.setPadding((int) UiUtil.viewDpToPx(this, 18), (int) UiUtil.viewDpToPx(this, 10), (int) UiUtil.viewDpToPx(this, 18), (int) UiUtil.viewDpToPx(this, 10));
         searchBox.addTextChangedListener(new TextChangeWatcher(1, this));
         searchBox.setOnEditorActionListener(new SearchSubmitListener(this));
         LinearLayout.LayoutParams slp = new LayoutParams(-1, -2);
-        slp.setMargins((int) LayoutUtils.viewDpToPx(this, 16), (int) LayoutUtils.viewDpToPx(this, 8), (int) LayoutUtils.viewDpToPx(this, 16), (int) LayoutUtils.viewDpToPx(this, 8));
+        slp.setMargins((int) UiUtil.viewDpToPx(this, 16), (int) UiUtil.viewDpToPx(this, 8), (int) UiUtil.viewDpToPx(this, 16), (int) UiUtil.viewDpToPx(this, 8));
         addView(searchBox, slp);
 
         // Zero height with weight 1 makes the grid fill whatever space the search box leaves.
@@ -75,16 +75,16 @@ public final class SearchPanel extends LinearLayout {
                 grid.setCols(h.getSettings().prefs.getInt("dcols", 5));
                 // Row height is the icon size plus 1.35 times the label text size plus 26dp. For
                 // example, at density 1 with a 48px icon and 12px text: 48 + 16.2 + 26 = 90.2px.
-                grid.setRowH(h.getIconSize() + h.getPainter().labelPaint.getTextSize() * 1.35f + LayoutUtils.viewDpToPx(this, 26));
-                String key = LayoutUtils.toSearchKey(h_2.s(searchBox.getText().toString()).toString());
+                grid.setRowH(h.getIconSize() + h.getPainter().labelPaint.getTextSize() * 1.35f + UiUtil.viewDpToPx(this, 26));
+                String key = UiUtil.toSearchKey(StringsKt.trim(searchBox.getText().toString()).toString());
                 Iterable<AppEntry> entries = (Iterable<AppEntry>) h.getRepo().entries;
                 ArrayList<AppEntry> list = new ArrayList<AppEntry>();
                 for (AppEntry it : entries) {
                     // An empty key keeps every entry. Otherwise an entry is kept when h_2.n
                     // matches the key against either packageName or app.pkg.
-                    if (key.length() == 0 || h_2.n(it.packageName, key) || h_2.n(it.app.pkg, key)) list.add(it);
+                    if (key.length() == 0 || StringsKt.contains(it.packageName, key, false) || StringsKt.contains(it.app.pkg, key, false)) list.add(it);
                 }
-                ArrayList<AppRef> refs = new ArrayList<AppRef>(d.p(list));
+                ArrayList<AppKey> refs = new ArrayList<AppKey>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (AppEntry e : list) refs.add(e.app);
         grid.setApps(refs);
     }
@@ -95,7 +95,7 @@ public final class SearchPanel extends LinearLayout {
         Insets ime = insets.getInsets(WindowInsets.Type.ime());
         // Bottom padding takes the larger of the navigation-bar inset and the keyboard inset, so
         // the grid stays above whichever is taller.
-        setPadding(0, sb.top + (int) LayoutUtils.viewDpToPx(this, 4), 0, Math.max(sb.bottom, ime.bottom));
+        setPadding(0, sb.top + (int) UiUtil.viewDpToPx(this, 4), 0, Math.max(sb.bottom, ime.bottom));
         return insets;
     }
 

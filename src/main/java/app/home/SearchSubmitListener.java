@@ -7,7 +7,7 @@ package app.home;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** 検索ボックスの確定で、一覧の先頭のアプリを起動する。 */
 public final class SearchSubmitListener implements TextView.OnEditorActionListener {
@@ -22,8 +22,8 @@ public final class SearchSubmitListener implements TextView.OnEditorActionListen
         // Action id 2 is EditorInfo.IME_ACTION_GO, which SearchPanel sets on the box. Other
         // actions, or an empty result list, return false so the default editor handling continues.
         if (actionId != 2 || panel.grid.getApps().isEmpty()) return false;
-        Intrinsics.b(v);
-        AppRef app = (AppRef) panel.grid.getApps().get(0);
+        Intrinsics.checkNotNull(v);
+        AppKey app = (AppKey) panel.grid.getApps().get(0);
         panel.host.launchItem(app, v, null);
         return true;
     }

@@ -1,6 +1,6 @@
 /*
  * Saves the settings dialog on OK: it writes the slider values and two checkboxes to prefs and,
- * only if the column or row count changed, refits every layout item into the new grid. The j.c_2
+ * only if the column or row count changed, refits every layout item into the new grid. The IntHolder
  * holders are shared with the sliders built in HomeAction, so this listener sees their last
  * values. Items are placed one by one in sorted order, each tested against those already placed,
  * and moved to a later page, growing the page count, when no slot remains. Every OK ends with a
@@ -8,6 +8,8 @@
  */
 package app.home;
 
+import intrinsics.IntHolder;
+import app.callback.UnaryOperation;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,15 +22,15 @@ import java.util.List;
 import java.util.Map;
 
 public final class SettingsSaveListener implements DialogInterface.OnClickListener {
-    public final j.c_2 cols;
+    public final IntHolder cols;
     public final MainActivity activity;
-    public final j.c_2 rows;
-    public final j.c_2 icons;
-    public final j.c_2 dockCols;
+    public final IntHolder rows;
+    public final IntHolder icons;
+    public final IntHolder dockCols;
     public final CheckBox labels;
     public final CheckBox dock;
 
-    public SettingsSaveListener(j.c_2 vc, MainActivity ac, j.c_2 vr, j.c_2 vi, j.c_2 vd, CheckBox swLabels, CheckBox swDock) {
+    public SettingsSaveListener(IntHolder vc, MainActivity ac, IntHolder vr, IntHolder vi, IntHolder vd, CheckBox swLabels, CheckBox swDock) {
         this.cols = vc;
         this.activity = ac;
         this.rows = vr;
@@ -42,13 +44,13 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface d, int w) {
         // Must come before the writes below; afterwards prefs hold the new values and the
         // comparison would always find them equal.
-        boolean chg = this.cols.a != this.activity.getSettings().getCols() || this.rows.a != this.activity.getSettings().prefs.getInt("rows", 8);
+        boolean chg = this.cols.value != this.activity.getSettings().getCols() || this.rows.value != this.activity.getSettings().prefs.getInt("rows", 8);
         // Each key gets its own edit and apply; rows keeps the same default of 8 as the change
         // test.
-        this.activity.getSettings().prefs.edit().putInt("cols", this.cols.a).apply();
-        this.activity.getSettings().prefs.edit().putInt("rows", this.rows.a).apply();
-        this.activity.getSettings().prefs.edit().putInt("icon", this.icons.a).apply();
-        this.activity.getSettings().prefs.edit().putInt("dcols", this.dockCols.a).apply();
+        this.activity.getSettings().prefs.edit().putInt("cols", this.cols.value).apply();
+        this.activity.getSettings().prefs.edit().putInt("rows", this.rows.value).apply();
+        this.activity.getSettings().prefs.edit().putInt("icon", this.icons.value).apply();
+        this.activity.getSettings().prefs.edit().putInt("dcols", this.dockCols.value).apply();
         this.activity.getSettings().prefs.edit().putBoolean("labels", this.labels.isChecked()).apply();
         this.activity.getSettings().prefs.edit().putBoolean("dock", this.dock.isChecked()).apply();
         // The dock is laid out again on every OK, whether or not the grid changed.
@@ -58,11 +60,11 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
             int nrows = this.activity.getSettings().prefs.getInt("rows", 8);
             // Sorting with the three-key ChainComparator fixes the order in which items claim
             // slots, independent of list order.
-            List<LayoutItem> sorted = c.a_2.u(this.activity.getLayout().items, new ChainComparator(2, new i.b_2[]{new ValueFormatter(9), new ValueFormatter(10), new ValueFormatter(11)}));
-            ArrayList<LayoutItem> placed = new ArrayList<>();
+            List<HomeItem> sorted = kotlin.collections.CollectionsKt.sortedWith(this.activity.getLayout().items, new ChainComparator(2, new UnaryOperation[]{new ValueFormatter(9), new ValueFormatter(10), new ValueFormatter(11)}));
+            ArrayList<HomeItem> placed = new ArrayList<>();
             this.activity.getLayout().items.clear();
             // clamp every item to the new grid, then move it to the next free slot if it no longer fits
-            for (LayoutItem it : sorted) {
+            for (HomeItem it : sorted) {
                 // Example on a 4x6 grid: an item 5 wide at x 1 becomes 4 wide at x 0; an item 2
                 // wide at x 3 stays 2 wide and moves to x 2.
                 int w2 = it.width;
@@ -90,7 +92,7 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                 // items is cleared and handed with placed to c.h_2.r before each test; the current
                 // item joins placed only after its position is settled.
                 this.activity.getLayout().items.clear();
-                c.h_2.r(this.activity.getLayout().items, placed);
+                kotlin.collections.CollectionsKt.addAll(this.activity.getLayout().items, placed);
                 if (!this.activity.getLayout().fits(it.page, it.x, it.y, it.width, it.height, ncols, nrows, null)) {
                     int pp = it.page;
                     // First the item's own page is tried with its clamped x and y as the start; on
@@ -112,7 +114,7 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                 placed.add(it);
             }
             this.activity.getLayout().items.clear();
-            c.h_2.r(this.activity.getLayout().items, placed);
+            kotlin.collections.CollectionsKt.addAll(this.activity.getLayout().items, placed);
             this.activity.saveLayout();
             // After the repack, every GroupTileView in viewByKey is rebound; other views are
             // skipped.

@@ -65,7 +65,7 @@ public final class ShortcutCache {
          object.put(key, new JSONObject().put("label", value.label).put("icon", value.icon));
       }
       File file = new File(activity.getFilesDir(), "shortcuts.json");
-      c.b_2.l(file, object.toString());
+      kotlin.io.FilesKt.writeText(file, object.toString(), kotlin.text.Charsets.UTF_8);
    }
 
    public final synchronized void addShortcut(AddShortcutActivity activity, LauncherApps la, ShortcutInfo sc) throws JSONException {
@@ -127,7 +127,7 @@ public final class ShortcutCache {
          if (pendingFile.exists()) {
             // If this file cannot be read or parsed, a fresh array replaces it, so earlier pending
             // keys are lost; adding the same shortcut twice appends its key twice.
-            pending = new JSONArray(c.b_2.h(pendingFile));
+            pending = new JSONArray(kotlin.io.FilesKt.readText(pendingFile, kotlin.text.Charsets.UTF_8));
          } else {
             pending = new JSONArray();
          }
@@ -135,7 +135,7 @@ public final class ShortcutCache {
          pending = new JSONArray();
       }
       pending.put(key.toJson());
-      c.b_2.l(pendingFile, pending.toString());
+      kotlin.io.FilesKt.writeText(pendingFile, pending.toString(), kotlin.text.Charsets.UTF_8);
    }
 
    public final synchronized void loadShortcuts(Activity activity) {
@@ -147,7 +147,7 @@ public final class ShortcutCache {
          File file = new File(activity.getFilesDir(), "shortcuts.json");
          if (file.exists()) {
             // An error partway through leaves earlier entries in the map, and loaded stays true.
-            JSONObject object = new JSONObject(c.b_2.h(file));
+            JSONObject object = new JSONObject(kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8));
             Iterator<String> iterator = object.keys();
             while (iterator.hasNext()) {
                String key = iterator.next();

@@ -22,7 +22,7 @@ public final class StylePresets {
         StyledLabel inst7 = new StyledLabel("ミッドナイト", midnightStyle);
         StyledLabel inst8 = createStyle("パステル", -1711553813, -1717124626, 3, 30.0f, 0, null, 0.0f, -13947582, 192);
         StyledLabel inst9 = createStyle("フレイム", 1727080209, 1727377177, 2, 24.0f, -28416, "glow", 12.0f, 0, 256);
-        styles = c.c_2.o(new StyledLabel[]{inst, inst2, inst3, inst4, inst5, inst6, inst7, inst8, inst9});
+        styles = kotlin.collections.CollectionsKt.listOf(new StyledLabel[]{inst, inst2, inst3, inst4, inst5, inst6, inst7, inst8, inst9});
     }
 
     // Each set bit of mask replaces the matching argument with its default value

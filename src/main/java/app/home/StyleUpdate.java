@@ -4,7 +4,9 @@
  */
 package app.home;
 
-public final class StyleUpdate implements i.b_2 {
+import app.callback.UnaryOperation;
+
+public final class StyleUpdate implements UnaryOperation {
 
     public StyleUpdate(int bg, int bg2, int grad, float radius, int border, String borderStyle, float edgeWidth, int titleColor) {
         this.bg = bg;
@@ -34,7 +36,7 @@ public final class StyleUpdate implements i.b_2 {
     public final int titleColor;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         GroupData groupData = (GroupData) obj;
         groupData.bg = bg;
         groupData.bg2 = bg2;
@@ -45,7 +47,7 @@ public final class StyleUpdate implements i.b_2 {
         // edgeWidth is stored in the group's width field.
         groupData.width = edgeWidth;
         groupData.titleColor = titleColor;
-        // The group is changed in place, and the returned value is always b.c_2.a.
-        return b.c_2.a;
+        // The group is changed in place, and the returned value is always kotlin.Unit.INSTANCE.
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.example.matomehome.MainActivity;
-import c.a_2;
+import kotlin.collections.CollectionsKt;
 
 /** どのページでも下に出るトレイ。上スワイプはホームへ渡す。 */
 public final class SwipeUpPanel extends FrameLayout {
@@ -54,16 +54,16 @@ public final class SwipeUpPanel extends FrameLayout {
         activePaint.setColor(0x33FFFFFF);
         hintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         hintPaint.setColor(0xCCFFFFFF);
-        hintPaint.setTextSize(LayoutUtils.dpToPx(context, 13));
+        hintPaint.setTextSize(UiUtil.dpToPx(context, 13));
         hintPaint.setTextAlign(Paint.Align.CENTER);
-        hintPaint.setShadowLayer(LayoutUtils.dpToPx(context, 3), 0, 0, 0xAA000000);
+        hintPaint.setShadowLayer(UiUtil.dpToPx(context, 3), 0, 0, 0xAA000000);
 
         // FrameLayout skips onDraw by default, so without this the tray surface and the hint text
         // would never be painted.
         setWillNotDraw(false);
         // 4dp margin on every side of the grid. refresh subtracts 8dp from the row height to match
         // the top and bottom margins.
-        int pad = (int) LayoutUtils.dpToPx(context, 4);
+        int pad = (int) UiUtil.dpToPx(context, 4);
         FrameLayout.LayoutParams glp = new LayoutParams(-1, -1);
         glp.setMargins(pad, pad, pad, pad);
         addView(grid, glp);
@@ -79,8 +79,8 @@ public final class SwipeUpPanel extends FrameLayout {
     public void refresh() {
         MainActivity h = host;
                 grid.setCols(h.getSettings().columns());
-                grid.setRowH(computeHeight() - LayoutUtils.viewDpToPx(this, 8));
-                grid.setApps(a_2.w(h.getLayoutStore().dockApps));
+                grid.setRowH(computeHeight() - UiUtil.viewDpToPx(this, 8));
+                grid.setApps(CollectionsKt.toMutableList(h.getLayoutStore().dockApps));
                 invalidate();
                 grid.invalidate();
     }
@@ -91,8 +91,8 @@ public final class SwipeUpPanel extends FrameLayout {
                 // The label area is 30dp when labels are shown and 14dp when they are not. Another
                 // 14dp is added on top of the icon size. For example, at density 1 with labels and
                 // a 48px icon: 30 + 48 + 14 = 92px.
-                float t = h.getSettings().showLabels() ? LayoutUtils.viewDpToPx(this, 30) : LayoutUtils.viewDpToPx(this, 14);
-                return (int)(t + h.getIconSize() + LayoutUtils.viewDpToPx(this, 14));
+                float t = h.getSettings().showLabels() ? UiUtil.viewDpToPx(this, 30) : UiUtil.viewDpToPx(this, 14);
+                return (int)(t + h.getIconSize() + UiUtil.viewDpToPx(this, 14));
     }
 
     @Override
@@ -101,15 +101,15 @@ public final class SwipeUpPanel extends FrameLayout {
         // can act as a drop target.
         if (host.getLayoutStore().dockApps.isEmpty() && !dragging) return;
                 // 角丸のトレイ面
-                RectF r = new RectF(LayoutUtils.viewDpToPx(this, 6), LayoutUtils.viewDpToPx(this, 2), getWidth() - LayoutUtils.viewDpToPx(this, 6), getHeight() - LayoutUtils.viewDpToPx(this, 2));
+                RectF r = new RectF(UiUtil.viewDpToPx(this, 6), UiUtil.viewDpToPx(this, 2), getWidth() - UiUtil.viewDpToPx(this, 6), getHeight() - UiUtil.viewDpToPx(this, 2));
                 // The surface is inset 6dp at the sides and 2dp at the top and bottom, with a 22dp
                 // corner radius.
-                float rad = LayoutUtils.viewDpToPx(this, 22);
+                float rad = UiUtil.viewDpToPx(this, 22);
                 c.drawRoundRect(r, rad, rad, dragging ? activePaint : bgPaint);
                 if (host.getLayoutStore().dockApps.isEmpty()) {
                     // Centred horizontally. The baseline sits 5dp below the middle so the text
                     // looks vertically centred.
-                    c.drawText("ここに置くと、どのページでも下に出ます", getWidth() / 2f, getHeight() / 2f + LayoutUtils.viewDpToPx(this, 5), hintPaint);
+                    c.drawText("ここに置くと、どのページでも下に出ます", getWidth() / 2f, getHeight() / 2f + UiUtil.viewDpToPx(this, 5), hintPaint);
                 };
     }
 
@@ -138,7 +138,7 @@ public final class SwipeUpPanel extends FrameLayout {
     public boolean onTouchEvent(MotionEvent e) {
         MotionEvent ev = e;
                 // 上スワイプをホームへ渡す
-                if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && ev.getY() - downY < -LayoutUtils.viewDpToPx(this, 40)) {
+                if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && ev.getY() - downY < -UiUtil.viewDpToPx(this, 40)) {
                     host.onTraySwipeUp();
                     return false;
                 };

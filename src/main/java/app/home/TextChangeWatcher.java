@@ -7,6 +7,7 @@
  */
 package app.home;
 
+import app.callback.UnaryOperation;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -35,20 +36,20 @@ public final class TextChangeWatcher implements TextWatcher {
                 EntryAdapter entryAdapter = (EntryAdapter) target;
                 // The text passes through m.h_2.s and then toSearchKey, so entries are matched
                 // against the resulting key, not the raw text.
-                String key = UiUtil.toSearchKey(m.h_2.s(text).toString());
+                String key = UiUtil.toSearchKey(kotlin.text.StringsKt.trim(text).toString());
                 List list;
                 // An empty key restores every index, the same list the adapter's constructor
                 // builds; otherwise each index whose searchText passes m.h_2.n with the key is
                 // kept, in entry order.
                 if (key.length() != 0) {
                     list = new ArrayList();
-                    for (Object obj : c.c_2.n(entryAdapter.entries)) {
-                        if (m.h_2.n(((ListEntry) entryAdapter.entries.get(((Number) obj).intValue())).searchText, key)) {
+                    for (Object obj : kotlin.collections.CollectionsKt.getIndices(entryAdapter.entries)) {
+                        if (kotlin.text.StringsKt.contains(((ListEntry) entryAdapter.entries.get(((Number) obj).intValue())).searchText, key, false)) {
                             list.add(obj);
                         }
                     }
                 } else {
-                    list = c.a_2.w(c.c_2.n(entryAdapter.entries));
+                    list = kotlin.collections.CollectionsKt.toMutableList(kotlin.collections.CollectionsKt.getIndices(entryAdapter.entries));
                 }
                 // A fresh list replaces visible, and notifyDataSetChanged then makes the ListView
                 // read counts and rows again.
@@ -60,7 +61,7 @@ public final class TextChangeWatcher implements TextWatcher {
                 return;
             case 2:
                 String text2 = String.valueOf(s);
-                ((i.b_2) target).a(text2);
+                ((UnaryOperation) target).apply(text2);
                 return;
             default:
                 String value = String.valueOf(s);

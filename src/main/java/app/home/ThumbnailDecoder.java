@@ -15,7 +15,7 @@ public final class ThumbnailDecoder implements ImageDecoder.OnHeaderDecodedListe
         // above 1 and no target is set.
         float sc = ((float) 256) / ((float) Math.min(size.getWidth(), size.getHeight()));
         if (sc < 1.0f) {
-            dec.setTargetSize(Math.max(1, c.b_2.i(((float) size.getWidth()) * sc)), Math.max(1, c.b_2.i(((float) size.getHeight()) * sc)));
+            dec.setTargetSize(Math.max(1, kotlin.math.MathKt.roundToInt(((float) size.getWidth()) * sc)), Math.max(1, kotlin.math.MathKt.roundToInt(((float) size.getHeight()) * sc)));
         }
         // 1 is ImageDecoder.ALLOCATOR_SOFTWARE, so the result is never a hardware bitmap.
         dec.setAllocator(1);

@@ -57,16 +57,16 @@ public final class TileResizeView extends View {
         this.item = item;
 
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG); borderPaint.setColor(0xFFFFFFFF);
-        borderPaint.setStyle(Paint.Style.STROKE); borderPaint.setStrokeWidth(LayoutUtils.dpToPx(ctx, 2));
+        borderPaint.setStyle(Paint.Style.STROKE); borderPaint.setStrokeWidth(UiUtil.dpToPx(ctx, 2));
         handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG); handlePaint.setColor(0xFFFFFFFF);
         handleFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG); handleFillPaint.setColor(0xFF1E88E5);
         dimPaint = new Paint(); dimPaint.setColor(0x55000000);
         labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG); labelPaint.setColor(0xFFFFFFFF);
-        labelPaint.setTextSize(LayoutUtils.dpToPx(ctx, 14)); labelPaint.setTextAlign(Paint.Align.CENTER);
-        labelPaint.setShadowLayer(LayoutUtils.dpToPx(ctx, 3), 0, 0, 0xFF000000);
+        labelPaint.setTextSize(UiUtil.dpToPx(ctx, 14)); labelPaint.setTextAlign(Paint.Align.CENTER);
+        labelPaint.setShadowLayer(UiUtil.dpToPx(ctx, 3), 0, 0, 0xFF000000);
 
         edgePaint = new Paint(Paint.ANTI_ALIAS_FLAG); edgePaint.setColor(0xFF64B5F6);
-        edgePaint.setStyle(Paint.Style.STROKE); edgePaint.setStrokeWidth(LayoutUtils.dpToPx(ctx, 4));
+        edgePaint.setStyle(Paint.Style.STROKE); edgePaint.setStrokeWidth(UiUtil.dpToPx(ctx, 4));
         edgePaint.setStrokeCap(Paint.Cap.ROUND);
     }
 
@@ -81,7 +81,7 @@ public final class TileResizeView extends View {
         float top = ws.getPaddingTop() + item.y * ws.cellH;
         float w = item.width * ws.cellW, h = item.height * ws.cellH;
         RectF r = new RectF(left, top, left + w, top + h);
-        Rect off = LayoutUtils.getBoundsRelativeTo(home.getWorkspace(), home.getRoot());
+        Rect off = UiUtil.getBoundsRelativeTo(home.getWorkspace(), home.getRoot());
         r.offset(off.left, off.top);
         return r;
     }
@@ -99,7 +99,7 @@ public final class TileResizeView extends View {
         canvas.drawRect(0, b.top, b.left, b.bottom, dimPaint);
         canvas.drawRect(b.right, b.top, getWidth(), b.bottom, dimPaint);
 
-        canvas.drawRoundRect(b, LayoutUtils.viewDpToPx(this, 10), LayoutUtils.viewDpToPx(this, 10), borderPaint);
+        canvas.drawRoundRect(b, UiUtil.viewDpToPx(this, 10), UiUtil.viewDpToPx(this, 10), borderPaint);
 
         if (resizing) {
             Paint ep = edgePaint;
@@ -107,9 +107,9 @@ public final class TileResizeView extends View {
             // line inset 8dp at both ends so it stops short of the rounded corners.
             boolean all = resizeLeft && resizeTop && resizeRight && resizeBottom;
             if (all) {
-                canvas.drawRoundRect(b, LayoutUtils.viewDpToPx(this, 10), LayoutUtils.viewDpToPx(this, 10), ep);
+                canvas.drawRoundRect(b, UiUtil.viewDpToPx(this, 10), UiUtil.viewDpToPx(this, 10), ep);
             } else {
-                float inset = LayoutUtils.viewDpToPx(this, 8);
+                float inset = UiUtil.viewDpToPx(this, 8);
                 if (resizeLeft) canvas.drawLine(b.left, b.top + inset, b.left, b.bottom - inset, ep);
                 if (resizeRight) canvas.drawLine(b.right, b.top + inset, b.right, b.bottom - inset, ep);
                 if (resizeTop) canvas.drawLine(b.left + inset, b.top, b.right - inset, b.top, ep);
@@ -126,17 +126,17 @@ public final class TileResizeView extends View {
             { b.left, b.bottom }, { b.right, b.bottom },
         };
         for (float[] h : handles) {
-            canvas.drawCircle(h[0], h[1], LayoutUtils.viewDpToPx(this, 11), handlePaint);
-            canvas.drawCircle(h[0], h[1], LayoutUtils.viewDpToPx(this, 7), handleFillPaint);
+            canvas.drawCircle(h[0], h[1], UiUtil.viewDpToPx(this, 11), handlePaint);
+            canvas.drawCircle(h[0], h[1], UiUtil.viewDpToPx(this, 7), handleFillPaint);
         }
 
         // Size in cells, e.g. width 3 and height 2 shows "3 × 2", placed below the activity's top
         // inset with the hint line under it.
         String sizeText = item.width + " × " + item.height;
-        canvas.drawText(sizeText, getWidth() / 2f, home.topInset + LayoutUtils.viewDpToPx(this, 34), labelPaint);
+        canvas.drawText(sizeText, getWidth() / 2f, home.topInset + UiUtil.viewDpToPx(this, 34), labelPaint);
 
         canvas.drawText("ふち・角を引っぱる／真ん中で動かす／外をタップで終わり",
-            getWidth() / 2f, home.topInset + LayoutUtils.viewDpToPx(this, 56), labelPaint);
+            getWidth() / 2f, home.topInset + UiUtil.viewDpToPx(this, 56), labelPaint);
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class TileResizeView extends View {
         if (action == MotionEvent.ACTION_DOWN) {
             float x = e.getX(), y = e.getY();
             RectF b = cellRect();
-            float slop = LayoutUtils.viewDpToPx(this, 56);
+            float slop = UiUtil.viewDpToPx(this, 56);
 
             // A down more than 56dp outside the item on any side ends the session instead of
             // starting a drag.

@@ -184,7 +184,7 @@ public abstract class UiUtil {
       JSONObject imgs = new JSONObject();
       // A set, so an image shared by several folder icons is read and encoded only once.
       Set<String> names = new HashSet<>();
-      for (LayoutItem it3 : lay.getWidgetItems()) {
+      for (HomeItem it3 : lay.getWidgetItems()) {
         if (it3.folder != null && it3.folder.icon != null && it3.folder.icon.image != null)
           names.add(it3.folder.icon.image);
       }
@@ -281,11 +281,11 @@ public abstract class UiUtil {
         int pg = e.getInt("page");
         int x = e.getInt("x"), y = e.getInt("y");
         int w = e.optInt("w", 1), hh = e.optInt("h", 1);
-        LayoutItem it = new LayoutItem(id, type, pg, x, y, w, hh);
+        HomeItem it = new HomeItem(id, type, pg, x, y, w, hh);
         JSONObject a = e.optJSONObject("app");
         it.app =
           (a != null)
-            ? new AppRef(a.getString("p"), a.getString("c"), a.optLong("u", 0))
+            ? new AppKey(a.getString("p"), a.getString("c"), a.optLong("u", 0))
             : null;
         JSONObject g = e.optJSONObject("group");
         if (g != null) {
@@ -296,10 +296,10 @@ public abstract class UiUtil {
             for (int j = 0, m = ga.length(); j < m; j++) {
               JSONObject ca = ga.getJSONObject(j);
               f.apps.add(
-                new AppRef(ca.getString("p"), ca.getString("c"), ca.optLong("u", 0)));
+                new AppKey(ca.getString("p"), ca.getString("c"), ca.optLong("u", 0)));
             }
           JSONObject ic = g.optJSONObject("icon");
-          GroupIcon gi = new GroupIcon();
+          AppSettings gi = new AppSettings();
           if (ic != null) {
             gi.style = ic.optString("style", "auto");
             gi.color = ic.optInt("color", 0x55FFFFFF);
@@ -308,14 +308,14 @@ public abstract class UiUtil {
             JSONObject ac = ic.optJSONObject("app");
             gi.app =
               (ac != null)
-                ? new AppRef(
+                ? new AppKey(
                   ac.getString("p"), ac.getString("c"), ac.optLong("u", 0))
                 : null;
             // An explicit JSON null for "image" gives null rather than the text "null".
             gi.image = ic.isNull("image") ? null : ic.optString("image");
           }
           f.icon = gi;
-          f.iconShape = g.optString("mode", "icon");
+          f.display = g.optString("mode", "icon");
           // edgeW が無いときは borderStyle から枠幅を決める
           if (!g.has("edgeW")) {
             String bs = g.optString("borderStyle", "line");
@@ -334,12 +334,12 @@ public abstract class UiUtil {
       for (int i = 0, n = d.length(); i < n; i++) {
         JSONObject a = d.getJSONObject(i);
         h.dock.add(
-          new AppRef(a.getString("p"), a.getString("c"), a.optLong("u", 0)));
+          new AppKey(a.getString("p"), a.getString("c"), a.optLong("u", 0)));
       }
     }
     // nextId 補正
     Long max = null;
-    for (LayoutItem i : h.items) {
+    for (HomeItem i : h.items) {
       if (max == null || max < i.id) max = i.id;
     }
     h.nextId = Math.max(h.nextId, (max != null ? max : 0L) + 1);

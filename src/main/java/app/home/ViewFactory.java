@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.callback.UnaryOperation;
 import collections.MathUtils;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -39,7 +39,7 @@ public final class ViewFactory {
             // Each square is 6dp but at least 2px, and the bitmap is two squares wide, e.g. 2px
             // squares give a 4x4 tile. Two diagonal squares drawn over the fill color repeat as a
             // checkerboard.
-            int size = (int) LayoutUtils.dpToPx(context, 6f);
+            int size = (int) UiUtil.dpToPx(context, 6f);
             int minSize = size < 2 ? 2 : size;
             int bitmapMinSize = minSize * 2;
             tile = Bitmap.createBitmap(bitmapMinSize, bitmapMinSize, Bitmap.Config.ARGB_8888);
@@ -89,18 +89,18 @@ public final class ViewFactory {
         TextView header = createLabel(ctx, strToUpperCase, 11.5f, 0x99eceff4, true);
         header.setLetterSpacing(0.12f);
         header.setPadding(
-                (int) LayoutUtils.dpToPx(ctx, 6f),
-                (int) LayoutUtils.dpToPx(ctx, 18f),
+                (int) UiUtil.dpToPx(ctx, 6f),
+                (int) UiUtil.dpToPx(ctx, 18f),
                 0,
-                (int) LayoutUtils.dpToPx(ctx, 8f)
+                (int) UiUtil.dpToPx(ctx, 8f)
         );
         parent.addView(header);
 
         // The returned card is where callers add the section's rows.
         LinearLayout card = new LinearLayout(ctx);
         card.setOrientation(LinearLayout.VERTICAL);
-        card.setBackground(LayoutUtils.createRoundedDrawable(0xff1c2029, LayoutUtils.dpToPx(ctx, 18f)));
-        int pad = (int) LayoutUtils.dpToPx(ctx, 14f);
+        card.setBackground(UiUtil.createRoundedDrawable(0xff1c2029, UiUtil.dpToPx(ctx, 18f)));
+        int pad = (int) UiUtil.dpToPx(ctx, 14f);
         card.setPadding(pad, pad / 2, pad, pad / 2);
         parent.addView(card, matchWrapParams(this));
         return card;
@@ -111,7 +111,7 @@ public final class ViewFactory {
 
         LinearLayout headRow = new LinearLayout(ctx);
         headRow.setGravity(16);
-        headRow.setPadding(0, (int) LayoutUtils.dpToPx(ctx, 8f), 0, 0);
+        headRow.setPadding(0, (int) UiUtil.dpToPx(ctx, 8f), 0, 0);
 
         TextView labelText = createText(this, ctx, label, 14f, 0, 24);
         // The initial value label comes straight from the formatter, because the listener is
@@ -143,7 +143,7 @@ public final class ViewFactory {
         switchWidget.setChecked(checked);
         switchWidget.setTextColor(-1249292);
         switchWidget.setTextSize(14f);
-        switchWidget.setPadding(0, (int) LayoutUtils.dpToPx(ctx, 6f), 0, (int) LayoutUtils.dpToPx(ctx, 6f));
+        switchWidget.setPadding(0, (int) UiUtil.dpToPx(ctx, 6f), 0, (int) UiUtil.dpToPx(ctx, 6f));
         switchWidget.setOnCheckedChangeListener(new CheckChangeListener(1, onChange));
         parent.addView(switchWidget, matchWrapParams(this));
     }

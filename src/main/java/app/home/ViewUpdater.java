@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.callback.LeadClickListener;
-import base.Unit;
+import kotlin.Unit;
 import com.example.matomehome.MainActivity;
 
 public final class ViewUpdater implements LeadClickListener {

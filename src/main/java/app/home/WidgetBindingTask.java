@@ -16,10 +16,10 @@ import collections.Collections2;
 import collections.IndexUtils;
 import collections.ListUtils;
 import com.example.matomehome.MainActivity;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import range.IntProgression;
 import range.IntProgressionIterator;
-import runtime.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -17,7 +17,7 @@ import com.example.matomehome.MainActivity;
 
 import app.callback.ItemCallback;
 import app.callback.UnaryOperation;
-import core.Unit;
+import kotlin.Unit;
 
 public final class WidgetCallback implements ItemCallback, UnaryOperation {
   public final KeyEvent.Callback target;
@@ -29,9 +29,9 @@ public final class WidgetCallback implements ItemCallback, UnaryOperation {
   }
 
   @Override
-  public void accept(Integer index, Object obj, AppGridView panel, Rect bounds) {
+  public void accept(Integer index, Object obj, AppGrid panel, Rect bounds) {
     int mode = this.kind;
-    AppRef ref = (AppRef) obj;
+    AppKey ref = (AppKey) obj;
     switch (mode) {
       case 0: // SwipeUpPanel
         ((SwipeUpPanel) this.target).host.launchItem(ref, panel, bounds);

@@ -9,10 +9,10 @@ package app.home;
 import android.app.AlertDialog;
 
 import app.callback.LeadClickListener;
-import base.Unit;
+import kotlin.Unit;
 import collections.ListUtils;
 import com.example.matomehome.MainActivity;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class WidgetConditions implements LeadClickListener {
             case 0:
                 // String tests use Intrinsics.areEqual, so a null theme or shape compares as not
                 // equal rather than throwing.
-                return Boolean.valueOf(Intrinsics.areEqual(this.state.working.iconShape, "panel"));
+                return Boolean.valueOf(Intrinsics.areEqual(this.state.working.display, "panel"));
             case 1:
                 return Boolean.valueOf(!Intrinsics.areEqual(this.state.working.icon.theme, "app"));
             case 2:
@@ -103,10 +103,10 @@ public final class WidgetConditions implements LeadClickListener {
                 return Boolean.valueOf(this.state.working.grad != 0);
             case 11:
                 IconEditor iconEditor4 = this.state;
-                return Boolean.valueOf(iconEditor4.isNew || Intrinsics.areEqual(iconEditor4.working.iconShape, "panel"));
+                return Boolean.valueOf(iconEditor4.isNew || Intrinsics.areEqual(iconEditor4.working.display, "panel"));
             case 12:
                 IconEditor iconEditor5 = this.state;
-                return Boolean.valueOf(iconEditor5.isNew || Intrinsics.areEqual(iconEditor5.working.iconShape, "panel"));
+                return Boolean.valueOf(iconEditor5.isNew || Intrinsics.areEqual(iconEditor5.working.display, "panel"));
             case 13:
                 return Boolean.valueOf(this.state.working.lead);
             case 14:

@@ -90,7 +90,7 @@ public final class WidgetPickerView extends LinearLayout {
         EntryComparator primary = new EntryComparator(collator, 1);
         // EntryComparator kind 1 orders by appName and then by label; ChainComparator kind 1 only
         // unboxes that result for the sort.
-        c.g_2.q(collected, new ChainComparator(1, primary));
+        kotlin.collections.CollectionsKt.sortWith(collected, new ChainComparator(1, primary));
         widgets = collected;
         ListView list = new ListView(ctx);
         list.setDivider(null);

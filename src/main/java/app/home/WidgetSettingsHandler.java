@@ -10,8 +10,8 @@ import android.view.View;
 
 import app.callback.LeadClickListener;
 import app.callback.UnaryOperation;
-import base.Unit;
-import intrinsics.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -101,7 +101,7 @@ public final class WidgetSettingsHandler implements UnaryOperation {
                 String str3 = (String) obj;
                 Intrinsics.checkNotNullParameter(str3, "it");
                 IconEditor iconEditor6 = this.state;
-                iconEditor6.working.iconShape = str3;
+                iconEditor6.working.display = str3;
                 iconEditor6.refreshPreview();
                 return Unit.INSTANCE;
             case 6:

@@ -36,7 +36,7 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
      * Height of the page-dot strip above paddingBottom; it is taken out of cellH and is also the
      * tap zone for the dots.
      */
-    val indicatorH = LayoutUtils.dpToPx(activity, 30f)
+    val indicatorH = UiUtil.dpToPx(activity, 30f)
     val gridLeft get() = paddingLeft
     val gridTop get() = paddingTop
 
@@ -52,7 +52,7 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
     /**
      * Fling speed in px per second, compared against VelocityTracker output computed over 1000 ms.
      */
-    private val flingThreshold = LayoutUtils.dpToPx(activity, 350f)
+    private val flingThreshold = UiUtil.dpToPx(activity, 350f)
     
     private var velocityTracker: VelocityTracker? = null
     private var downX = 0f
@@ -86,12 +86,12 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
     private val hlPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0x33FFFFFF }
     private val hlBorderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = 0xCCFFFFFF.toInt(); style = Paint.Style.STROKE
-        strokeWidth = LayoutUtils.dpToPx(activity, 2f)
+        strokeWidth = UiUtil.dpToPx(activity, 2f)
     }
     private val hintPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        setColor(0xCCFFFFFF.toInt()); textSize = LayoutUtils.dpToPx(activity, 15f)
+        setColor(0xCCFFFFFF.toInt()); textSize = UiUtil.dpToPx(activity, 15f)
         textAlign = Paint.Align.CENTER
-        setShadowLayer(LayoutUtils.dpToPx(activity, 3f), 0f, LayoutUtils.dpToPx(activity, 1f), 0xAA000000.toInt())
+        setShadowLayer(UiUtil.dpToPx(activity, 3f), 0f, UiUtil.dpToPx(activity, 1f), 0xAA000000.toInt())
     }
 
     private var layoutKey = ""
@@ -260,7 +260,7 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
                     if (y > height - paddingBottom - indicatorH && y < height - paddingBottom) {
                         val x = ev.x
                         val totalPages = home.layout.pageCount
-                        val spacing = LayoutUtils.viewDpToPx(this, 16f)
+                        val spacing = UiUtil.viewDpToPx(this, 16f)
                         // Dot positions in screen coordinates, e.g. 3 pages, width 1080, spacing
                         // 48: startX is 492, and a tap at x 545 rounds (53 / 48) to index 1.
                         val startX = width / 2f - (totalPages - 1) * spacing / 2f
@@ -330,7 +330,7 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
             val c = getChildAt(i); val p = c.layoutParams as HomeItemParams
             // Cards are measured 2 px-rounded dp smaller and onLayout shifts them by one such dp,
             // which centres an equal gap around each card.
-            val m = if (c is GroupCardView2) LayoutUtils.viewDpToPx(this, 1f).roundToInt() * 2 else 0
+            val m = if (c is GroupCardView2) UiUtil.viewDpToPx(this, 1f).roundToInt() * 2 else 0
             c.measure(
                 MeasureSpec.makeMeasureSpec((p.item.width * cellW).roundToInt() - m, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec((p.item.height * cellH).roundToInt() - m, MeasureSpec.EXACTLY)
@@ -341,7 +341,7 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
     override fun onLayout(ch: Boolean, l: Int, t: Int, r: Int, b: Int) {
         for (i in 0 until childCount) {
             val c = getChildAt(i); val p = c.layoutParams as HomeItemParams
-            val m = if (c is GroupCardView2) LayoutUtils.viewDpToPx(this, 1f).roundToInt() else 0
+            val m = if (c is GroupCardView2) UiUtil.viewDpToPx(this, 1f).roundToInt() else 0
             val left = p.item.page * width + paddingLeft + (p.item.x * cellW).roundToInt() + m
             val top = paddingTop + (p.item.y * cellH).roundToInt() + m
             c.layout(left, top, left + c.measuredWidth, top + c.measuredHeight)
@@ -357,8 +357,8 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
         hl?.let { r ->
-            val rr = LayoutUtils.viewDpToPx(this, 14f)
-            val inset = LayoutUtils.viewDpToPx(this, 3f)
+            val rr = UiUtil.viewDpToPx(this, 14f)
+            val inset = UiUtil.viewDpToPx(this, 3f)
             canvas.drawRoundRect(r.left + inset, r.top + inset, r.right - inset, r.bottom - inset, rr, rr, hlPaint)
             if (hlMerge) {
                 canvas.drawRoundRect(r.left + inset, r.top + inset, r.right - inset, r.bottom - inset, rr, rr, hlBorderPaint)
@@ -368,7 +368,7 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
         val pages = home.layout.pageCount
         val y = height - paddingBottom - indicatorH / 2f
         if (pages > 1) {
-            val spacing = LayoutUtils.viewDpToPx(this, 16f)
+            val spacing = UiUtil.viewDpToPx(this, 16f)
             // Adding scrollX keeps the dots fixed on screen while the canvas scrolls.
             val startX = width / 2f + scrollX - (pages - 1) * spacing / 2f
             val scrollFraction = scrollX.toFloat() / width.coerceAtLeast(1)
@@ -380,12 +380,12 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
                 val alpha = (1f - abs(scrollFraction - i)).coerceIn(0f, 1f)
                 // Alpha byte ranges from 102 to 255; 0.75 gives 114 + 102 = 216 on a white dot.
                 dotPaint.color = ((153 * alpha).toInt() + 102) shl 24 or 0xFFFFFF
-                val radius = LayoutUtils.viewDpToPx(this, 3f) + LayoutUtils.viewDpToPx(this, 1.5f) * alpha
+                val radius = UiUtil.viewDpToPx(this, 3f) + UiUtil.viewDpToPx(this, 1.5f) * alpha
                 // The ring follows home.layout.currentPage, which is read separately from cur.
                 if (i == home.layout.currentPage) {
                     dotPaint.style = Paint.Style.STROKE
-                    dotPaint.strokeWidth = LayoutUtils.viewDpToPx(this, 1.5f)
-                    canvas.drawCircle(cx, y, radius + LayoutUtils.viewDpToPx(this, 1f), dotPaint)
+                    dotPaint.strokeWidth = UiUtil.viewDpToPx(this, 1.5f)
+                    canvas.drawCircle(cx, y, radius + UiUtil.viewDpToPx(this, 1f), dotPaint)
                     dotPaint.style = Paint.Style.FILL
                 }
                 canvas.drawCircle(cx, y, radius, dotPaint)
@@ -396,8 +396,8 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
         if (home.layout.items.isEmpty() && home.root.drag == null) {
             val cx = width / 2f + scrollX
             val cy = height / 2f
-            canvas.drawText("上にスワイプ：アプリ一覧", cx, cy - LayoutUtils.viewDpToPx(this, 14f), hintPaint)
-            canvas.drawText("長押し：メニュー（ウィジェット・グループ）", cx, cy + LayoutUtils.viewDpToPx(this, 14f), hintPaint)
+            canvas.drawText("上にスワイプ：アプリ一覧", cx, cy - UiUtil.viewDpToPx(this, 14f), hintPaint)
+            canvas.drawText("長押し：メニュー（ウィジェット・グループ）", cx, cy + UiUtil.viewDpToPx(this, 14f), hintPaint)
         }
     }
 

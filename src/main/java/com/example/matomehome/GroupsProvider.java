@@ -9,10 +9,10 @@ package com.example.matomehome;
 import collections.CollectionUtils;
 import collections.ListUtils;
 
-import home.AppRef;
+import app.home.AppKey;
 import app.home.GroupData;
-import home.LayoutItem;
-import app.home.LayoutUtils;
+import app.home.HomeItem;
+import app.home.UiUtil;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -53,20 +53,20 @@ public final class GroupsProvider extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(new String[]{"id", "name", "pkgs"});
         // The file is parsed again on each call, so a query always reflects the layout as last
         // saved.
-        for (LayoutItem item : (ArrayList<LayoutItem>) LayoutUtils.loadLayout(new File(ctx.getFilesDir(), "layout.json")).getItems()) {
+        for (HomeItem item : (ArrayList<HomeItem>) UiUtil.loadLayout(new File(ctx.getFilesDir(), "layout.json")).items) {
             GroupData g = item.folder;
             // Items that are not folders produce no row.
             if (g == null) continue;
             Long id = item.id;
             String name = g.name;
-            ArrayList<AppRef> apps = g.apps;
-            java.util.ArrayList<AppRef> notSpecial = new java.util.ArrayList<>();
-            for (AppRef a : apps) {
+            ArrayList<AppKey> apps = g.apps;
+            java.util.ArrayList<AppKey> notSpecial = new java.util.ArrayList<>();
+            for (AppKey a : apps) {
                 // Special entries are left out and never appear in the pkgs column.
                 if (!a.isSpecial()) notSpecial.add(a);
             }
             java.util.ArrayList<String> distinct = new java.util.ArrayList<>(CollectionUtils.sizeOrDefault(notSpecial));
-            for (AppRef a : notSpecial) {
+            for (AppKey a : notSpecial) {
                 distinct.add(a.pkg);
             }
             // 重複を除いたパッケージ名を改行区切りで連結する。

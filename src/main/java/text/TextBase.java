@@ -1,0 +1,7 @@
+/*
+ * Root of the text helper classes; it holds nothing of its own.
+ */
+package text;
+
+public abstract class TextBase {
+}
