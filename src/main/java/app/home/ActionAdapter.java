@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import app.callback.BinaryOperation;
 import app.callback.UnaryOperation;
-import collections.CollectionOps;
-import collections.MathUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 import com.example.matomehome.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
@@ -52,7 +52,7 @@ public final class ActionAdapter implements UnaryOperation, BinaryOperation {
                 // The slider reports a percentage that is scaled to a 0..255 alpha with
                 // truncation, e.g. 50 gives 127.5 and then 127; coerceIn clamps anything outside
                 // 0..255.
-                int alpha = MathUtils.coerceIn(
+                int alpha = RangesKt.coerceIn(
                         (int) ((float) a2 * 2.55f), 0, 255);
                 int bc = w.border;
                 // Only the alpha byte is replaced and the current RGB is kept; a border of 0 is
@@ -81,7 +81,7 @@ public final class ActionAdapter implements UnaryOperation, BinaryOperation {
                 // Clearing and refilling changes the list in place, so every holder of
                 // working.apps sees the new selection.
                 self.working.apps.clear();
-                CollectionOps.addAll(self.working.apps, it);
+                CollectionsKt.addAll(self.working.apps, it);
                 // The count label is updated before the preview is redrawn from the new list.
                 IconEditor.updateCountLabel((TextView) extra, self);
                 self.refreshPreview();

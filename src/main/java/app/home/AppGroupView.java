@@ -14,10 +14,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.view.View;
 
-import collections.Collections2;
-import collections.EmptyLists;
-import collections.ListUtils;
-import collections.MathUtils;
+import kotlin.collections.CollectionsKt;
 import com.example.matomehome.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 import text.StringsKt;
@@ -115,15 +112,15 @@ public final class AppGroupView extends View {
                         if (size != 1) {
                             firstEntries = taken;
                         } else {
-                            firstEntries = MathUtils.listOf(taken.get(0));
+                            firstEntries = CollectionsKt.listOf(taken.get(0));
                         }
                     } else {
-                        firstEntries = EmptyLists.INSTANCE;
+                        firstEntries = CollectionsKt.emptyList();
                     }
                 } else {
-                    firstEntries = ListUtils.toList(all);
+                    firstEntries = CollectionsKt.toList(all);
                 }
-                ArrayList<AppKey> sample = new ArrayList<>(Collections2.collectionSizeOrDefault(firstEntries));
+                ArrayList<AppKey> sample = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(firstEntries, 10));
                 for (AppEntry entry : (Iterable<AppEntry>) firstEntries) {
                     sample.add(entry.app);
                 }

@@ -23,7 +23,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import app.callback.UnaryOperation;
-import util.MathUtils;
+import kotlin.ranges.RangesKt;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public final class ElementRenderer {
             return;
         }
         // Saturation is quantized to 20 steps so the paints can be cached
-        int round = Math.round(MathUtils.coerceIn(saturation, 0.0f, 1.0f) * 20);
+        int round = Math.round(RangesKt.coerceIn(saturation, 0.0f, 1.0f) * 20);
         Paint bitmapPaint;
         // Saturation 0.47 becomes step 9 and is drawn at 0.45. Anything from 0.975 upward rounds
         // to 20 and uses the unfiltered paint. Values outside 0 to 1 are clamped first.
@@ -132,7 +132,7 @@ public final class ElementRenderer {
         float density = this.density;
         float captionH = b ? 4 * density + captionPaint.getTextSize() * 1.35f : 0.0f;
         // The icon is never smaller than 8dp, even if that makes it overflow the cell.
-        float size = MathUtils.coerceAtLeast(Math.min(f2, Math.min(0.86f * w, (h - captionH) - 4 * density)), 8 * density);
+        float size = RangesKt.coerceAtLeast(Math.min(f2, Math.min(0.86f * w, (h - captionH) - 4 * density)), 8 * density);
         // The icon and caption are centered vertically as one block, and the icon alone is
         // centered horizontally.
         float top = v + ((h - (captionH + size)) / 2);
@@ -231,7 +231,7 @@ public final class ElementRenderer {
             // 62.4.
             textPaint.setTextSize(100.0f);
             float measureText = textPaint.measureText(text);
-            textPaint.setTextSize(Math.min(bounds.height() * 0.52f, bounds.width() * 100.0f * 0.78f / MathUtils.coerceAtLeast(measureText, 1.0f)));
+            textPaint.setTextSize(Math.min(bounds.height() * 0.52f, bounds.width() * 100.0f * 0.78f / RangesKt.coerceAtLeast(measureText, 1.0f)));
             Paint.FontMetrics metrics = textPaint.getFontMetrics();
             // Subtracting half of ascent plus descent centers the glyph box vertically on the
             // bounds center.

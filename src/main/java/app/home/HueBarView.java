@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.ViewParent;
 
 import app.callback.UnaryOperation;
-import util.MathUtils;
+import kotlin.ranges.RangesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HueBarView extends View {
@@ -93,7 +93,7 @@ public final class HueBarView extends View {
         float bw = getWidth() - bx0 * 2;
         // The position is measured from the bar's inset: with width 300px and inset 30px, x=150
         // gives (150-30)/240 = 0.5, and touches past either end clamp to 0 or 1.
-        this.fraction = MathUtils.clamp((e.getX() - bx0) / bw, 0f, 1f);
+        this.fraction = RangesKt.coerceIn((e.getX() - bx0) / bw, 0f, 1f);
          this.listener.apply(this.fraction);
          return true;
      }

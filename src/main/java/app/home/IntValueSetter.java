@@ -5,6 +5,7 @@
 package app.home;
 
 import app.callback.UnaryOperation;
+import intrinsics.IntHolder;
 
 public final class IntValueSetter implements UnaryOperation {
     public final int id;

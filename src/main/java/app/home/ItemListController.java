@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.widget.BaseAdapter;
 
 import collections.CollectionIndices;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import com.example.matomehome.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 import range.IntProgression;
@@ -41,7 +41,7 @@ public final class ItemListController {
         this.home = activity;
         this.sourceItems = activity.getRepo().apps;
         // Every index is visible at the start, before any query is applied.
-        this.visibleIndices = ListUtils.toList(CollectionIndices.indices((List) this.sourceItems));
+        this.visibleIndices = CollectionsKt.toList(CollectionIndices.indices((List) this.sourceItems));
         this.query = "";
 
         // titlePaint centers text horizontally, so drawBadge can pass the rect's center x.

@@ -4,6 +4,8 @@
  */
 package app.home;
 
+import app.callback.BinaryOperation;
+
 public final class ListEntry {
 
     public final String label;

@@ -9,8 +9,7 @@ package app.home;
 import android.content.pm.LauncherApps;
 import android.os.UserHandle;
 
-import collections.CollectionUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import com.example.matomehome.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -77,7 +76,7 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
             // Views are removed before the items leave the layout list.
             mainActivity.removeViewFor((HomeItem) it.next());
         }
-        mainActivity.getLayout().items.removeAll(ListUtils.snapshot(arrayList2));
+        mainActivity.getLayout().items.removeAll(CollectionsKt.toList(arrayList2));
         // Every item from getAllItems must have a folder, or the check throws. Groups that still
         // list the removed app are only redrawn; their app lists are not edited here.
         Iterator<HomeItem> it2 = mainActivity.getLayout().getAllItems().iterator();
@@ -85,12 +84,12 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
             HomeItem next = it2.next();
             GroupData groupData = next.folder;
             Intrinsics.checkNotNull(groupData);
-            if (CollectionUtils.any(groupData.apps, new EntryPoint(str, serialNumberForUser, 1))) {
+            if (CollectionsKt.any(groupData.apps, new EntryPoint(str, serialNumberForUser, 1))) {
                 mainActivity.refreshItem(next);
             }
         }
         // The dock is refreshed only when one of its entries matches the package and user.
-        if (CollectionUtils.any(mainActivity.getLayout().dockItems, new EntryPoint(str, serialNumberForUser, 0))) {
+        if (CollectionsKt.any(mainActivity.getLayout().dock, new EntryPoint(str, serialNumberForUser, 0))) {
             mainActivity.getDock().refresh();
         }
         mainActivity.saveLayout();

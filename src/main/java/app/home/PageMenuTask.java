@@ -12,8 +12,8 @@ import android.appwidget.AppWidgetHost;
 
 import app.callback.LeadClickListener;
 import kotlin.Unit;
-import util.Collections2;
-import util.MathUtils;
+import kotlin.collections.CollectionsKt;
+import range.IntRange;
 import com.example.matomehome.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 import range.IntProgression;
@@ -53,8 +53,8 @@ public final class PageMenuTask implements LeadClickListener {
             case 1:
                     int modeNone1 = MainActivity.MODE_NONE;
                     // Produces one label per existing page, for indices 0 to pageCount-1.
-                    IntProgression pgRange = MathUtils.indices(activity.getLayout().pageCount);
-                    ArrayList labels = new ArrayList(Collections2.sizeOrDefault(pgRange));
+                    IntProgression pgRange = new IntRange(0, activity.getLayout().pageCount - 1, 1);
+                    ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(pgRange, 10));
                     Iterator<Integer> it5 = pgRange.iterator();
                     // Walks the progression iterator by hand: when next reaches last, hasNext is
                     // cleared so the loop ends after that value; otherwise next moves on by step.

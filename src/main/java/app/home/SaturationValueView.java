@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
-import util.MathUtils;
+import kotlin.ranges.RangesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SaturationValueView extends View {
@@ -73,10 +73,10 @@ public final class SaturationValueView extends View {
          if (parent != null) {
                 parent.requestDisallowInterceptTouchEvent(true);
                 }
-            this.saturation = MathUtils.clamp(e.getX() / getWidth(), 0f, 1f);
+            this.saturation = RangesKt.coerceIn(e.getX() / getWidth(), 0f, 1f);
         // On a 200px-tall view a touch at y=50 gives value 1 - 0.25 = 0.75, and touches outside
         // the view clamp to the edges.
-        this.value = 1f - MathUtils.clamp(e.getY() / getHeight(), 0f, 1f);
+        this.value = 1f - RangesKt.coerceIn(e.getY() / getHeight(), 0f, 1f);
          this.listener.combine(this.saturation, this.value);
          return true;
      } 

@@ -46,12 +46,16 @@ import org.json.JSONObject;
 
 import app.callback.LeadClickListener;
 import app.callback.UnaryOperation;
-import core.Pair;
+import kotlin.Pair;
 import intrinsics.BooleanHolder;
 import intrinsics.CallbackHolder;
 import intrinsics.IntHolder;
 import stream.ExposedByteStream;
-import util.MathUtils;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
 
 /**
  * 雑多なUIヘルパーをまとめたユーティリティ。クラス階層に属さない小関数群。
@@ -223,13 +227,13 @@ public abstract class UiUtil {
               if (extra != -1) {
                 ExposedByteStream rest = new ExposedByteStream(8193);
                 rest.write(extra);
-                MathUtils.copyTo(in, rest);
+                ByteStreamsKt.copyTo(in, rest, 8192);
                 int total = rest.size() + size;
                 // A negative total means the int sum overflowed.
                 if (total < 0) {
                   throw new OutOfMemoryError("File " + f + " is too big to fit in memory.");
                 }
-                byte[] restBytes = rest.buffer();
+                byte[] restBytes = rest.getBuffer();
                 bytes = Arrays.copyOf(bytes, total);
                 System.arraycopy(restBytes, 0, bytes, size, rest.size());
               }
@@ -238,7 +242,7 @@ public abstract class UiUtil {
             try {
               throw t;
             } finally {
-              MathUtils.closeFinally(in, t);
+              CloseableKt.closeFinally(in, t);
             }
           }
           in.close();
@@ -268,7 +272,7 @@ public abstract class UiUtil {
     h.pageCount = Math.max(1, o.optInt("pages", 1));
     // homePage is held inside the page range; with 3 pages a stored 5 becomes 2 and a stored -1
     // becomes 0.
-    h.homePage = MathUtils.clamp(o.optInt("home", 0), 0, h.pageCount - 1);
+    h.homePage = RangesKt.coerceIn(o.optInt("home", 0), 0, h.pageCount - 1);
     h.nextId = o.optLong("nextId", 1);
     JSONArray items = o.optJSONArray("items");
     if (items != null) {
@@ -402,7 +406,7 @@ public abstract class UiUtil {
             try {
               throw t;
             } finally {
-              MathUtils.closeFinally(out, t);
+              CloseableKt.closeFinally(out, t);
             }
           }
           out.close();
@@ -468,7 +472,7 @@ public abstract class UiUtil {
    */
   public static HomeLayout loadLayout(File f) {
     try {
-      if (f.exists()) return parseLayout(new JSONObject(MathUtils.readText(f)));
+      if (f.exists()) return parseLayout(new JSONObject(FilesKt.readText(f, Charsets.UTF_8)));
     } catch (Exception e) { Log.e("MatomeHome", "layout load", e); }
     return new HomeLayout();
   }

@@ -20,7 +20,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import app.callback.UnaryOperation;
-import collections.MathUtils;
+import kotlin.ranges.RangesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
@@ -129,7 +129,7 @@ public final class ViewFactory {
         seekBar.setMax(maxProgress);
 
         int progress = (int) ((value - min) / step);
-        seekBar.setProgress(MathUtils.clamp(progress, 0, maxProgress));
+        seekBar.setProgress(RangesKt.coerceIn(progress, 0, maxProgress));
 
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(min, step, valueText, formatter, onChange));
         parent.addView(seekBar, matchWrapParams(this));

@@ -12,9 +12,8 @@ import android.widget.SeekBar;
 
 import app.callback.LeadClickListener;
 import app.callback.UnaryOperation;
-import collections.Collections2;
-import collections.IndexUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
+import collections.CollectionIndices;
 import com.example.matomehome.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 import range.IntProgression;
@@ -63,7 +62,7 @@ public final class WidgetBindingTask implements LeadClickListener {
             default: {
                 // Walks every index of keys; selection must be at least as long as keys, or
                 // indexing it throws.
-                IntProgression range = IndexUtils.indices((List) keys);
+                IntProgression range = CollectionIndices.indices((List) keys);
                 ArrayList checked = new ArrayList<>();
                 Iterator iterator = range.iterator();
                 while (true) {
@@ -77,12 +76,12 @@ public final class WidgetBindingTask implements LeadClickListener {
                     }
                 }
                 // Checked indices are turned into the app keys of those entries.
-                ArrayList<AppKey> picked = new ArrayList<>(Collections2.collectionSizeOrDefault(checked));
+                ArrayList<AppKey> picked = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(checked, 10));
                 for (Number number : (ArrayList<Number>) checked) {
                     picked.add(((AppEntry) ((List) keys).get(number.intValue())).app);
                 }
                 // The set drops duplicate keys and gives fast membership tests.
-                Set set = ListUtils.toSet(picked);
+                Set set = CollectionsKt.toSet(picked);
                 ArrayList kept = new ArrayList<>();
                 for (Object o : (ArrayList) items) {
                     AppKey it = (AppKey) o;
@@ -107,7 +106,7 @@ public final class WidgetBindingTask implements LeadClickListener {
                         added.add(o);
                     }
                 }
-                ArrayList result = ListUtils.plus(kept, added);
+                ArrayList result = (ArrayList) CollectionsKt.plus(kept, added);
                 ((UnaryOperation) callback).apply(result);
                 return unit;
             }

@@ -10,7 +10,7 @@ import android.app.AlertDialog;
 
 import app.callback.LeadClickListener;
 import kotlin.Unit;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import com.example.matomehome.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -71,7 +71,7 @@ public final class WidgetConditions implements LeadClickListener {
                 GroupData groupData = homeItem.folder;
                 Intrinsics.checkNotNull(groupData);
                 // The apps are copied before removeItem, so the list survives the group's removal.
-                List apps = ListUtils.copyList(groupData.apps);
+                List apps = CollectionsKt.toMutableList(groupData.apps);
                 int i2 = homeItem.page;
                 int i3 = homeItem.x;
                 int i4 = homeItem.y;

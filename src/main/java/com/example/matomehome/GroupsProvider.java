@@ -6,8 +6,7 @@
  */
 package com.example.matomehome;
 
-import collections.CollectionUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.home.AppKey;
 import app.home.GroupData;
@@ -65,7 +64,7 @@ public final class GroupsProvider extends ContentProvider {
                 // Special entries are left out and never appear in the pkgs column.
                 if (!a.isSpecial()) notSpecial.add(a);
             }
-            java.util.ArrayList<String> distinct = new java.util.ArrayList<>(CollectionUtils.sizeOrDefault(notSpecial));
+            java.util.ArrayList<String> distinct = new java.util.ArrayList<>(CollectionsKt.collectionSizeOrDefault(notSpecial, 10));
             for (AppKey a : notSpecial) {
                 distinct.add(a.pkg);
             }
@@ -74,7 +73,7 @@ public final class GroupsProvider extends ContentProvider {
             int count = 0;
             // LinkedHashSet drops repeated packages and keeps first-seen order, e.g. apps with
             // packages a, b, a give "a\nb".
-            for (Object pkg : (Iterable<?>) ListUtils.toList(new java.util.LinkedHashSet<String>(distinct))) {
+            for (Object pkg : (Iterable<?>) CollectionsKt.toList(new java.util.LinkedHashSet<String>(distinct))) {
                 // A newline goes before every package except the first, so there is no trailing
                 // separator, and an empty folder gives "".
                 if (++count > 1) joined.append("\n");

@@ -1,0 +1,7 @@
+/*
+ * An empty abstract base; AbstractBytes extends it and adds nothing.
+ */
+package collections;
+
+public abstract class MathUtils {
+}
