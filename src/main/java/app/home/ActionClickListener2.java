@@ -24,7 +24,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
         switch (this.which) {
             case 0: {
                 WidgetBindingTask task = (WidgetBindingTask) callback;
-                task.execute();
+                task.invoke();
                 break;
             }
             // The color picker's "なし" button uses this case, so its callback receives 0.

@@ -60,7 +60,7 @@ public final class ActionTask implements LeadClickListener {
                 while (it.hasNext()) {
                     ((AppListManager) this.secondArg).loadIcon(((AppEntry) it.next()).app);
                 }
-                ((HomeAction) this.thirdArg).run();
+                ((HomeAction) this.thirdArg).invoke();
                 break;
             case 1:
                 uri = (Uri) this.secondArg;
@@ -143,12 +143,12 @@ public final class ActionTask implements LeadClickListener {
                 while (it2.hasNext()) {
                     HomeItem homeItem = (HomeItem) it2.next();
                     MainActivity mainActivity4 = (MainActivity) this.secondArg;
-                    Folder folder = homeItem.folder;
+                    GroupData folder = homeItem.folder;
                     // Pages are shown one-based: an item on page 0 of folder A gets the label
                     // A（ページ 1）.
                     String label = folder.name + "（ページ " + (homeItem.page + 1) + "）";
-                    Folder folder2 = homeItem.folder;
-                    entries.add(new ListEntry(label, UiUtil.toSearchKey(folder2.name), new PageDeleteAction(mainActivity4, homeItem)));
+                    GroupData folder2 = homeItem.folder;
+                    entries.add(new ListEntry(label, UiUtil.toSearchKey(folder2.name), new ReorderCallback(mainActivity4, homeItem)));
                 }
                 MainActivity activity = (MainActivity) this.secondArg;
                 // The user's choice is handled by a DispatchAction built with the same items, the

@@ -168,10 +168,10 @@ public final class AppListManager {
             }
         }
         Collator collator = Collator.getInstance(Locale.JAPANESE);
-        CollatorComparator collatorComparator = new CollatorComparator(collator, 0);
+        EntryComparator collatorComparator = new EntryComparator(collator, 0);
         // The list and a comparator built from a Japanese-locale Collator are handed to c.g_2.q
         // before the list is published.
-        kotlin.collections.CollectionsKt.sortWith(arrayList, new ComparatorAdapter(0, collatorComparator));
+        kotlin.collections.CollectionsKt.sortWith(arrayList, new ChainComparator(0, collatorComparator));
         this.apps = arrayList;
         // If two entries share a key, the later one in the list wins.
         HashMap map = new HashMap();

@@ -21,8 +21,8 @@ public final class CardAction implements LeadClickListener {
                 final HomeItem it = groupCardView.item;
                 GroupData groupData = it.folder;
                 // The group's own apps list is passed, not a copy, together with a
-                // PageDeleteAction built from the item and activity.
-                ac.showGroupPicker(groupData.apps, new PageDeleteAction(it, ac));
+                // ReorderCallback built from the item and activity.
+                ac.showGroupPicker(groupData.apps, new ReorderCallback(it, ac));
                 return unit;
             }
             default: {

@@ -42,7 +42,7 @@ public final class ColorDialogClickHandler implements DialogInterface.OnClickLis
  // The holder keeps alpha as 0–255, and shifting by 24 moves it into the top byte, so 128 becomes
  // 0x80000000.
  int alpha = ((IntHolder) inValue).value << 24;
-                final ColorCallback cb = (ColorCallback) callback;
+                final WidgetCallback cb = (WidgetCallback) callback;
                 // HSVToColor returns an opaque color, so its alpha byte is masked off and
                 // replaced: alpha 0x80 with pure red gives 0x80FF0000.
                 int c = alpha | (android.graphics.Color.HSVToColor((float[]) extra) & 0xFFFFFF);
@@ -50,7 +50,7 @@ public final class ColorDialogClickHandler implements DialogInterface.OnClickLis
                 return;
         }
         case 1: {
-                GroupDropHandler handler = (GroupDropHandler) callback;
+                ItemListController handler = (ItemListController) callback;
                 String input = ((EditText) inValue).getText().toString();
                 if (!StringsKt.isBlank(input)) {
                     name = input;
@@ -62,12 +62,12 @@ public final class ColorDialogClickHandler implements DialogInterface.OnClickLis
                 // entered name assigned afterwards always wins.
                 JSONObject defaults = activity.getGroupDefaults();
                 if (defaults != null) {
-                    group.readFrom(defaults, true);
+                    group.load(defaults, true);
                 }
                 group.name = name;
                 HomeItem item = activity.addGroupItem(group, 0, 0);
                 // The move comes after addGroupItem because it needs the item that call returns.
-                handler.moveIntoGroup((AppKey) extra, item);
+                handler.assignKey((AppKey) extra, item);
                 // Pages are zero-based in the item and one-based in the toast, so index 0 is shown
                 // as 1.
                 int pageNumber = item.page + 1;

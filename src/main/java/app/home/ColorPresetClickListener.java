@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 public final class ColorPresetClickListener implements View.OnClickListener {
 
-    public ColorPresetClickListener(int color, ColorPanel picker,
+    public ColorPresetClickListener(int color, ColorCircleView picker,
                                     EditText hexInput, BooleanHolder callback,
                                     IntHolder colorHolder, CallbackHolder hueBar,
                                     CallbackHolder saturationBar, CallbackHolder valueBar,
@@ -40,7 +40,7 @@ public final class ColorPresetClickListener implements View.OnClickListener {
     }
 
 
-    public final ColorPanel picker;
+    public final ColorCircleView picker;
 
     public final CallbackHolder hueBar;
 

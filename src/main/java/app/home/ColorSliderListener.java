@@ -16,7 +16,7 @@ import android.widget.EditText;
 
 public final class ColorSliderListener implements BinaryOperation, UnaryOperation {
 
-    public ColorSliderListener(int mode, ColorPanel picker, EditText hexInput, BooleanHolder callback, IntHolder colorHolder, CallbackHolder hueBar, CallbackHolder saturationBar, CallbackHolder valueBar, float[] hsv) {
+    public ColorSliderListener(int mode, ColorCircleView picker, EditText hexInput, BooleanHolder callback, IntHolder colorHolder, CallbackHolder hueBar, CallbackHolder saturationBar, CallbackHolder valueBar, float[] hsv) {
         this.mode = mode;
         this.colorHolder = colorHolder;
         this.picker = picker;
@@ -28,7 +28,7 @@ public final class ColorSliderListener implements BinaryOperation, UnaryOperatio
         this.hexInput = hexInput;
     }
 
-    public ColorSliderListener(ColorPanel picker, EditText hexInput, BooleanHolder callback, IntHolder colorHolder, CallbackHolder hueBar, CallbackHolder saturationBar, CallbackHolder valueBar, float[] hsv) {
+    public ColorSliderListener(ColorCircleView picker, EditText hexInput, BooleanHolder callback, IntHolder colorHolder, CallbackHolder hueBar, CallbackHolder saturationBar, CallbackHolder valueBar, float[] hsv) {
         // This constructor fixes mode 2, which takes the alpha path in a.
         this.mode = 2;
         this.colorHolder = colorHolder;
@@ -79,7 +79,7 @@ public final class ColorSliderListener implements BinaryOperation, UnaryOperatio
 
     public final IntHolder colorHolder;
 
-    public final ColorPanel picker;
+    public final ColorCircleView picker;
 
     public final CallbackHolder hueBar;
 

@@ -1,6 +1,6 @@
 /*
  * A Runnable posted for later whose kind decides how payload is cast. Kind 0 expects a
- * DragOverlayView, kind 1 a ReorderTask, and any other kind a Workspace. A payload that does not
+ * DragOverlayView, kind 1 a IconEditor, and any other kind a Workspace. A payload that does not
  * match its kind throws ClassCastException when the task runs.
  */
 package app.home;
@@ -23,9 +23,9 @@ public final class DeferredTask implements Runnable {
             DragOverlayView.beginDragAt((DragOverlayView) payload);
             break;
         case 1: {
-            ReorderTask r = (ReorderTask) payload;
+            IconEditor r = (IconEditor) payload;
             MainActivity h = r.activity;
-            HomeItem item = r.item;
+            HomeItem item = r.sourceItem;
             // The item is removed before empty pages are trimmed, and saving comes last, so the
             // stored layout reflects both the removal and the trim.
             h.removeItem(item);

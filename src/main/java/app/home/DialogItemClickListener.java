@@ -12,9 +12,9 @@ import app.callback.UnaryOperation;
 public final class DialogItemClickListener implements AdapterView.OnItemClickListener {
     public final AlertDialog dialog;
     public final UnaryOperation callback;
-    public final AppListAdapter adapter;
+    public final EntryAdapter adapter;
 
-    public DialogItemClickListener(AlertDialog dialog, UnaryOperation callback, AppListAdapter adapter) {
+    public DialogItemClickListener(AlertDialog dialog, UnaryOperation callback, EntryAdapter adapter) {
         this.dialog = dialog;
         this.callback = callback;
         this.adapter = adapter;
@@ -23,7 +23,7 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         dialog.dismiss();
-        AppListAdapter appListAdapter = adapter;
+        EntryAdapter appListAdapter = adapter;
         // The dialog is dismissed first. position counts rows of the adapter's visible list, so
         // the entry handed on is the one shown at that row.
         Object objApply = appListAdapter.visible.get(position);

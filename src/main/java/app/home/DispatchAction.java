@@ -17,16 +17,22 @@ import com.example.matomehome.MainActivity;
 
 import java.util.ArrayList;
 
+import app.callback.UnaryOperation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;
 
-public final class DispatchAction implements Function1 {
+public final class DispatchAction implements Function1, UnaryOperation {
     public final int kind;
     public final Object ctx, arg, extra;
     public DispatchAction(Object ctx, Object arg, Object extra, int kind) {
         this.kind = kind; this.ctx = ctx; this.arg = arg; this.extra = extra;
     }
+    @Override
+    public final Object apply(Object v) {
+        return invoke(v);
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public final Object invoke(Object v) {

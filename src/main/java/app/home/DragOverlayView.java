@@ -168,7 +168,7 @@ public final class DragOverlayView extends FrameLayout {
         float x = dragOverlayView.downX;
         float y = dragOverlayView.downY;
         int found;
-        GroupDetailView card = home.detailCard;
+        GroupCardView card = home.detailCard;
         search: {
             if (card != null) {
                 // The card's bounds are taken relative to the root overlay, the same frame as
@@ -230,17 +230,17 @@ public final class DragOverlayView extends FrameLayout {
                         // The menu is anchored at the press point. Its seven entries are
                         // HomeMenuActions built with indexes 0 through 6.
                         PopupMenu menu = home.createAnchorMenu(x, y);
-                        home.addMenuEntry(menu, "\u30a6\u30a3\u30b8\u30a7\u30c3\u30c8\u3092\u8ffd\u52a0", new HomeMenuAction(home, 0));
-                        home.addMenuEntry(menu, "\u30b0\u30eb\u30fc\u30d7\u3092\u4f5c\u308b", new HomeMenuAction(home, 1));
+                        home.addMenuEntry(menu, "\u30a6\u30a3\u30b8\u30a7\u30c3\u30c8\u3092\u8ffd\u52a0", new HomeAction(home, 0));
+                        home.addMenuEntry(menu, "\u30b0\u30eb\u30fc\u30d7\u3092\u4f5c\u308b", new HomeAction(home, 1));
                         home.addMenuEntry(menu,
                                 "\u30a2\u30d7\u30ea\u3092\u30b0\u30eb\u30fc\u30d7\u306b\u632f\u308a\u5206\u3051\u308b",
-                                new HomeMenuAction(home, 2));
+                                new HomeAction(home, 2));
                         home.addMenuEntry(menu,
                                 "\u30b0\u30eb\u30fc\u30d7\u306e\u898b\u305f\u76ee\u3092\u307e\u3068\u3081\u3066\u5909\u3048\u308b",
-                                new HomeMenuAction(home, 3));
-                        home.addMenuEntry(menu, "\u30da\u30fc\u30b8\u306e\u7de8\u96c6", new HomeMenuAction(home, 4));
-                        home.addMenuEntry(menu, "\u58c1\u7d19", new HomeMenuAction(home, 5));
-                        home.addMenuEntry(menu, "\u8a2d\u5b9a", new HomeMenuAction(home, 6));
+                                new HomeAction(home, 3));
+                        home.addMenuEntry(menu, "\u30da\u30fc\u30b8\u306e\u7de8\u96c6", new HomeAction(home, 4));
+                        home.addMenuEntry(menu, "\u58c1\u7d19", new HomeAction(home, 5));
+                        home.addMenuEntry(menu, "\u8a2d\u5b9a", new HomeAction(home, 6));
                         menu.show();
                         // Value 2 makes the gesture-end code below set swallowTouches, so the
                         // press that opened the menu does not reach the children.
@@ -647,7 +647,7 @@ public final class DragOverlayView extends FrameLayout {
                             home.saveLayout();
                             home.getWorkspace().invalidate();
                         } else {
-                            GroupDetailView openFolderView = home.detailCard;
+                            GroupCardView openFolderView = home.detailCard;
                             // Reorders inside the open detail card. This applies only to app drags
                             // from that card's own group that lift inside the card. It returns
                             // without the trim and save that close the workspace path.
@@ -730,7 +730,7 @@ public final class DragOverlayView extends FrameLayout {
                                 GroupData group = new GroupData();
                                 JSONObject style = home.defaultGroupStyle();
                                 if (style != null) {
-                                    group.applyStyle(style, true);
+                                    group.load(style, true);
                                 }
                                 group.name = "\u30b0\u30eb\u30fc\u30d7";
                                 ArrayList apps = group.apps;
@@ -766,7 +766,7 @@ public final class DragOverlayView extends FrameLayout {
                                         placed.x = col;
                                         placed.y = row;
                                     } else {
-                                        placed = new HomeItem(home.getLayout().nextId(), home.getWorkspace().getCur(), placement.col, placement.row);
+                                        placed = new HomeItem(home.getLayout().allocateId(), home.getWorkspace().getCur(), placement.col, placement.row);
                                         placed.app = owner;
                                         home.getLayout().items.add(placed);
                                         home.removeDragSource(slot);
@@ -855,10 +855,10 @@ public final class DragOverlayView extends FrameLayout {
                                                 nextPage++;
                                             }
                                             home.getLayout().items.add(movedItem);
-                                            // Type 2 items get a LayoutItemTask posted on the
+                                            // Type 2 items get a ItemRunnable posted on the
                                             // workspace after being moved.
                                             if (movedItem.type == 2) {
-                                                home.getWorkspace().post(new LayoutItemTask(home, movedItem, 0));
+                                                home.getWorkspace().post(new ItemRunnable(home, movedItem, 0));
                                             }
                                         }
                                     }
@@ -880,7 +880,7 @@ public final class DragOverlayView extends FrameLayout {
                                             home.updateWidgetSize(item);
                                         }
                                     } else {
-                                        HomeItem item = new HomeItem(home.getLayout().nextId(), home.getWorkspace().getCur(), placement.col, placement.row);
+                                        HomeItem item = new HomeItem(home.getLayout().allocateId(), home.getWorkspace().getCur(), placement.col, placement.row);
                                         item.app = owner;
                                         home.getLayout().items.add(item);
                                         home.removeDragSource(slot);
@@ -932,35 +932,35 @@ public final class DragOverlayView extends FrameLayout {
                                         AppKey app = item.app;
                                         Intrinsics.checkNotNull(app);
                                         if (!dockApps.contains(app)) {
-                                            home.addMenuEntry(menu, "\u4e0b\u306b\u56fa\u5b9a\u3059\u308b", new ItemMenuAction(home, item, 0));
+                                            home.addMenuEntry(menu, "\u4e0b\u306b\u56fa\u5b9a\u3059\u308b", new PageMenuTask(home, item, 0));
                                         }
                                     }
                                     AppKey app = item.app;
                                     Intrinsics.checkNotNull(app);
-                                    if (!app.isShortcut()) {
-                                        home.addMenuEntry(menu, "\u30a2\u30d7\u30ea\u60c5\u5831", new ItemMenuAction(home, item, 3));
-                                        home.addMenuEntry(menu, "\u30a2\u30f3\u30a4\u30f3\u30b9\u30c8\u30fc\u30eb", new ItemMenuAction(home, item, 4));
+                                    if (!app.isSpecial()) {
+                                        home.addMenuEntry(menu, "\u30a2\u30d7\u30ea\u60c5\u5831", new PageMenuTask(home, item, 3));
+                                        home.addMenuEntry(menu, "\u30a2\u30f3\u30a4\u30f3\u30b9\u30c8\u30fc\u30eb", new PageMenuTask(home, item, 4));
                                     }
                                 } else if (type == 1) {
                                     GroupData folder = item.folder;
                                     Intrinsics.checkNotNull(folder);
-                                    home.addMenuEntry(menu, "\u958b\u304f", new ItemMenuAction(home, item, 5));
+                                    home.addMenuEntry(menu, "\u958b\u304f", new PageMenuTask(home, item, 5));
                                     home.addMenuEntry(menu,
                                             "\u7de8\u96c6\uff08\u540d\u524d\u30fb\u30a2\u30a4\u30b3\u30f3\u30fb\u8868\u793a\uff09",
-                                            new ItemMenuAction(home, item, 6));
-                                    home.addMenuEntry(menu, "\u30a2\u30d7\u30ea\u3092\u9078\u3076", new ItemMenuAction(home, item, 7));
+                                            new PageMenuTask(home, item, 6));
+                                    home.addMenuEntry(menu, "\u30a2\u30d7\u30ea\u3092\u9078\u3076", new PageMenuTask(home, item, 7));
                                     // Groups whose style is "panel" get a different style entry
                                     // and also trigger onPanelMenu.
-                                    if (Intrinsics.areEqual(folder.style, "panel")) {
-                                        home.addMenuEntry(menu, "\u30a2\u30a4\u30b3\u30f3\u306b\u3059\u308b", new GroupStyleAction(folder, item, home));
+                                    if (Intrinsics.areEqual(folder.display, "panel")) {
+                                        home.addMenuEntry(menu, "\u30a2\u30a4\u30b3\u30f3\u306b\u3059\u308b", new ItemSetupTask(folder, item, home));
                                         home.onPanelMenu(item);
                                     } else {
                                         home.addMenuEntry(menu,
                                                 "\u30d1\u30cd\u30eb\u306b\u3059\u308b\uff08\u30db\u30fc\u30e0\u3067\u30b9\u30af\u30ed\u30fc\u30eb\uff09",
-                                                new GroupStyleAction(folder, home, item));
+                                                new ItemSetupTask(folder, home, item));
                                     }
                                 } else if (type == 2) {
-                                    home.addMenuEntry(menu, "\u5927\u304d\u3055\u3092\u5909\u3048\u308b", new ItemMenuAction(home, item, 8));
+                                    home.addMenuEntry(menu, "\u5927\u304d\u3055\u3092\u5909\u3048\u308b", new PageMenuTask(home, item, 8));
                                     AppWidgetManager awm = home.widgetManager;
                                     if (awm == null) {
                                         // Kotlin's lateinit check: this throws
@@ -969,17 +969,17 @@ public final class DragOverlayView extends FrameLayout {
                                         Intrinsics.throwUninitializedPropertyAccessException("awm");
                                         throw null;
                                     }
-                                    AppWidgetProviderInfo appWidgetInfo = awm.getAppWidgetInfo(item.widgetId);
+                                    AppWidgetProviderInfo appWidgetInfo = awm.getAppWidgetInfo(item.widget);
                                     // The settings entry is added only when the widget's provider
                                     // declares a configure activity.
                                     if (appWidgetInfo != null && appWidgetInfo.configure != null) {
                                         home.addMenuEntry(menu, "\u30a6\u30a3\u30b8\u30a7\u30c3\u30c8\u306e\u8a2d\u5b9a",
-                                                new ItemMenuAction(home, item, 9));
+                                                new PageMenuTask(home, item, 9));
                                     }
                                 }
                                 // Every item type gets these two final entries.
-                                home.addMenuEntry(menu, "\u5225\u306e\u30da\u30fc\u30b8\u3078", new ItemMenuAction(home, item, 1));
-                                home.addMenuEntry(menu, "\u524a\u9664", new ItemMenuAction(home, item, 2));
+                                home.addMenuEntry(menu, "\u5225\u306e\u30da\u30fc\u30b8\u3078", new PageMenuTask(home, item, 1));
+                                home.addMenuEntry(menu, "\u524a\u9664", new PageMenuTask(home, item, 2));
                                 menu.show();
                             }
                         } else if (kind == 1) {
@@ -989,18 +989,18 @@ public final class DragOverlayView extends FrameLayout {
                             AppKey app = slot.owner;
                             Intrinsics.checkNotNull(app);
                             PopupMenu menu = home.createAnchorMenu(slot.left, slot.top);
-                            home.addMenuEntry(menu, "\u30db\u30fc\u30e0\u306b\u7f6e\u304f", new AppMenuAction(home, app, 4));
+                            home.addMenuEntry(menu, "\u30db\u30fc\u30e0\u306b\u7f6e\u304f", new MainActionTask(home, app, 4));
                             if (home.getSettings().dockEnabled() && !home.getLayout().dockApps.contains(app)) {
-                                home.addMenuEntry(menu, "\u4e0b\u306b\u56fa\u5b9a\u3059\u308b", new AppMenuAction(home, app, 5));
+                                home.addMenuEntry(menu, "\u4e0b\u306b\u56fa\u5b9a\u3059\u308b", new MainActionTask(home, app, 5));
                             }
                             ArrayList groups = home.getLayout().groupItems();
                             if (!groups.isEmpty()) {
                                 home.addMenuEntry(menu, "\u30b0\u30eb\u30fc\u30d7\u306b\u5165\u308c\u308b\u2026",
-                                        new DragMenuAction(groups, home, app, 4));
+                                        new ActionTask(groups, home, app, 4));
                             }
-                            if (!app.isShortcut()) {
-                                home.addMenuEntry(menu, "\u30a2\u30d7\u30ea\u60c5\u5831", new AppMenuAction(home, app, 6));
-                                home.addMenuEntry(menu, "\u30a2\u30f3\u30a4\u30f3\u30b9\u30c8\u30fc\u30eb", new AppMenuAction(home, app, 7));
+                            if (!app.isSpecial()) {
+                                home.addMenuEntry(menu, "\u30a2\u30d7\u30ea\u60c5\u5831", new MainActionTask(home, app, 6));
+                                home.addMenuEntry(menu, "\u30a2\u30f3\u30a4\u30f3\u30b9\u30c8\u30fc\u30eb", new MainActionTask(home, app, 7));
                             }
                             menu.show();
                         } else if (kind == 2) {
@@ -1014,14 +1014,14 @@ public final class DragOverlayView extends FrameLayout {
                             if (home.getSettings().dockEnabled() && !home.getLayout().dockApps.contains(app)) {
                                 home.addMenuEntry(menu,
                                         "\u4e0b\u306b\u56fa\u5b9a\u3059\u308b\uff08\u30b0\u30eb\u30fc\u30d7\u304b\u3089\u306f\u5916\u3059\uff09",
-                                        new GroupEntryAction(home, app, group));
+                                        new PageActionTask(home, app, group));
                             }
                             home.addMenuEntry(menu,
                                     "\u30b0\u30eb\u30fc\u30d7\u304b\u3089\u5916\u3057\u3066\u30db\u30fc\u30e0\u306b\u7f6e\u304f",
-                                    new GroupEntryAction(group, app, home));
-                            if (!app.isShortcut()) {
-                                home.addMenuEntry(menu, "\u30a2\u30d7\u30ea\u60c5\u5831", new AppMenuAction(home, app, 0));
-                                home.addMenuEntry(menu, "\u30a2\u30f3\u30a4\u30f3\u30b9\u30c8\u30fc\u30eb", new AppMenuAction(home, app, 1));
+                                    new PageActionTask(group, app, home));
+                            if (!app.isSpecial()) {
+                                home.addMenuEntry(menu, "\u30a2\u30d7\u30ea\u60c5\u5831", new MainActionTask(home, app, 0));
+                                home.addMenuEntry(menu, "\u30a2\u30f3\u30a4\u30f3\u30b9\u30c8\u30fc\u30eb", new MainActionTask(home, app, 1));
                             }
                             menu.show();
                         } else if (kind == 3) {
@@ -1034,13 +1034,13 @@ public final class DragOverlayView extends FrameLayout {
                             PopupMenu menu = home.createAnchorMenu(l, t);
                             home.addMenuEntry(menu,
                                     "\u56fa\u5b9a\u304b\u3089\u5916\u3057\u3066\u30db\u30fc\u30e0\u306b\u7f6e\u304f",
-                                    new DragMenuAction(home, slot, app, 3));
+                                    new ActionTask(home, slot, app, 3));
                             home.addMenuEntry(menu, "\u56fa\u5b9a\u304b\u3089\u5916\u3059\uff08\u6d88\u3059\uff09",
                                     new SlotMenuAction(home, slot, 3));
-                            if (!app.isShortcut()) {
-                                home.addMenuEntry(menu, "\u30a2\u30d7\u30ea\u60c5\u5831", new AppMenuAction(home, app, 2));
+                            if (!app.isSpecial()) {
+                                home.addMenuEntry(menu, "\u30a2\u30d7\u30ea\u60c5\u5831", new MainActionTask(home, app, 2));
                                 home.addMenuEntry(menu, "\u30a2\u30f3\u30a4\u30f3\u30b9\u30c8\u30fc\u30eb",
-                                        new AppMenuAction(home, app, 3));
+                                        new MainActionTask(home, app, 3));
                             }
                             menu.show();
                         }

@@ -8,7 +8,7 @@ package app.home;
 import android.graphics.Bitmap;
 
 public final class GridSlot {
-    public final int index;
+    public final int kind;
     public final Bitmap icon;
     public final float x;
     public final float y;
@@ -17,9 +17,10 @@ public final class GridSlot {
     public boolean selected;
     public boolean dragged;
     public AppKey owner;
-    public HomeItem sourceItem;
+    public HomeItem pendingItem;
     public HomeItem targetItem;
-    public AppGrid dragSourceGrid;
+    public AppGrid targetGrid;
+    public boolean tapOpensGroup;
     public float left, top, right, bottom;
     /**
      * -1 means no drop position has been chosen yet.
@@ -27,7 +28,7 @@ public final class GridSlot {
     public int dropIndex = -1;
 
     public GridSlot(int i, Bitmap bmp, float sx, float sy, int spanX, int spanY) {
-        this.index = i;
+        this.kind = i;
         this.icon = bmp;
         this.x = sx;
         this.y = sy;

@@ -18,7 +18,7 @@ import intrinsics.IntHolder;
 import text.StringsKt;
 
 public final class HexColorWatcher implements TextWatcher {
-    public final ColorPanel panel;
+    public final ColorCircleView panel;
     public final EditText hexField;
     public final BooleanHolder state;
     public final IntHolder colorState;
@@ -26,7 +26,7 @@ public final class HexColorWatcher implements TextWatcher {
     public final CallbackHolder satView;
     public final CallbackHolder alphaView;
     public final float[] hsv;
-    public HexColorWatcher(ColorPanel panel, EditText hexField, BooleanHolder state, IntHolder colorState, CallbackHolder hueView, CallbackHolder satView, CallbackHolder alphaView, float[] hsv) {
+    public HexColorWatcher(ColorCircleView panel, EditText hexField, BooleanHolder state, IntHolder colorState, CallbackHolder hueView, CallbackHolder satView, CallbackHolder alphaView, float[] hsv) {
         this.state = state;
         this.hsv = hsv;
         this.colorState = colorState;

@@ -70,7 +70,7 @@ public final class HomeAction implements LeadClickListener {
             case 2: {
                 // hd is shared by the search watcher, the checkbox listener, the adapter and the
                 // item click handler, so typing, ticking and tapping all act on one state.
-                PageHolder hd = new PageHolder(mainActivity);
+                ItemListController hd = new ItemListController(mainActivity);
                 LinearLayout col = new LinearLayout(mainActivity);
                 col.setOrientation(1);
                 int pad = (int) UiUtil.dpToPx(mainActivity, 18.0f);

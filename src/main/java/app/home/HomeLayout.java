@@ -27,7 +27,7 @@ public final class HomeLayout {
      */
     public long nextId = 1L;
 
-    public final ArrayList items = new ArrayList();
+    public final ArrayList<HomeItem> items = new ArrayList<>();
 
     public final ArrayList dock = new ArrayList();
 
@@ -108,7 +108,7 @@ public final class HomeLayout {
      * Type 1 marks widget items; the result is a new list, so the caller can change it without
      * touching items.
      */
-    public final ArrayList getWidgetItems() {
+    public final ArrayList<HomeItem> getWidgetItems() {
         ArrayList source = this.items;
         ArrayList result = new ArrayList();
         for (Object element : source) {

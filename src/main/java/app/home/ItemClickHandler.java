@@ -46,12 +46,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             List entries = kotlin.collections.CollectionsKt.plus(groups, has.isEmpty() ? (List) kotlin.collections.CollectionsKt.emptyList() : kotlin.collections.CollectionsKt.listOf(new ListEntry("どのグループからも外す", "", new ActionButtonDrawer(ctl, 1))));
             String title = "「" + app.label + "」をどのグループに？";
             DispatchAction handler = new DispatchAction(items, ctl, app, 3);
-            UiUtil.showSelectionDialog(ctl.home, title, entries, handler);
+            UiUtil.showSelectionDialog(ctl.home, title, new ArrayList(entries), handler);
             return;
          default:
             WidgetPickerView picker = (WidgetPickerView) this.state;
             // Here i indexes widgets directly, with no visible-index mapping.
-            picker.listener.onPicked(((WidgetInfo) picker.widgets.get(i)).info);
+            picker.listener.apply(((WidgetInfo) picker.widgets.get(i)).info);
       }
    }
 }

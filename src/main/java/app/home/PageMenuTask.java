@@ -118,9 +118,9 @@ public final class PageMenuTask implements LeadClickListener {
                     Intrinsics.checkNotNullParameter(page, "it");
                     GroupData folder = page.folder;
                     Intrinsics.checkNotNull(folder);
-                    // Shows the group's app list, with a PageDeleteAction built from this item and
+                    // Shows the group's app list, with a ReorderCallback built from this item and
                     // the activity passed as the picker's callback.
-                    activity.showGroupPicker(folder.apps, new PageDeleteAction(page, activity));
+                    activity.showGroupPicker(folder.apps, new ReorderCallback(page, activity));
                     return unit;
             case 8:
                     int modeNone8 = MainActivity.MODE_NONE;

@@ -28,7 +28,7 @@ public final class PageTileView extends View {
         // A fresh GroupData receives the style, so capping its radius below does not touch the
         // tile's own style.
         GroupData preview = new GroupData();
-        tile.style.applyTo(preview);
+        tile.style.apply(preview);
         // The preview radius is capped at 14 whatever the style sets; a style radius of 30
         // previews as 14.
         preview.radius = Math.min(preview.radius, 14.0f);

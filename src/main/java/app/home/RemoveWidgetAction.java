@@ -66,7 +66,7 @@ public final class RemoveWidgetAction implements LeadClickListener {
         this.activity.getWorkspace().requestLayout();
         this.activity.saveLayout();
         // The callback runs only after the layout is saved.
-        this.callback.execute();
+        this.callback.invoke();
         return Unit.INSTANCE;
     }
 }

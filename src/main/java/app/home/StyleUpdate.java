@@ -45,7 +45,7 @@ public final class StyleUpdate implements UnaryOperation {
         groupData.border = border;
         groupData.borderStyle = borderStyle;
         // edgeWidth is stored in the group's width field.
-        groupData.width = edgeWidth;
+        groupData.edgeWidth = edgeWidth;
         groupData.titleColor = titleColor;
         // The group is changed in place, and the returned value is always kotlin.Unit.INSTANCE.
         return kotlin.Unit.INSTANCE;

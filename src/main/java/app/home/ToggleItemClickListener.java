@@ -7,17 +7,17 @@ import android.view.View;
 import android.widget.AdapterView;
 
 public final class ToggleItemClickListener implements AdapterView.OnItemClickListener {
-    public final AppListAdapter adapter;
+    public final EntryAdapter adapter;
     public final boolean[] checked;
 
-    public ToggleItemClickListener(AppListAdapter adapter, boolean[] checked) {
+    public ToggleItemClickListener(EntryAdapter adapter, boolean[] checked) {
         this.adapter = adapter;
         this.checked = checked;
     }
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        AppListAdapter appListAdapter = adapter;
+        EntryAdapter appListAdapter = adapter;
         // visible holds indices into checked, e.g. with visible [2, 5, 7] a tap on position 1
         // flips checked[5]; notifyDataSetChanged then redraws the rows.
         Object obj = appListAdapter.visible.get(position);

@@ -83,7 +83,7 @@ public abstract class UiUtil {
 
   /**
    * Returns Pair(root, Pair(list, adapter)) so callers can reach the ListView and its
-   * AppListAdapter as well as the container to show; ck is passed to the adapter unchanged and may
+   * EntryAdapter as well as the container to show; ck is passed to the adapter unchanged and may
    * be null, as showSelectionDialog does.
    */
   public static Pair createSelectionView(Context ctx, ArrayList items, boolean[] ck, boolean sb, boolean isb) {
@@ -91,7 +91,7 @@ public abstract class UiUtil {
     root.setOrientation(LinearLayout.VERTICAL);
 
     ListView list = new ListView(ctx);
-    final AppListAdapter ad = new AppListAdapter(ctx, items, ck);
+    final EntryAdapter ad = new EntryAdapter(ctx, items, ck);
     list.setAdapter(ad);
 
     // When sb is set, a single-line search field with 18dp side margins is placed above the list,
@@ -189,8 +189,8 @@ public abstract class UiUtil {
       // A set, so an image shared by several folder icons is read and encoded only once.
       Set<String> names = new HashSet<>();
       for (HomeItem it3 : lay.getWidgetItems()) {
-        if (it3.folder != null && it3.folder.icon != null && it3.folder.icon.image != null)
-          names.add(it3.folder.icon.image);
+        if (it3.folder != null && it3.folder.icon != null && it3.folder.icon.label != null)
+          names.add(it3.folder.icon.label);
       }
       for (Iterator i4 = names.iterator(); i4.hasNext(); ) {
         String nm = (String) i4.next();
@@ -293,7 +293,7 @@ public abstract class UiUtil {
             : null;
         JSONObject g = e.optJSONObject("group");
         if (g != null) {
-          Folder f = new Folder();
+          GroupData f = new GroupData();
           f.name = g.optString("name", "グループ");
           JSONArray ga = g.optJSONArray("apps");
           if (ga != null)
@@ -305,18 +305,18 @@ public abstract class UiUtil {
           JSONObject ic = g.optJSONObject("icon");
           AppSettings gi = new AppSettings();
           if (ic != null) {
-            gi.style = ic.optString("style", "auto");
-            gi.color = ic.optInt("color", 0x55FFFFFF);
-            gi.text = ic.optString("text", "");
+            gi.theme = ic.optString("style", "auto");
+            gi.accentColor = ic.optInt("color", 0x55FFFFFF);
+            gi.note = ic.optString("text", "");
             gi.shape = ic.optString("shape", "round");
             JSONObject ac = ic.optJSONObject("app");
-            gi.app =
+            gi.key =
               (ac != null)
                 ? new AppKey(
                   ac.getString("p"), ac.getString("c"), ac.optLong("u", 0))
                 : null;
             // An explicit JSON null for "image" gives null rather than the text "null".
-            gi.image = ic.isNull("image") ? null : ic.optString("image");
+            gi.label = ic.isNull("image") ? null : ic.optString("image");
           }
           f.icon = gi;
           f.display = g.optString("mode", "icon");
@@ -527,18 +527,18 @@ public abstract class UiUtil {
     circle.setColor(pcol);
     circle.invalidate();
     // SV四角も同じ hsv に追従（色相が変われば四角の右端＝純色が変わる）
-    SaturationValueView sv = (SaturationValueView) svr.value;
+    SaturationValueView sv = (SaturationValueView) svr.callback;
     sv.hue = hsv[0];
     sv.saturation = hsv[1];
     sv.value = hsv[2];
     sv.invalidate();
     // 色相バーのつまみを色相の位置へ
-    HueBarView hb = (HueBarView) h.value;
+    HueBarView hb = (HueBarView) h.callback;
     // Hue runs 0 to 360 and the bar position 0 to 1, so a hue of 180 puts the thumb at 0.5.
     hb.fraction = hsv[0] / 360f;
     hb.invalidate();
     // アルファバーのつまみをαの位置へ＋背景を現在色へ
-    HueBarView ab = (HueBarView) al.value;
+    HueBarView ab = (HueBarView) al.callback;
     // The alpha bar is also a HueBarView; its thumb uses alpha/255 and its color is the opaque
     // current color.
     ab.fraction = a.value / 255f;
@@ -560,10 +560,10 @@ public abstract class UiUtil {
     Pair p =
       createSelectionView(
         ctx, entries, null, entries.size() > 12, entries.size() > 8);
-    View v = (View) p.first;
-    Pair pp = (Pair) p.second;
-    ListView lv = (ListView) pp.first;
-    AppListAdapter ad = (AppListAdapter) pp.second;
+    View v = (View) p.getFirst();
+    Pair pp = (Pair) p.getSecond();
+    ListView lv = (ListView) pp.getFirst();
+    EntryAdapter ad = (EntryAdapter) pp.getSecond();
     AlertDialog dlg =
       new AlertDialog.Builder(ctx)
         .setTitle(title)

@@ -88,7 +88,7 @@ public final class WidgetBindingTask implements LeadClickListener {
                     // A current key survives if it is still checked, or if the repository has no
                     // entry for it; unchecked keys that the repository lists are dropped.
                     if (!set.contains(it)) {
-                        AppRepository repo = ((MainActivity) context).getRepo();
+                        AppListManager repo = ((MainActivity) context).getRepo();
                         Intrinsics.checkNotNullParameter(it, "k");
                         if (repo.appsByKey.containsKey(it.toKeyString())) {
                             continue;

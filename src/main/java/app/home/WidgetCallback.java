@@ -73,7 +73,7 @@ public final class WidgetCallback implements ItemCallback, UnaryOperation {
         int e = id;
         ColorSettingView view = (ColorSettingView) this.target;
         view.set(e);
-        view.feedback.apply(id);
+        view.listener.apply(id);
         return Unit.INSTANCE;
       }
     }

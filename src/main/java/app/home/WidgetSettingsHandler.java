@@ -45,7 +45,7 @@ public final class WidgetSettingsHandler implements UnaryOperation {
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "it");
                 IconEditor iconEditor = this.state;
-                iconEditor.working.edgeStyle = str;
+                iconEditor.working.borderStyle = str;
                 // Switching to glow with a thin edge makes it wide enough to show. For example,
                 // width 4 becomes 16, while width 6 or more is kept.
                 if (str.equals("glow") && iconEditor.working.edgeWidth < 6.0f) {
@@ -133,7 +133,7 @@ public final class WidgetSettingsHandler implements UnaryOperation {
                 String str5 = (String) obj;
                 Intrinsics.checkNotNullParameter(str5, "it");
                 IconEditor iconEditor10 = this.state;
-                iconEditor10.working.title = str5;
+                iconEditor10.working.name = str5;
                 // Title, note, radius and edge width changes only invalidate the preview view
                 // rather than calling refreshPreview. If preview has not yet been assigned, this
                 // throws the uninitialized-property exception and the following throw null is
