@@ -11,12 +11,21 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 public final class GradientFactory {
+    private static Shader tile;
+    private static int tileCell;
+
     private GradientFactory() {
     }
 
-    /** A repeating grey and white checkerboard with 6 dp squares. */
+    /**
+     * A repeating grey and white checkerboard with 6 dp squares. Swatches call this from onDraw,
+     * so the shader is built once per square size and then reused.
+     */
     public static Shader createTileShader(Context context) {
         int cell = Math.max(1, (int) UiUtil.dpToPx(context, 6.0f));
+        if (tile != null && tileCell == cell) {
+            return tile;
+        }
         Bitmap bmp = Bitmap.createBitmap(cell * 2, cell * 2, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
         c.drawColor(0xFFFFFFFF);
@@ -24,6 +33,8 @@ public final class GradientFactory {
         p.setColor(0xFFCCCCCC);
         c.drawRect(0, 0, cell, cell, p);
         c.drawRect(cell, cell, cell * 2, cell * 2, p);
-        return new BitmapShader(bmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        tileCell = cell;
+        tile = new BitmapShader(bmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        return tile;
     }
 }
