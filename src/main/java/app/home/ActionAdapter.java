@@ -102,7 +102,7 @@ public final class ActionAdapter implements UnaryOperation, BinaryOperation {
                 RectF r = (RectF) p2;
                 Intrinsics.checkNotNullParameter(c, "c");
                 Intrinsics.checkNotNullParameter(r, "r");
-                ((IconEditor) tgt).activity.getPainter().drawCard(
+                ((IconEditor) tgt).activity.getPainter().drawElement(
                         c, (AppKey) ext, r, 1f);
                 return ok;
             }
@@ -111,7 +111,7 @@ public final class ActionAdapter implements UnaryOperation, BinaryOperation {
                 Canvas c = (Canvas) p1; RectF r = (RectF) p2;
                 Intrinsics.checkNotNullParameter(c, "c");
                 Intrinsics.checkNotNullParameter(r, "r");
-                ((ItemListController) tgt).activity.getPainter().drawCard(c, ((AppEntry) ext).app, r, 1f);
+                ((ItemListController) tgt).activity.getPainter().drawElement(c, ((AppEntry) ext).app, r, 1f);
                 return ok;
             }
             // Matches a widget id of the set, and its provider component when one is given
@@ -155,7 +155,7 @@ public final class ActionAdapter implements UnaryOperation, BinaryOperation {
                 RectF r = (RectF) p2;
                 Intrinsics.checkNotNullParameter(c, "c");
                 Intrinsics.checkNotNullParameter(r, "r");
-                ((MainActivity) tgt).getPainter().drawCard(c, ((AppEntry) ext).app, r, 1f);
+                ((MainActivity) tgt).getPainter().drawElement(c, ((AppEntry) ext).app, r, 1f);
                 return ok;
             }
         }

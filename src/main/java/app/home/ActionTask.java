@@ -76,7 +76,7 @@ public final class ActionTask implements LeadClickListener {
                     // The current time in milliseconds makes each saved name distinct from earlier
                     // ones.
                     fileName = "g" + System.currentTimeMillis() + ".png";
-                    File file = mainActivity.getPainter().getFile(fileName);
+                    File file = mainActivity.getPainter().fileFor(fileName);
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
                         bitmapCreateScaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);

@@ -137,9 +137,9 @@ public final class AppGroupView extends View {
             canvas.clipRect(rect);
             // The first cell shows the group itself when enabled
             if (work.lead) {
-                pr.drawCell(canvas, rect.left, y, cellW, cellH, activity.iconSize(),
+                pr.drawCard(canvas, rect.left, y, cellW, cellH, activity.iconSize(),
                         activity.getSettings().showLabels(), work.name,
-                        new LeadDrawAction(pr, canvas, ed, 2));
+                        new DispatchAction(pr, canvas, ed, 2));
                 // The lead cell occupies slot 0, which shifts every app one slot later.
                 i = 1;
             }
@@ -151,9 +151,9 @@ public final class AppGroupView extends View {
                 }
                 float left = rect.left;
                 // Slot i sits in column i % 4 and row i / 4, e.g. i = 5 gives column 1, row 1.
-                pr.drawCell(canvas, i % 4 * cellW + left, i / 4 * cellH + y, cellW, cellH,
+                pr.drawCard(canvas, i % 4 * cellW + left, i / 4 * cellH + y, cellW, cellH,
                         activity.iconSize(), activity.getSettings().showLabels(),
-                        activity.getRepo().labelOf(key),
+                        activity.getRepo().getAppLabel(key),
                         new RectDrawAction(pr, canvas, key, ed, 1));
                 i++;
             }

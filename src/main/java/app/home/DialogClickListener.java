@@ -75,7 +75,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     this.activity.getWorkspace().requestLayout();
                     this.activity.saveLayout();
 
-                    this.activity.getWorkspace().showPage(page, false);
+                    this.activity.getWorkspace().setCurrentPage(page, false);
                 }
                 break;
             default:
@@ -144,7 +144,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 this.activity.toast(unrestoredWidgets > 0 ? "読み込みました（ウィジェット " + unrestoredWidgets + "個は置き直してください）" : "読み込みました");
                 // The painter cache is cleared before recreate, so nothing cached for the old
                 // layout is reused by the rebuilt screen.
-                this.activity.getPainter().cache.clear();
+                this.activity.getPainter().bitmapCache.clear();
                 this.activity.recreate();
                 break;
         }

@@ -194,7 +194,7 @@ public final class DragOverlayView extends FrameLayout {
                 }
             } else {
                 // Reached only when no detail card is open.
-                AppsOverlay activeOverlay = home.menuOverlay;
+                SearchPanel activeOverlay = home.menuOverlay;
                 if (activeOverlay != null) {
                     Rect rectBoundsRelativeTo3 = UiUtil.getBoundsRelativeTo(activeOverlay.getGrid(), home.getRoot());
                     int position = activeOverlay.getGrid().cellIndexAt(x - rectBoundsRelativeTo3.left, y - rectBoundsRelativeTo3.top);
@@ -249,7 +249,7 @@ public final class DragOverlayView extends FrameLayout {
                         home.getWorkspace();
                         // The layout item bound to the child view supplies the size in cells, the
                         // type and the app that the slot copies below.
-                        HomeItem cellItem = Workspace.getCellInfo(child);
+                        HomeItem cellItem = Workspace.itemOf(child);
                         boolean tapOpensGroup;
                         // On a group card, a press on an app inside the card's grid drags that
                         // single app (kind 2) and leaves the search block at once. Any other press

@@ -31,7 +31,7 @@ class GroupEditPanel(private val it: IconEditor) : FrameLayout(it.activity) {
      * Starts from the host's value so the first measure already has a top offset;
      * onApplyWindowInsets replaces it later, and bottomInset stays 0 until insets arrive.
      */
-    private var topInset: Int = it.host.topInset
+    private var topInset: Int = it.activity.topInset
     private var bottomInset: Int = 0
 
     init {
@@ -116,8 +116,8 @@ class GroupEditPanel(private val it: IconEditor) : FrameLayout(it.activity) {
             }
             // Edits to the name are reported through the watcher and handler; they are not read
             // back from the field here.
-            nameEdit.addTextChangedListener(AfterTextChangedWatcher(2, WidgetSettingsHandler(this.it, 10)))
-            card.addView(nameEdit, ViewFactory.matchWrap())
+            nameEdit.addTextChangedListener(TextChangeWatcher(2, WidgetSettingsHandler(this.it, 10)))
+            card.addView(nameEdit, ViewFactory.matchWrapParams(ViewFactory.INSTANCE))
             // Width -1 is MATCH_PARENT, so this one-unit-high view draws a thin divider across the
             // whole card.
             card.addView(View(this.it.activity).apply { setBackgroundColor(0x14FFFFFF) }, LinearLayout.LayoutParams(-1, this.it.activity.dpToPx(1f).toInt()))
@@ -134,20 +134,20 @@ class GroupEditPanel(private val it: IconEditor) : FrameLayout(it.activity) {
             card.addView(find)
 
             val homeCard = ViewFactory.addSection(this.it.activity, contentLayout, "ホームでの表示")
-            // linkedMapOf keeps insertion order, so the options appear in the order listed;
+            // listOf keeps the given order, so the options appear in the order listed;
             // g.display is passed in as the current key.
-            homeCard.addView(FilterBar(this.it.activity, linkedMapOf("icon" to "アイコン", "panel" to "パネル（広げる）"), g.display, WidgetSettingsHandler(this.it, 5)))
+            homeCard.addView(FilterBar(this.it.activity, listOf("icon" to "アイコン", "panel" to "パネル（広げる）"), g.display, WidgetSettingsHandler(this.it, 5)))
             val body = LinearLayout(this.it.activity).apply { orientation = LinearLayout.VERTICAL }
             // The boolean g.horizontal is turned into the "h" or "v" key that this bar uses.
             body.addView(FilterBar(this.it.activity,
-                linkedMapOf("v" to "縦にスクロール", "h" to "横にスクロール"),
+                listOf("v" to "縦にスクロール", "h" to "横にスクロール"),
                 if (g.horizontal) "h" else "v", WidgetSettingsHandler(this.it, 6)
             ))
             ViewFactory.addSwitch(this.it.activity, body, "名前を出す", g.showTitle, WidgetSettingsHandler(this.it, 7))
             ViewFactory.addSwitch(this.it.activity, body, "先頭にグループのアイコンを出す", g.lead, WidgetSettingsHandler(this.it, 8))
             this.it.buildOptions(body)
             homeCard.addView(body)
-            this.it.doOnChange(body, WidgetConditions(this.it, 0))
+            this.it.addRefreshListener(body, WidgetConditions(this.it, 0))
         } else {
             // 全グループ共通: 表示だけ
             val disp = ViewFactory.addSection(this.it.activity, contentLayout, "表示")
@@ -159,7 +159,7 @@ class GroupEditPanel(private val it: IconEditor) : FrameLayout(it.activity) {
         }
 
         // 見た目の本体
-        val styleCard = this.it.wrapOptions(contentLayout, "スタイル見本")
+        val styleCard = this.it.addRow(contentLayout, "スタイル見本")
         val presetRow = LinearLayout(this.it.activity).apply { setPadding(0, it.activity.dpToPx(8f).toInt(), 0, it.activity.dpToPx(8f).toInt()) }
         // Each preset gets its own tile with a click handler. Tiles are 96 by 64 after dpToPx with
         // an 8 right margin, in a row that scrolls sideways with no scrollbar.
@@ -174,9 +174,9 @@ class GroupEditPanel(private val it: IconEditor) : FrameLayout(it.activity) {
         presetScroll.addView(presetRow)
         styleCard.addView(presetScroll)
 
-        val bgCard = this.it.wrapOptions(contentLayout, "背景")
+        val bgCard = this.it.addRow(contentLayout, "背景")
         val grad = FilterBar(this.it.activity,
-            linkedMapOf("0" to "単色", "1" to "縦グラデ", "2" to "斜めグラデ", "3" to "横グラデ"),
+            listOf("0" to "単色", "1" to "縦グラデ", "2" to "斜めグラデ", "3" to "横グラデ"),
             g.grad.toString(), WidgetSettingsHandler(this.it, 15)
         )
         bgCard.addView(grad)
@@ -184,18 +184,18 @@ class GroupEditPanel(private val it: IconEditor) : FrameLayout(it.activity) {
         bgCard.addView(bgCp)
         val bg2Cp = ColorSettingView(this.it.activity, "グラデーションの2色目", g.bg2, true, WidgetSettingsHandler(this.it, 17))
         bgCard.addView(bg2Cp)
-        this.it.doOnChange(bg2Cp, WidgetConditions(this.it, 10))
+        this.it.addRefreshListener(bg2Cp, WidgetConditions(this.it, 10))
         // The slider shows alpha as a percentage. Color.alpha returns 0 to 255, so an alpha of 128
         // starts the slider at 128 * 100 / 255 ≈ 50.2, and 255 starts it at 100. Its adapter
         // receives both colour pickers.
-        val bgAl = ViewFactory.addSlider(this.it.activity, bgCard, "濃さ（透明度）", 0f, 100f, 1f, Color.alpha(g.bg) * 100f / 255f, ValueFormatter(1), ActionAdapter(this.it, bgCp, bg2Cp, 1))
+        val bgAl = ViewFactory.addSlider(this.it.activity, bgCard, "濃さ（透明度）", 0f, 100f, 1f, Color.alpha(g.bg) * 100f / 255f, ValueFormatter(1), DispatchAction(this.it, bgCp, bg2Cp, 1))
         val bgRd = ViewFactory.addSlider(this.it.activity, bgCard, "角の丸み", 0f, 48f, 1f, g.radius, ValueFormatter(2), WidgetSettingsHandler(this.it, 18))
         // The binder is given every background control at once and queued on pendingList.
         this.it.pendingList.add(ColorSettingsBinder(grad, this.it, bgCp, bg2Cp, bgAl, bgRd))
 
-        val lineCard = this.it.wrapOptions(contentLayout, "縁")
+        val lineCard = this.it.addRow(contentLayout, "縁")
         val lineStyle = FilterBar(this.it.activity,
-            linkedMapOf("line" to "線", "glow" to "内側へぼかす"),
+            listOf("line" to "線", "glow" to "内側へぼかす"),
             g.borderStyle, WidgetSettingsHandler(this.it, 0)
         )
         lineCard.addView(lineStyle)
@@ -203,14 +203,14 @@ class GroupEditPanel(private val it: IconEditor) : FrameLayout(it.activity) {
         lineCard.addView(lineCp)
         // The same 0–255 to 0–100 mapping as the background slider, using the border colour's
         // alpha.
-        val lineAl = ViewFactory.addSlider(this.it.activity, lineCard, "濃さ（透明度）", 0f, 100f, 1f, Color.alpha(g.border) * 100f / 255f, ValueFormatter(0), PairHandler(this.it, lineCp, 0))
+        val lineAl = ViewFactory.addSlider(this.it.activity, lineCard, "濃さ（透明度）", 0f, 100f, 1f, Color.alpha(g.border) * 100f / 255f, ValueFormatter(0), ActionAdapter(this.it, lineCp, 0))
         // Range 0.5 to 60 with a 0.5 step, so 0 cannot be chosen.
         val lineWi = ViewFactory.addSlider(this.it.activity, lineCard, "太さ・ぼかし幅", 0.5f, 60f, 0.5f, g.edgeWidth, ValueFormatter(3), WidgetSettingsHandler(this.it, 23))
         // Like the background card, the border controls are handed over together to one queued
         // task.
         this.it.pendingList.add(WidgetBindingTask(lineStyle, this.it, lineCp, lineAl, lineWi, 0))
 
-        val textCard = this.it.wrapOptions(contentLayout, "名前の文字")
+        val textCard = this.it.addRow(contentLayout, "名前の文字")
         val titleTextCp = ColorSettingView(this.it.activity, "文字の色", g.titleColor, false, WidgetSettingsHandler(this.it, 24))
         textCard.addView(titleTextCp)
         this.it.pendingList.add(ViewUpdater(titleTextCp, this.it))
@@ -220,34 +220,34 @@ class GroupEditPanel(private val it: IconEditor) : FrameLayout(it.activity) {
         if (!this.it.isNew) {
             val iconCard = ViewFactory.addSection(this.it.activity, contentLayout, "アイコン")
             val iconStyle = FilterBar(this.it.activity,
-                linkedMapOf("auto" to "中のアプリを並べる", "color" to "色と文字", "app" to "アプリのアイコン", "image" to "画像"),
-                g.icon.style, WidgetSettingsHandler(this.it, 11)
+                listOf("auto" to "中のアプリを並べる", "color" to "色と文字", "app" to "アプリのアイコン", "image" to "画像"),
+                g.icon.theme, WidgetSettingsHandler(this.it, 11)
             )
             iconCard.addView(iconStyle)
-            val iconBgCp = ColorSettingView(this.it.activity, "アイコンの背景色", g.icon.bgColor, false, WidgetSettingsHandler(this.it, 12))
+            val iconBgCp = ColorSettingView(this.it.activity, "アイコンの背景色", g.icon.accentColor, false, WidgetSettingsHandler(this.it, 12))
             iconCard.addView(iconBgCp)
-            this.it.doOnChange(iconBgCp, WidgetConditions(this.it, 2))
+            this.it.addRefreshListener(iconBgCp, WidgetConditions(this.it, 2))
             val letterEdit = EditText(this.it.activity).apply {
-                setText(g.icon.text)
+                setText(g.icon.note)
                 isSingleLine = true
                 hint = "文字・絵文字（1〜3文字くらい）"
                 setTextColor(0xFFECEFF4.toInt())
                 setHintTextColor(0x99ECEFF4.toInt())
             }
-            letterEdit.addTextChangedListener(AfterTextChangedWatcher(2, WidgetSettingsHandler(this.it, 13)))
-            iconCard.addView(letterEdit, ViewFactory.matchWrap())
-            this.it.doOnChange(letterEdit, WidgetConditions(this.it, 3))
+            letterEdit.addTextChangedListener(TextChangeWatcher(2, WidgetSettingsHandler(this.it, 13)))
+            iconCard.addView(letterEdit, ViewFactory.matchWrapParams(ViewFactory.INSTANCE))
+            this.it.addRefreshListener(letterEdit, WidgetConditions(this.it, 3))
             val pickAppsBtn = this.it.createButton("使うアプリを選ぶ", 0x26FFFFFF, 0xFFECEFF4.toInt(), WidgetConditions(this.it, 4))
             iconCard.addView(pickAppsBtn, LinearLayout.LayoutParams(-2, -2).apply { topMargin = it.activity.dpToPx(6f).toInt() })
-            this.it.doOnChange(pickAppsBtn, WidgetConditions(this.it, 5))
+            this.it.addRefreshListener(pickAppsBtn, WidgetConditions(this.it, 5))
             val pickImageBtn = this.it.createButton("画像を選ぶ", 0x26FFFFFF, 0xFFECEFF4.toInt(), WidgetConditions(this.it, 6))
             iconCard.addView(pickImageBtn, LinearLayout.LayoutParams(-2, -2).apply { topMargin = it.activity.dpToPx(6f).toInt() })
-            this.it.doOnChange(pickImageBtn, WidgetConditions(this.it, 7))
-            val iconShape = FilterBar(this.it.activity, linkedMapOf("round" to "角丸", "circle" to "丸", "square" to "四角"), g.icon.shape, WidgetSettingsHandler(this.it, 14))
+            this.it.addRefreshListener(pickImageBtn, WidgetConditions(this.it, 7))
+            val iconShape = FilterBar(this.it.activity, listOf("round" to "角丸", "circle" to "丸", "square" to "四角"), g.icon.shape, WidgetSettingsHandler(this.it, 14))
             iconCard.addView(iconShape)
-            // The shape bar and the other icon controls are each registered with doOnChange using
+            // The shape bar and the other icon controls are each registered with addRefreshListener using
             // their own WidgetConditions number.
-            this.it.doOnChange(iconShape, WidgetConditions(this.it, 1))
+            this.it.addRefreshListener(iconShape, WidgetConditions(this.it, 1))
 
             val finishCard = ViewFactory.addSection(this.it.activity, contentLayout, "まとめて")
             val useAll = this.it.createButton("この見た目を全部のグループに使う", 0x26FFFFFF, 0xFFECEFF4.toInt(), WidgetConditions(this.it, 8))
@@ -264,8 +264,8 @@ class GroupEditPanel(private val it: IconEditor) : FrameLayout(it.activity) {
             val disp = ViewFactory.addSection(this.it.activity, contentLayout, "アイコン表示のグループ")
             // The shared branch uses handler numbers 3 and 4 for the icon colour and shape, where
             // the per-group branch uses 12 and 14.
-            disp.addView(ColorSettingView(this.it.activity, "アイコンの背景色", g.icon.bgColor, false, WidgetSettingsHandler(this.it, 3)))
-            disp.addView(FilterBar(this.it.activity, linkedMapOf("round" to "角丸", "circle" to "丸", "square" to "四角"), g.icon.shape, WidgetSettingsHandler(this.it, 4)))
+            disp.addView(ColorSettingView(this.it.activity, "アイコンの背景色", g.icon.accentColor, false, WidgetSettingsHandler(this.it, 3)))
+            disp.addView(FilterBar(this.it.activity, listOf("round" to "角丸", "circle" to "丸", "square" to "四角"), g.icon.shape, WidgetSettingsHandler(this.it, 4)))
         }
         // Called after every control exists, so the first preview shows the working values the
         // panel opened with.
@@ -285,20 +285,20 @@ class GroupEditPanel(private val it: IconEditor) : FrameLayout(it.activity) {
         super.onAttachedToWindow()
         // Hidden for as long as the panel is attached; onDetachedFromWindow makes it visible
         // again, so these two must stay paired.
-        it.host.getWorkspace().visibility = View.INVISIBLE
+        it.activity.getWorkspace().visibility = View.INVISIBLE
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         val it = this.it
-        it.host.getWorkspace().visibility = View.VISIBLE
+        it.activity.getWorkspace().visibility = View.VISIBLE
         // Cleanup only runs when the edit was not applied. A new item with a sourceItem also gets
         // a DeferredTask, which post queues on the root so it runs on a later pass after this
         // detach has finished.
         if (!it.applied) {
             it.cleanupFiles()
             if (it.isNewItem && it.sourceItem != null) {
-                it.host.getRoot().post(DeferredTask(1, it))
+                it.activity.getRoot().post(DeferredTask(1, it))
             }
         }
     }

@@ -29,7 +29,7 @@ public final class HomeLayout {
 
     public final ArrayList<HomeItem> items = new ArrayList<>();
 
-    public final ArrayList dock = new ArrayList();
+    public final ArrayList dockApps = new ArrayList();
 
     /**
      * Tries every top-left cell where a w by h item fits and keeps the free one nearest the target
@@ -105,14 +105,14 @@ public final class HomeLayout {
     }
 
     /**
-     * Type 1 marks widget items; the result is a new list, so the caller can change it without
+     * Type 2 marks widget items; the result is a new list, so the caller can change it without
      * touching items.
      */
     public final ArrayList<HomeItem> getWidgetItems() {
         ArrayList source = this.items;
         ArrayList result = new ArrayList();
         for (Object element : source) {
-            if (((HomeItem) element).type == 1) {
+            if (((HomeItem) element).type == 2) {
                 result.add(element);
             }
         }
@@ -201,7 +201,7 @@ public final class HomeLayout {
             }
             JSONObject json2 = json.put("items", arr);
             JSONArray docks = new JSONArray();
-            Iterator it3 = this.dock.iterator();
+            Iterator it3 = this.dockApps.iterator();
             while (it3.hasNext()) {
                 AppKey k2 = (AppKey) it3.next();
                 docks.put(k2.toJson());
@@ -214,6 +214,41 @@ public final class HomeLayout {
             throw sneakyThrow(e);
         }
     }
+
+    public final ArrayList<HomeItem> items() { return items; }
+    public final ArrayList<HomeItem> getItems() { return items; }
+    public final ArrayList<HomeItem> getAllItems() { return items; }
+    public final ArrayList getPageItems(int page) { return getItemsOnPage(page); }
+    public final long nextId() { return allocateId(); }
+
+    public final int[] findSlot(int page, int w, int h, int tx, int ty, int pageW, int pageH, HomeItem exclude) {
+        return findBestSpot(page, w, h, tx, ty, pageW, pageH, exclude);
+    }
+
+    public final int[] findFreeCell(int page, int w, int h, int pageW, int pageH) {
+        return findFirstSpot(page, w, h, pageW, pageH);
+    }
+
+    public final boolean isFree(int page, int x, int y, int w, int h, int pageW, int pageH, HomeItem exclude) {
+        return isAreaFree(page, x, y, w, h, pageW, pageH, exclude);
+    }
+
+    public final boolean fits(int page, int x, int y, int w, int h, int pageW, int pageH, HomeItem exclude) {
+        return isAreaFree(page, x, y, w, h, pageW, pageH, exclude);
+    }
+
+    public final boolean canPlace(int page, int x, int y, int w, int h, int pageW, int pageH, HomeItem exclude) {
+        return isAreaFree(page, x, y, w, h, pageW, pageH, exclude);
+    }
+
+    /** The group items, in layout order. */
+    public final ArrayList<HomeItem> groupItems() {
+        ArrayList<HomeItem> groups = new ArrayList<>();
+        for (HomeItem i : items) if (i.folder != null) groups.add(i);
+        return groups;
+    }
+
+    public final ArrayList<HomeItem> groups() { return groupItems(); }
 
     // Rethrows a checked exception without declaring it
     @SuppressWarnings("unchecked")

@@ -166,7 +166,7 @@ public final class IconEditor {
         while (iterator.hasNext()) {
             String icons = (String) iterator.next();
             MainActivity home = activity;
-            home.getPainter().iconFile(icons).delete();
+            home.getPainter().fileFor(icons).delete();
         }
         iconFiles.clear();
     }
@@ -226,7 +226,7 @@ public final class IconEditor {
 
             for (Object node : appList) {
                 AppKey app = (AppKey) node;
-                ListEntry entry = new ListEntry(home.getRepo().getInfo(app), UiUtil.toSearchKey(home.getRepo().getInfo(app)), new ActionAdapter(this, app, 1));
+                ListEntry entry = new ListEntry(home.getRepo().getAppLabel(app), UiUtil.toSearchKey(home.getRepo().getAppLabel(app)), new ActionAdapter(this, app, 1));
                 list.add(entry);
             }
 
@@ -339,10 +339,10 @@ public final class IconEditor {
                 if (!iterator2.hasNext()) break;
                 String filename = (String) iterator2.next();
                 MainActivity painterHome = activity;
-                painterHome.getPainter().iconFile(filename).delete();
+                painterHome.getPainter().fileFor(filename).delete();
             }
 
-            activity.getPainter().cache.clear();
+            activity.getPainter().bitmapCache.clear();
             home.hideOverlay();
             // shapeChanged tells commitItem whether the icon shape differs from the one before.
             home.commitItem(source, shapeChanged);

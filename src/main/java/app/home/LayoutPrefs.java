@@ -7,9 +7,15 @@ package app.home;
 import android.content.SharedPreferences;
 
 public final class LayoutPrefs {
-    public final SharedPreferences p;
-    public LayoutPrefs(SharedPreferences p) { this.p = p; }
-    public final boolean isDock() { return p.getBoolean("dock", true); }
-    public final int getCols() { return p.getInt("cols", 5); }
-    public final boolean isLabels() { return p.getBoolean("labels", true); }
+    public final SharedPreferences prefs;
+    public LayoutPrefs(SharedPreferences p) { this.prefs = p; }
+    public final boolean isDock() { return prefs.getBoolean("dock", true); }
+    public final int getCols() { return prefs.getInt("cols", 5); }
+    public final boolean isLabels() { return prefs.getBoolean("labels", true); }
+    public final boolean dockEnabled() { return isDock(); }
+    public final boolean showLabels() { return isLabels(); }
+    public final int columns() { return getCols(); }
+    public final int cols() { return getCols(); }
+    /** The dock is one row of the home screen's columns. */
+    public final int maxDockSize() { return getCols(); }
 }

@@ -54,7 +54,7 @@ public final class MainActionTask implements LeadClickListener {
                     activity.saveLayout();
                     // The toast gives the page of the last entry in the layout's page list,
                     // one-based, so index 2 is shown as 3.
-                    ArrayList items = activity.getLayout().pages;
+                    ArrayList items = activity.getLayout().items;
                     Intrinsics.checkNotNullParameter(items, "<this>");
                     // An empty page list throws NoSuchElementException instead of showing the
                     // toast.

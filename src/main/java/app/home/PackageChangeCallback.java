@@ -89,8 +89,8 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
             }
         }
         // The dock is refreshed only when one of its entries matches the package and user.
-        if (CollectionsKt.any(mainActivity.getLayout().dock, new EntryPoint(str, serialNumberForUser, 0))) {
-            mainActivity.getDock().refresh();
+        if (CollectionsKt.any(mainActivity.getLayout().dockApps, new EntryPoint(str, serialNumberForUser, 0))) {
+            mainActivity.getDock().refreshApps();
         }
         mainActivity.saveLayout();
         mainActivity.refreshViews();

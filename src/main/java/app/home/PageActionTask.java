@@ -57,7 +57,7 @@ public final class PageActionTask implements LeadClickListener {
                 activity.refreshItem(page);
                 // The group item is passed as the placement target only while it is still in the
                 // layout's page list; otherwise null is passed.
-                activity.placeShortcut(item, !activity.getLayout().pages.contains(page) ? null : page);
+                activity.placeShortcut(item, !activity.getLayout().items.contains(page) ? null : page);
                 activity.saveLayout();
                 return unit;
                 } }

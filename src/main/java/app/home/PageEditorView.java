@@ -107,7 +107,7 @@ public final class PageEditorView extends LinearLayout {
                 View childAt = workspace.getChildAt(childIndex);
                 // Only children whose item params name this page are drawn. Children on other
                 // pages are skipped, not clipped.
-                if (Workspace.getItemParams(childAt).page == currentItem) {
+                if (Workspace.itemOf(childAt).page == currentItem) {
                     // save and restore keep each child's translate from adding up across children.
                     canvas.save();
                     canvas.translate(childAt.getLeft(), childAt.getTop());

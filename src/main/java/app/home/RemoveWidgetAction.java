@@ -52,8 +52,8 @@ public final class RemoveWidgetAction implements LeadClickListener {
         this.activity.getLayout().pageCount = Math.max(1, this.activity.getLayout().pageCount - 1);
         // Example: with 3 pages, removing page 1 while on page 2 gives 2 pages and current page 1.
         // The second test catches a current page that now falls past the end.
-        if (this.activity.getLayout().currentPage > i4 || this.activity.getLayout().currentPage >= this.activity.getLayout().pageCount) {
-            this.activity.getLayout().currentPage = Math.max(0, this.activity.getLayout().currentPage - 1);
+        if (this.activity.getLayout().homePage > i4 || this.activity.getLayout().homePage >= this.activity.getLayout().pageCount) {
+            this.activity.getLayout().homePage = Math.max(0, this.activity.getLayout().homePage - 1);
         }
         Workspace workspace = this.activity.getWorkspace();
         int cur = this.activity.getWorkspace().getCur();

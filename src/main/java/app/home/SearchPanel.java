@@ -77,7 +77,7 @@ public final class SearchPanel extends LinearLayout {
                 // example, at density 1 with a 48px icon and 12px text: 48 + 16.2 + 26 = 90.2px.
                 grid.setRowH(h.getIconSize() + h.getPainter().labelPaint.getTextSize() * 1.35f + UiUtil.viewDpToPx(this, 26));
                 String key = UiUtil.toSearchKey(StringsKt.trim(searchBox.getText().toString()).toString());
-                Iterable<AppEntry> entries = (Iterable<AppEntry>) h.getRepo().entries;
+                Iterable<AppEntry> entries = (Iterable<AppEntry>) h.getRepo().apps;
                 ArrayList<AppEntry> list = new ArrayList<AppEntry>();
                 for (AppEntry it : entries) {
                     // An empty key keeps every entry. Otherwise an entry is kept when h_2.n

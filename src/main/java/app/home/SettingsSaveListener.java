@@ -102,8 +102,8 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                         pp++;
                         // Reaching a page index at or past size raises size to include it, so
                         // pages are added as needed.
-                        if (pp >= this.activity.getLayout().size) {
-                            this.activity.getLayout().size = pp + 1;
+                        if (pp >= this.activity.getLayout().pageCount) {
+                            this.activity.getLayout().pageCount = pp + 1;
                         }
                         slot2 = this.activity.getLayout().findSlot(pp, it.width, it.height, 0, 0, ncols, nrows, null);
                     }

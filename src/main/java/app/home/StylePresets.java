@@ -7,7 +7,7 @@ package app.home;
 import java.util.List;
 
 public final class StylePresets {
-    public static final List styles;
+    public static final List<StyledLabel> styles;
 
     static {
         StyledLabel inst = createStyle("ガラス", 620756991, 0, 0, 26.0f, 1728053247, null, 1.0f, 0, 332);

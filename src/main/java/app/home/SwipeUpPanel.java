@@ -76,7 +76,7 @@ public final class SwipeUpPanel extends FrameLayout {
     }
 
     /** 列数・行の高さ・アプリを設定し直す。 */
-    public void refresh() {
+    public void refreshApps() {
         MainActivity h = host;
                 grid.setCols(h.getSettings().columns());
                 grid.setRowH(computeHeight() - UiUtil.viewDpToPx(this, 8));

@@ -77,9 +77,9 @@ public final class TileResizeView extends View {
      */
     public final RectF cellRect() {
         Workspace ws = home.getWorkspace();
-        float left = ws.getPaddingLeft() + item.x * ws.cellW;
-        float top = ws.getPaddingTop() + item.y * ws.cellH;
-        float w = item.width * ws.cellW, h = item.height * ws.cellH;
+        float left = ws.getPaddingLeft() + item.x * ws.getCellW();
+        float top = ws.getPaddingTop() + item.y * ws.getCellH();
+        float w = item.width * ws.getCellW(), h = item.height * ws.getCellH();
         RectF r = new RectF(left, top, left + w, top + h);
         Rect off = UiUtil.getBoundsRelativeTo(home.getWorkspace(), home.getRoot());
         r.offset(off.left, off.top);

@@ -337,7 +337,7 @@ public abstract class UiUtil {
     if (d != null) {
       for (int i = 0, n = d.length(); i < n; i++) {
         JSONObject a = d.getJSONObject(i);
-        h.dock.add(
+        h.dockApps.add(
           new AppKey(a.getString("p"), a.getString("c"), a.optLong("u", 0)));
       }
     }

@@ -81,7 +81,7 @@ public final class ViewFactory {
         return textView;
     }
 
-    public final LinearLayout addSection(Context ctx, LinearLayout parent, String title) {
+    public static LinearLayout addSection(Context ctx, LinearLayout parent, String title) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         // Locale.ROOT keeps uppercasing the same under every device locale.
         String strToUpperCase = title.toUpperCase(Locale.ROOT);
@@ -102,21 +102,21 @@ public final class ViewFactory {
         card.setBackground(UiUtil.createRoundedDrawable(0xff1c2029, UiUtil.dpToPx(ctx, 18f)));
         int pad = (int) UiUtil.dpToPx(ctx, 14f);
         card.setPadding(pad, pad / 2, pad, pad / 2);
-        parent.addView(card, matchWrapParams(this));
+        parent.addView(card, matchWrapParams(INSTANCE));
         return card;
     }
 
-    public final SeekBar addSlider(Context ctx, LinearLayout parent, String label, float min, float max, float step, float value, UnaryOperation formatter, UnaryOperation onChange) {
+    public static SeekBar addSlider(Context ctx, LinearLayout parent, String label, float min, float max, float step, float value, UnaryOperation formatter, UnaryOperation onChange) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
 
         LinearLayout headRow = new LinearLayout(ctx);
         headRow.setGravity(16);
         headRow.setPadding(0, (int) UiUtil.dpToPx(ctx, 8f), 0, 0);
 
-        TextView labelText = createText(this, ctx, label, 14f, 0, 24);
+        TextView labelText = createText(INSTANCE, ctx, label, 14f, 0, 24);
         // The initial value label comes straight from the formatter, because the listener is
         // attached only after setProgress.
-        TextView valueText = createText(this, ctx, (String) formatter.apply(Float.valueOf(value)), 13f, 0x99eceff4, 16);
+        TextView valueText = createText(INSTANCE, ctx, (String) formatter.apply(Float.valueOf(value)), 13f, 0x99eceff4, 16);
         headRow.addView(labelText, new LinearLayout.LayoutParams(0, -2, 1f));
         headRow.addView(valueText);
         parent.addView(headRow);
@@ -132,11 +132,11 @@ public final class ViewFactory {
         seekBar.setProgress(RangesKt.coerceIn(progress, 0, maxProgress));
 
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(min, step, valueText, formatter, onChange));
-        parent.addView(seekBar, matchWrapParams(this));
+        parent.addView(seekBar, matchWrapParams(INSTANCE));
         return seekBar;
     }
 
-    public final void addSwitch(Context ctx, LinearLayout parent, String label, boolean checked, UnaryOperation onChange) {
+    public static void addSwitch(Context ctx, LinearLayout parent, String label, boolean checked, UnaryOperation onChange) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         Switch switchWidget = new Switch(ctx);
         switchWidget.setText(label);
@@ -145,7 +145,7 @@ public final class ViewFactory {
         switchWidget.setTextSize(14f);
         switchWidget.setPadding(0, (int) UiUtil.dpToPx(ctx, 6f), 0, (int) UiUtil.dpToPx(ctx, 6f));
         switchWidget.setOnCheckedChangeListener(new CheckChangeListener(1, onChange));
-        parent.addView(switchWidget, matchWrapParams(this));
+        parent.addView(switchWidget, matchWrapParams(INSTANCE));
     }
 
     public static TextView createText(ViewFactory viewFactory, Context context, String str, float f, int i, int i2) {
@@ -155,5 +155,9 @@ public final class ViewFactory {
             i = -1249292;
         }
         return createLabel(context, str, f, i, false);
+    }
+
+    public static TextView createText(Context context, String str, float f) {
+        return createText(INSTANCE, context, str, f, 0, 24);
     }
 }

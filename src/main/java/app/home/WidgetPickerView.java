@@ -33,9 +33,9 @@ public final class WidgetPickerView extends LinearLayout {
 
     public final AppWidgetBinder listener;
 
-    public final HashMap labelCache;
+    public final HashMap<Integer, android.graphics.drawable.Drawable> labelCache;
 
-    public final ArrayList widgets;
+    public final ArrayList<WidgetInfo> widgets;
 
     public WidgetPickerView(Context ctx, MainActivity home2, AppWidgetBinder lsnr) {
         super(ctx);

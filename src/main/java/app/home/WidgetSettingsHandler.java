@@ -244,7 +244,7 @@ public final class WidgetSettingsHandler implements UnaryOperation {
                     appSettings4.theme = "image";
                     // The painter's icon cache is cleared so the preview redraws from the new
                     // image rather than a previously cached icon.
-                    iconEditor20.activity.getPainter().icons.clear();
+                    iconEditor20.activity.getPainter().bitmapCache.clear();
                     iconEditor20.refreshPreview();
                 }
                 return Unit.INSTANCE;

@@ -37,6 +37,7 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
      * tap zone for the dots.
      */
     val indicatorH = UiUtil.dpToPx(activity, 30f)
+    @JvmField val host = home
     val gridLeft get() = paddingLeft
     val gridTop get() = paddingTop
 
@@ -110,7 +111,7 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
     /**
      * x is page-local; a point left of the padding floors to -1 and is clamped to column 0.
      */
-    fun cellCol(x: Float): Int = floor((x - paddingLeft) / cellW).toInt().coerceIn(0, cols - 1)
+    @JvmName("cellColumn") fun cellCol(x: Float): Int = floor((x - paddingLeft) / cellW).toInt().coerceIn(0, cols - 1)
     fun cellRow(y: Float): Int = floor((y - paddingTop) / cellH).toInt().coerceIn(0, rows - 1)
 
     /**
@@ -349,9 +350,9 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
         // Snaps to the current page unless an animation is running, so a resize keeps the page
         // aligned.
         if (scroller.isFinished) scrollTo(cur * width, 0)
-        // Runs fillAreas only when the cell size changes, and posts it so it runs after this
+        // Resizes the widgets only when the cell size changes, and posts it so it runs after this
         // layout pass.
-        val key = "$cellW/$cellH"; if (key != layoutKey) { layoutKey = key; post(Runnable { home.layout.fillAreas() }) }
+        val key = "$cellW/$cellH"; if (key != layoutKey) { layoutKey = key; post(DeferredTask(2, this)) }
     }
 
     override fun dispatchDraw(canvas: Canvas) {
@@ -381,8 +382,8 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
                 // Alpha byte ranges from 102 to 255; 0.75 gives 114 + 102 = 216 on a white dot.
                 dotPaint.color = ((153 * alpha).toInt() + 102) shl 24 or 0xFFFFFF
                 val radius = UiUtil.viewDpToPx(this, 3f) + UiUtil.viewDpToPx(this, 1.5f) * alpha
-                // The ring follows home.layout.currentPage, which is read separately from cur.
-                if (i == home.layout.currentPage) {
+                // The ring follows home.layout.homePage, which is read separately from cur.
+                if (i == home.layout.homePage) {
                     dotPaint.style = Paint.Style.STROKE
                     dotPaint.strokeWidth = UiUtil.viewDpToPx(this, 1.5f)
                     canvas.drawCircle(cx, y, radius + UiUtil.viewDpToPx(this, 1f), dotPaint)
@@ -401,7 +402,7 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
         }
     }
 
-    fun setCur(p: Int, immediate: Boolean) {
+    @JvmName("setCurrentPage") fun setCur(p: Int, immediate: Boolean) {
         cur = p.coerceIn(0, home.layout.pageCount - 1)
         // With no width yet, an animation would have nowhere to go, so the page jumps straight
         // there.
