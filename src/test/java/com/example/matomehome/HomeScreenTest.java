@@ -1,0 +1,199 @@
+package com.example.matomehome;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.home.*;
+
+import java.lang.reflect.Constructor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    static AppKey install(String pkg, String label) throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ActivityInfo ai = new ActivityInfo();
+        ai.packageName = pkg;
+        ai.name = pkg + ".Main";
+        ai.nonLocalizedLabel = label;
+        ai.applicationInfo = new ApplicationInfo();
+        ai.applicationInfo.packageName = pkg;
+        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(ai, new IncrementalStatesInfo(false, 1f, 0), Process.myUserHandle());
+        Constructor<LauncherActivityInfo> c = LauncherActivityInfo.class.getDeclaredConstructor(Context.class, LauncherActivityInfoInternal.class);
+        c.setAccessible(true);
+        shadowOf(ctx.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), c.newInstance(ctx, internal));
+        return new AppKey(pkg, ai.name, ctx.getSystemService(android.os.UserManager.class).getSerialNumberForUser(Process.myUserHandle()));
+    }
+
+    static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    static float[] center(MainActivity home, HomeItem item) {
+        android.graphics.Rect r = UiUtil.getBoundsRelativeTo(home.viewByKey.get(item.id), home.getRoot());
+        return new float[]{r.exactCenterX(), r.exactCenterY()};
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static void drag(MainActivity home, float[] from, float[] to) {
+        View root = home.getRoot();
+        touch(root, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        touch(root, MotionEvent.ACTION_MOVE, (from[0] + to[0]) / 2, (from[1] + to[1]) / 2);
+        touch(root, MotionEvent.ACTION_MOVE, to[0], to[1]);
+        touch(root, MotionEvent.ACTION_UP, to[0], to[1]);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Long-presses an empty cell and picks an entry of the menu that opens. */
+    static void homeMenu(MainActivity home, String entry) {
+        drag(home, new float[]{150, 300}, new float[]{150, 300});
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (entry.contentEquals(menu.getMenu().getItem(i).getTitle())) {
+                ((com.android.internal.view.menu.MenuBuilder) menu.getMenu()).performItemAction(menu.getMenu().getItem(i), 0);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void draggingAnAppOntoAnotherMakesAGroupThatIsSaved() throws Exception {
+        AppKey a = install("com.alpha", "Alpha"), b = install("com.beta", "Beta");
+        MainActivity home = start();
+        HomeItem ia = home.placeShortcut(a, new HomeItem(0, 0, 0, 4)), ib = home.placeShortcut(b, new HomeItem(0, 0, 1, 4));
+        ShadowLooper.idleMainLooper();
+        drag(home, center(home, ia), center(home, ib));
+        HomeItem group = (HomeItem) start().getLayout().items.get(0);
+        assertEquals(1, start().getLayout().items.size());
+        assertEquals(java.util.Arrays.asList(b, a), group.folder.apps);
+        assertEquals(1, group.x);
+    }
+
+    @Test
+    public void droppingOnTheDeleteBandRemovesTheIcon() throws Exception {
+        AppKey a = install("com.alpha", "Alpha");
+        MainActivity home = start();
+        HomeItem ia = home.placeShortcut(a, new HomeItem(0, 0, 0, 4));
+        ShadowLooper.idleMainLooper();
+        float[] from = center(home, ia);
+        drag(home, from, new float[]{from[0], 20});
+        assertTrue(home.getLayout().items.isEmpty());
+    }
+
+    @Test
+    public void searchNarrowsTheAllAppsPanel() throws Exception {
+        install("com.alpha", "Alpha");
+        install("com.beta", "Beta");
+        MainActivity home = start();
+        home.onTraySwipeUp();
+        assertEquals(2, home.menuOverlay.getGrid().getApps().size());
+        home.menuOverlay.getSearch().setText("bet");
+        assertEquals("com.beta", home.menuOverlay.getGrid().getApps().get(0).pkg);
+        assertEquals(1, home.menuOverlay.getGrid().getApps().size());
+    }
+
+    @Test
+    public void pageEditorAddsAPage() {
+        MainActivity home = start();
+        homeMenu(home, "ページの編集");
+        find(home.overlayView, "＋ ページを追加").performClick();
+        assertEquals(2, home.getLayout().pageCount);
+    }
+
+    @Test
+    public void newGroupIsNamedInTheEditorAndSaved() {
+        MainActivity home = start();
+        homeMenu(home, "グループを作る");
+        ((android.widget.EditText) findEdit(home.overlayView)).setText("仕事");
+        find(home.overlayView, "保存").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("仕事", ((HomeItem) start().getLayout().items.get(0)).folder.name);
+    }
+
+    static View findEdit(View v) {
+        if (v instanceof android.widget.EditText) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findEdit(g.getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void settingsHideTheDock() {
+        MainActivity home = start();
+        homeMenu(home, "設定");
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) find(d.getWindow().getDecorView(), "一番下に固定のアプリの段を出す")).setChecked(false);
+        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(home.getSettings().isDock());
+        assertEquals(View.GONE, home.getDock().getVisibility());
+    }
+
+    static void callAs(android.content.ContentProvider provider, String pkg) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.content.ContentProvider.class, provider, "setCallingAttributionSource",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.AttributionSource.class,
+                        new android.content.AttributionSource.Builder(Process.myUid()).setPackageName(pkg).build()));
+    }
+
+    @Test
+    public void groupsProviderListsSavedGroups() throws Exception {
+        AppKey a = install("com.alpha", "Alpha");
+        MainActivity home = start();
+        GroupData g = new GroupData();
+        g.name = "遊び";
+        g.apps.add(a);
+        g.apps.add(a);
+        home.placeNewGroup(g, 0, 0);
+        GroupsProvider provider = Robolectric.setupContentProvider(GroupsProvider.class, "com.example.matomehome.groups");
+        android.net.Uri uri = android.net.Uri.parse("content://com.example.matomehome.groups/groups");
+        assertNull(provider.query(uri, null, null, null, null));
+        callAs(provider, home.getPackageName());
+        android.database.Cursor c = provider.query(uri, null, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("遊び", c.getString(1));
+        assertEquals("com.alpha", c.getString(2));
+    }
+}
