@@ -142,22 +142,10 @@ public class HomeScreenTest {
     public void newGroupIsNamedInTheEditorAndSaved() {
         MainActivity home = start();
         homeMenu(home, "グループを作る");
-        ((android.widget.EditText) findEdit(home.overlayView)).setText("仕事");
+        ((android.widget.EditText) findType(home.overlayView, android.widget.EditText.class)).setText("仕事");
         find(home.overlayView, "保存").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("仕事", ((HomeItem) start().getLayout().items.get(0)).folder.name);
-    }
-
-    static View findEdit(View v) {
-        if (v instanceof android.widget.EditText) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findEdit(g.getChildAt(i));
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -195,5 +183,78 @@ public class HomeScreenTest {
         assertTrue(c.moveToFirst());
         assertEquals("遊び", c.getString(1));
         assertEquals("com.alpha", c.getString(2));
+    }
+
+    @Test
+    public void pickedWidgetIsBoundAndPlaced() {
+        android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+        info.provider = new android.content.ComponentName("com.clock", "com.clock.Widget");
+        info.providerInfo = new ActivityInfo();
+        info.providerInfo.nonLocalizedLabel = "Clock";
+        info.providerInfo.applicationInfo = new ApplicationInfo();
+        info.minWidth = 100;
+        info.minHeight = 40;
+        android.appwidget.AppWidgetManager awm = android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(awm).addInstalledProvidersForProfile(Process.myUserHandle(), info);
+        shadowOf(awm).setAllowedToBindAppWidgets(true);
+        MainActivity home = start();
+        homeMenu(home, "ウィジェットを追加");
+        android.widget.ListView list = (android.widget.ListView) findType(home.overlayView, android.widget.ListView.class);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        // the system's bind prompt, accepted
+        android.content.Intent bind = shadowOf(home).getNextStartedActivity();
+        shadowOf(awm).bindAppWidgetId(bind.getIntExtra("appWidgetId", -1), info.provider);
+        shadowOf(home).receiveResult(bind, android.app.Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        HomeItem placed = (HomeItem) start().getLayout().items.get(0);
+        assertEquals(2, placed.type);
+        assertEquals(info.provider, bind.getParcelableExtra("appWidgetProvider"));
+        assertEquals(bind.getIntExtra("appWidgetId", -1), placed.widget);
+    }
+
+    @Test
+    public void colourPickedForAGroupIsSaved() {
+        MainActivity home = start();
+        homeMenu(home, "グループを作る");
+        View colour = find(home.overlayView, "色");
+        while (!(colour instanceof ColorSettingView)) colour = (View) colour.getParent();
+        colour.performClick();
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) findType(d.getWindow().getDecorView(), android.widget.EditText.class)).setText("#80112233");
+        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        find(home.overlayView, "保存").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0x80112233, ((HomeItem) start().getLayout().items.get(0)).folder.bg);
+    }
+
+    @Test
+    public void pinnedShortcutAppearsOnHome() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        android.content.pm.ShortcutInfo info = new android.content.pm.ShortcutInfo.Builder(ctx, "inbox")
+                .setShortLabel("Inbox").setIntent(new android.content.Intent("android.intent.action.VIEW")).build();
+        android.content.pm.IPinItemRequest inner = new android.content.pm.IPinItemRequest.Default() {
+            @Override public boolean isValid() { return true; }
+            @Override public boolean accept(android.os.Bundle b) { return true; }
+            @Override public android.content.pm.ShortcutInfo getShortcutInfo() { return info; }
+        };
+        android.content.Intent pin = new android.content.Intent(LauncherApps.ACTION_CONFIRM_PIN_SHORTCUT).putExtra(LauncherApps.EXTRA_PIN_ITEM_REQUEST,
+                new LauncherApps.PinItemRequest(inner, LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT));
+        Robolectric.buildActivity(AddShortcutActivity.class, pin).setup();
+        HomeItem placed = (HomeItem) start().getLayout().items.get(0);
+        assertTrue(placed.app.isSpecial());
+        assertEquals(ctx.getPackageName(), placed.app.pkg);
+    }
+
+    static View findType(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findType(g.getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 }
