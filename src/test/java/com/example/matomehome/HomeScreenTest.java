@@ -246,6 +246,63 @@ public class HomeScreenTest {
         assertEquals(ctx.getPackageName(), placed.app.pkg);
     }
 
+    @Test
+    public void tappingAGroupOpensItsCardAndTheAppInsideLaunches() throws Exception {
+        AppKey a = install("com.alpha", "Alpha");
+        MainActivity home = start();
+        GroupData g = new GroupData();
+        g.apps.add(a);
+        HomeItem item = home.placeNewGroup(g, 0, 4);
+        ShadowLooper.idleMainLooper();
+        home.viewByKey.get(item.id).performClick();
+        ShadowLooper.idleMainLooper();
+        assertSame(item, home.detailCard.getItem());
+        assertEquals(java.util.Arrays.asList(a), home.detailCard.getGrid().getApps());
+        home.launchItem(home.detailCard.getGrid().getApps().get(0), home.detailCard, null);
+        assertNull(org.robolectric.shadows.ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void stylePresetIsTakenByTheGroup() {
+        MainActivity home = start();
+        homeMenu(home, "グループを作る");
+        findType(home.overlayView, PageTileView.class).performClick();
+        find(home.overlayView, "保存").performClick();
+        ShadowLooper.idleMainLooper();
+        StyleUpdate glass = StylePresets.styles.get(0).style;
+        GroupData saved = ((HomeItem) start().getLayout().items.get(0)).folder;
+        assertEquals(glass.bg, saved.bg);
+        assertEquals(glass.titleColor, saved.titleColor);
+    }
+
+    @Test
+    public void pageEditorMovesAndDeletesPages() throws Exception {
+        AppKey a = install("com.alpha", "Alpha"), b = install("com.beta", "Beta");
+        MainActivity home = start();
+        home.getLayout().pageCount = 3;
+        HomeItem ia = home.placeShortcut(a, new HomeItem(0, 1, 0, 0)), ib = home.placeShortcut(b, new HomeItem(0, 2, 0, 0));
+        homeMenu(home, "ページの編集");
+        find(home.overlayView, "▼ 後へ").performClick();
+        assertEquals(0, ia.page);
+        assertEquals(1, home.getLayout().homePage);
+        java.util.List<View> deletes = new java.util.ArrayList<>();
+        collect(home.overlayView, "削除", deletes);
+        deletes.get(0).performClick();
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, home.getLayout().pageCount);
+        assertEquals(java.util.Arrays.asList(ib), home.getLayout().items);
+        assertEquals(1, ib.page);
+    }
+
+    static void collect(View v, String text, java.util.List<View> out) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), text, out);
+        }
+    }
+
     static View findType(View v, Class<?> type) {
         if (type.isInstance(v)) return v;
         if (v instanceof android.view.ViewGroup) {
