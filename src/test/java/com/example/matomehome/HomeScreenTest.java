@@ -296,6 +296,18 @@ public class HomeScreenTest {
         assertEquals(1, ib.page);
     }
 
+    @Test
+    public void draggingAnIconIntoTheDockPinsItThere() throws Exception {
+        AppKey a = install("com.alpha", "Alpha");
+        MainActivity home = start();
+        HomeItem ia = home.placeShortcut(a, new HomeItem(0, 0, 0, 4));
+        ShadowLooper.idleMainLooper();
+        android.graphics.Rect dock = UiUtil.getBoundsRelativeTo(home.getDock(), home.getRoot());
+        drag(home, center(home, ia), new float[]{dock.exactCenterX(), dock.exactCenterY()});
+        assertEquals(java.util.Arrays.asList(a), start().getLayout().dockApps);
+        assertTrue(start().getLayout().items.isEmpty());
+    }
+
     static void collect(View v, String text, java.util.List<View> out) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) out.add(v);
         if (v instanceof android.view.ViewGroup) {
