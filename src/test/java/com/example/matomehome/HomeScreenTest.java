@@ -308,6 +308,27 @@ public class HomeScreenTest {
         assertTrue(start().getLayout().items.isEmpty());
     }
 
+    @Test
+    public void holdingADragAtTheEdgeTurnsThePageAndDropsThere() throws Exception {
+        AppKey a = install("com.alpha", "Alpha"), b = install("com.beta", "Beta");
+        MainActivity home = start();
+        HomeItem ia = home.placeShortcut(a, new HomeItem(0, 0, 0, 4));
+        home.placeShortcut(b, new HomeItem(0, 0, 2, 4));
+        ShadowLooper.idleMainLooper();
+        float[] from = center(home, ia);
+        View root = home.getRoot();
+        touch(root, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        touch(root, MotionEvent.ACTION_MOVE, root.getWidth() - 2, from[1]);
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        touch(root, MotionEvent.ACTION_MOVE, root.getWidth() / 2f, from[1]);
+        touch(root, MotionEvent.ACTION_UP, root.getWidth() / 2f, from[1]);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, home.getWorkspace().getCur());
+        assertEquals(1, ia.page);
+        assertEquals(2, home.getLayout().pageCount);
+    }
+
     static void collect(View v, String text, java.util.List<View> out) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) out.add(v);
         if (v instanceof android.view.ViewGroup) {
