@@ -329,6 +329,24 @@ public class HomeScreenTest {
         assertEquals(2, home.getLayout().pageCount);
     }
 
+    @Test
+    public void resizeFrameWidensAnItemAndSavesOnTapOutside() {
+        MainActivity home = start();
+        HomeItem item = home.placeNewGroup(new GroupData(), 0, 4);
+        ShadowLooper.idleMainLooper();
+        home.showPanel(item);
+        View frame = home.panelView;
+        android.graphics.RectF b = ((TileResizeView) frame).cellRect();
+        touch(frame, MotionEvent.ACTION_DOWN, b.right - 2, b.centerY());
+        touch(frame, MotionEvent.ACTION_MOVE, b.right - 2 + home.getWorkspace().getCellW(), b.centerY());
+        touch(frame, MotionEvent.ACTION_UP, b.right - 2 + home.getWorkspace().getCellW(), b.centerY());
+        touch(frame, MotionEvent.ACTION_DOWN, frame.getWidth() - 1, 1);
+        assertNull(home.panelView);
+        HomeItem saved = (HomeItem) start().getLayout().items.get(0);
+        assertEquals(2, saved.width);
+        assertEquals(1, saved.height);
+    }
+
     static void collect(View v, String text, java.util.List<View> out) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) out.add(v);
         if (v instanceof android.view.ViewGroup) {
