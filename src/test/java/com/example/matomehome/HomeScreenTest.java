@@ -347,6 +347,35 @@ public class HomeScreenTest {
         assertEquals(1, saved.height);
     }
 
+    /** Opens the settings dialog, taps one of its rows and answers the file picker with file. */
+    static void settingsFileRow(MainActivity home, String row, java.io.File file) {
+        homeMenu(home, "設定");
+        find(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getWindow().getDecorView(), row).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
+    @Test
+    public void exportedSettingsFileRestoresTheHomeScreen() throws Exception {
+        AppKey a = install("com.alpha", "Alpha");
+        MainActivity home = start();
+        home.placeShortcut(a, new HomeItem(0, 0, 2, 3));
+        home.saveLayout();
+        java.io.File file = java.io.File.createTempFile("backup", ".json");
+        file.delete();
+        settingsFileRow(home, "設定をすべてファイルに書き出す →", file);
+        for (int i = 0; i < 100 && file.length() == 0; i++) Thread.sleep(50);
+        assertTrue(file.length() > 0);
+        home.deleteItem((HomeItem) home.getLayout().items.get(0));
+        settingsFileRow(home, "書き出したファイルから読み込む →", file);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        HomeItem restored = (HomeItem) start().getLayout().items.get(0);
+        assertEquals(a, restored.app);
+        assertEquals(2, restored.x);
+    }
+
     static void collect(View v, String text, java.util.List<View> out) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) out.add(v);
         if (v instanceof android.view.ViewGroup) {
