@@ -132,7 +132,7 @@ public final class ActionTask implements LeadClickListener {
                 MainActivity mainActivity3 = (MainActivity) this.firstArg;
                 // The slot is set first, then placeShortcut runs with a null second argument, and
                 // the layout is saved last.
-                mainActivity3.setTargetSlot(gridSlot);
+                mainActivity3.removeFixedEntry(gridSlot);
                 mainActivity3.placeShortcut((AppKey) this.thirdArg, null);
                 mainActivity3.saveLayout();
                 break;

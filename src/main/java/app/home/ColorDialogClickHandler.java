@@ -60,12 +60,12 @@ public final class ColorDialogClickHandler implements DialogInterface.OnClickLis
                 GroupData group = new GroupData();
                 // Stored group defaults, when there are any, seed the new group first, so the
                 // entered name assigned afterwards always wins.
-                JSONObject defaults = activity.getGroupDefaults();
+                JSONObject defaults = activity.readLookJson();
                 if (defaults != null) {
                     group.load(defaults, true);
                 }
                 group.name = name;
-                HomeItem item = activity.addGroupItem(group, 0, 0);
+                HomeItem item = activity.placeNewGroup(group, 0, 0);
                 // The move comes after addGroupItem because it needs the item that call returns.
                 handler.assignKey((AppKey) extra, item);
                 // Pages are zero-based in the item and one-based in the toast, so index 0 is shown

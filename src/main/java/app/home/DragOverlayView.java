@@ -728,7 +728,7 @@ public final class DragOverlayView extends FrameLayout {
                                 // an app onto its own copy yields a one-app group.
                                 Intrinsics.checkNotNull(target);
                                 GroupData group = new GroupData();
-                                JSONObject style = home.defaultGroupStyle();
+                                JSONObject style = home.readLookJson();
                                 if (style != null) {
                                     group.load(style, true);
                                 }
@@ -748,7 +748,7 @@ public final class DragOverlayView extends FrameLayout {
                                 target.app = null;
                                 target.folder = group;
                                 home.removeDragSource(slot);
-                                home.rebindItem(target);
+                                home.removeViewFor(target);
                                 home.addItemView(target);
                             } else {
                                 int push = home.dropPush;
@@ -829,7 +829,7 @@ public final class DragOverlayView extends FrameLayout {
                                                 int cellX = cell % cols;
                                                 int cellY = cell / cols;
                                                 if (movedItem.width + cellX <= cols && movedItem.height + cellY <= rows
-                                                        && home.getLayout().isFree(page, cellX, cellY, movedItem.width, movedItem.height, cols, rows, null)) {
+                                                        && home.getLayout().isAreaFree(page, cellX, cellY, movedItem.width, movedItem.height, cols, rows, null)) {
                                                     movedItem.x = cellX;
                                                     movedItem.y = cellY;
                                                     fitted = true;
@@ -845,7 +845,7 @@ public final class DragOverlayView extends FrameLayout {
                                                 if (nextPage >= home.getLayout().pageCount) {
                                                     home.getLayout().pageCount = nextPage + 1;
                                                 }
-                                                int[] free = home.getLayout().findFreeCell(nextPage, movedItem.width, movedItem.height, cols, rows);
+                                                int[] free = home.getLayout().findFirstSpot(nextPage, movedItem.width, movedItem.height, cols, rows);
                                                 if (free != null) {
                                                     movedItem.page = nextPage;
                                                     movedItem.x = free[0];
@@ -927,7 +927,7 @@ public final class DragOverlayView extends FrameLayout {
                                     // The dock entry appears only when the dock is enabled and the
                                     // app is not already in it. Info and uninstall entries appear
                                     // only for apps that are not shortcuts.
-                                    if (home.getSettings().dockEnabled()) {
+                                    if (home.getSettings().isDock()) {
                                         ArrayList dockApps = home.getLayout().dockApps;
                                         AppKey app = item.app;
                                         Intrinsics.checkNotNull(app);
@@ -990,7 +990,7 @@ public final class DragOverlayView extends FrameLayout {
                             Intrinsics.checkNotNull(app);
                             PopupMenu menu = home.createAnchorMenu(slot.left, slot.top);
                             home.addMenuEntry(menu, "\u30db\u30fc\u30e0\u306b\u7f6e\u304f", new MainActionTask(home, app, 4));
-                            if (home.getSettings().dockEnabled() && !home.getLayout().dockApps.contains(app)) {
+                            if (home.getSettings().isDock() && !home.getLayout().dockApps.contains(app)) {
                                 home.addMenuEntry(menu, "\u4e0b\u306b\u56fa\u5b9a\u3059\u308b", new MainActionTask(home, app, 5));
                             }
                             ArrayList groups = home.getLayout().groupItems();
@@ -1011,7 +1011,7 @@ public final class DragOverlayView extends FrameLayout {
                             AppKey app = slot.owner;
                             Intrinsics.checkNotNull(app);
                             PopupMenu menu = home.createAnchorMenu(slot.left, slot.top);
-                            if (home.getSettings().dockEnabled() && !home.getLayout().dockApps.contains(app)) {
+                            if (home.getSettings().isDock() && !home.getLayout().dockApps.contains(app)) {
                                 home.addMenuEntry(menu,
                                         "\u4e0b\u306b\u56fa\u5b9a\u3059\u308b\uff08\u30b0\u30eb\u30fc\u30d7\u304b\u3089\u306f\u5916\u3059\uff09",
                                         new PageActionTask(home, app, group));

@@ -216,30 +216,6 @@ public final class HomeLayout {
     }
 
     public final ArrayList<HomeItem> items() { return items; }
-    public final ArrayList<HomeItem> getItems() { return items; }
-    public final ArrayList<HomeItem> getAllItems() { return items; }
-    public final ArrayList getPageItems(int page) { return getItemsOnPage(page); }
-    public final long nextId() { return allocateId(); }
-
-    public final int[] findSlot(int page, int w, int h, int tx, int ty, int pageW, int pageH, HomeItem exclude) {
-        return findBestSpot(page, w, h, tx, ty, pageW, pageH, exclude);
-    }
-
-    public final int[] findFreeCell(int page, int w, int h, int pageW, int pageH) {
-        return findFirstSpot(page, w, h, pageW, pageH);
-    }
-
-    public final boolean isFree(int page, int x, int y, int w, int h, int pageW, int pageH, HomeItem exclude) {
-        return isAreaFree(page, x, y, w, h, pageW, pageH, exclude);
-    }
-
-    public final boolean fits(int page, int x, int y, int w, int h, int pageW, int pageH, HomeItem exclude) {
-        return isAreaFree(page, x, y, w, h, pageW, pageH, exclude);
-    }
-
-    public final boolean canPlace(int page, int x, int y, int w, int h, int pageW, int pageH, HomeItem exclude) {
-        return isAreaFree(page, x, y, w, h, pageW, pageH, exclude);
-    }
 
     /** The group items, in layout order. */
     public final ArrayList<HomeItem> groupItems() {
@@ -247,8 +223,6 @@ public final class HomeLayout {
         for (HomeItem i : items) if (i.folder != null) groups.add(i);
         return groups;
     }
-
-    public final ArrayList<HomeItem> groups() { return groupItems(); }
 
     // Rethrows a checked exception without declaring it
     @SuppressWarnings("unchecked")

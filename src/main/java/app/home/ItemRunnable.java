@@ -27,10 +27,10 @@ public final class ItemRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.activity.resizeWidget(this.item);
+                this.activity.updateWidgetSize(this.item);
                 break;
             default:
-                this.activity.resizeWidget(this.item);
+                this.activity.updateWidgetSize(this.item);
                 break;
         }
     }

@@ -130,7 +130,7 @@ public final class PageEditorView extends LinearLayout {
             LinearLayout info = new LinearLayout(context);
             info.setOrientation(VERTICAL);
             info.setPadding((int) UiUtil.viewDpToPx(this, 14), 0, 0, 0);
-            int size = mainActivity.getLayout().getPageItems(currentItem).size();
+            int size = mainActivity.getLayout().getItemsOnPage(currentItem).size();
             // Page numbers are shown 1-based, and the home page gets an extra suffix.
             StringBuilder title = new StringBuilder().append("ページ ").append(currentItem + 1).append(currentItem == mainActivity.getLayout().homePage ? "（ホーム）" : "");
             TextView titleView = UiUtil.createTextView(context, title.toString(), 16, 0, true, 4);

@@ -20,7 +20,7 @@ public final class SaveStatusTask implements Runnable {
         MainActivity t = activity;
         if (success) {
             // The counts are read when the task runs, not when it was created.
-            t.toast("書き出しました（グループ " + t.getLayoutStore().groups().size() + "個・下の段 " + t.getLayoutStore().dockApps.size() + "個）");
+            t.toast("書き出しました（グループ " + t.getLayout().groupItems().size() + "個・下の段 " + t.getLayout().dockApps.size() + "個）");
         } else {
             t.toast("書き出せませんでした");
         }

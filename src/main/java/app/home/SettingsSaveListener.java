@@ -93,11 +93,11 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                 // item joins placed only after its position is settled.
                 this.activity.getLayout().items.clear();
                 kotlin.collections.CollectionsKt.addAll(this.activity.getLayout().items, placed);
-                if (!this.activity.getLayout().fits(it.page, it.x, it.y, it.width, it.height, ncols, nrows, null)) {
+                if (!this.activity.getLayout().isAreaFree(it.page, it.x, it.y, it.width, it.height, ncols, nrows, null)) {
                     int pp = it.page;
                     // First the item's own page is tried with its clamped x and y as the start; on
                     // null, later pages are tried from 0, 0.
-                    int[] slot2 = this.activity.getLayout().findSlot(pp, it.width, it.height, it.x, it.y, ncols, nrows, null);
+                    int[] slot2 = this.activity.getLayout().findBestSpot(pp, it.width, it.height, it.x, it.y, ncols, nrows, null);
                     while (slot2 == null) {
                         pp++;
                         // Reaching a page index at or past size raises size to include it, so
@@ -105,7 +105,7 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                         if (pp >= this.activity.getLayout().pageCount) {
                             this.activity.getLayout().pageCount = pp + 1;
                         }
-                        slot2 = this.activity.getLayout().findSlot(pp, it.width, it.height, 0, 0, ncols, nrows, null);
+                        slot2 = this.activity.getLayout().findBestSpot(pp, it.width, it.height, 0, 0, ncols, nrows, null);
                     }
                     it.page = pp;
                     it.x = slot2[0];

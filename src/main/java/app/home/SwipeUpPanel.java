@@ -78,9 +78,9 @@ public final class SwipeUpPanel extends FrameLayout {
     /** 列数・行の高さ・アプリを設定し直す。 */
     public void refreshApps() {
         MainActivity h = host;
-                grid.setCols(h.getSettings().columns());
+                grid.setCols(h.getSettings().getCols());
                 grid.setRowH(computeHeight() - UiUtil.viewDpToPx(this, 8));
-                grid.setApps(CollectionsKt.toMutableList(h.getLayoutStore().dockApps));
+                grid.setApps(CollectionsKt.toMutableList(h.getLayout().dockApps));
                 invalidate();
                 grid.invalidate();
     }
@@ -99,14 +99,14 @@ public final class SwipeUpPanel extends FrameLayout {
     public void onDraw(Canvas c) {
         // An empty tray draws nothing unless a drag is in progress. During a drag it appears so it
         // can act as a drop target.
-        if (host.getLayoutStore().dockApps.isEmpty() && !dragging) return;
+        if (host.getLayout().dockApps.isEmpty() && !dragging) return;
                 // 角丸のトレイ面
                 RectF r = new RectF(UiUtil.viewDpToPx(this, 6), UiUtil.viewDpToPx(this, 2), getWidth() - UiUtil.viewDpToPx(this, 6), getHeight() - UiUtil.viewDpToPx(this, 2));
                 // The surface is inset 6dp at the sides and 2dp at the top and bottom, with a 22dp
                 // corner radius.
                 float rad = UiUtil.viewDpToPx(this, 22);
                 c.drawRoundRect(r, rad, rad, dragging ? activePaint : bgPaint);
-                if (host.getLayoutStore().dockApps.isEmpty()) {
+                if (host.getLayout().dockApps.isEmpty()) {
                     // Centred horizontally. The baseline sits 5dp below the middle so the text
                     // looks vertically centred.
                     c.drawText("ここに置くと、どのページでも下に出ます", getWidth() / 2f, getHeight() / 2f + UiUtil.viewDpToPx(this, 5), hintPaint);

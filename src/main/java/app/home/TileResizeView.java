@@ -225,7 +225,7 @@ public final class TileResizeView extends View {
             for (int[] c : candidates) {
                 if (c[0] == item.x && c[1] == item.y && c[2] == item.width && c[3] == item.height) break;
                 if (c[2] < 1 || c[3] < 1) continue;
-                if (home.getLayout().canPlace(
+                if (home.getLayout().isAreaFree(
                     item.page, c[0], c[1], c[2], c[3],
                     wsCols, wsRows, item)) {
                     // Only an accepted candidate reaches the item; the workspace is laid out

@@ -57,7 +57,7 @@ public final class ViewUpdater implements LeadClickListener {
             default:
                 int i2 = MainActivity.MODE_NONE;
                 MainActivity mainActivity = (MainActivity) obj;
-                mainActivity.setGridSlot((GridSlot) obj2);
+                mainActivity.removeFixedEntry((GridSlot) obj2);
                 // The slot change is saved immediately.
                 mainActivity.saveLayout();
                 return unit;

@@ -82,12 +82,12 @@ public final class WidgetConditions implements LeadClickListener {
                 boolean first = true;
                 while (it.hasNext()) {
                     AppKey appKey = (AppKey) it.next();
-                    if (!first || !mainActivity.getLayout().canPlace(i2, i3, i4, 1, 1, mainActivity.getWorkspace().getCols(), mainActivity.getWorkspace().getRows(), null)) {
+                    if (!first || !mainActivity.getLayout().isAreaFree(i2, i3, i4, 1, 1, mainActivity.getWorkspace().getCols(), mainActivity.getWorkspace().getRows(), null)) {
                         // Any app after the first, or a first app whose cell is taken, goes to
                         // placeShortcut with id -1 and the group's position as the starting point.
                         mainActivity.placeShortcut(appKey, new HomeItem(-1L, i2, i3, i4));
                     } else {
-                        HomeItem homeItem2 = new HomeItem(mainActivity.getLayout().nextId(), i2, i3, i4);
+                        HomeItem homeItem2 = new HomeItem(mainActivity.getLayout().allocateId(), i2, i3, i4);
                         homeItem2.app = appKey;
                         mainActivity.getLayout().items.add(homeItem2);
                         mainActivity.addItemView(homeItem2);

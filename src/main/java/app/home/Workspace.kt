@@ -27,7 +27,7 @@ import kotlin.math.floor
 import kotlin.math.roundToInt
 
 class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGroup(activity) {
-    val cols get() = home.settings.cols()
+    val cols get() = home.settings.getCols()
     /**
      * Row count falls back to 8 when the preference is absent.
      */

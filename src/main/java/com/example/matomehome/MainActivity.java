@@ -154,7 +154,6 @@ public class MainActivity extends Activity {
     }
 
     public HomeLayout getLayout() { return layout; }
-    public HomeLayout getLayoutStore() { return layout; }
     public AppListManager getRepo() { return repo; }
     public SwipeUpPanel getDock() { return dock; }
     public DragOverlayView getRoot() { return root; }
@@ -212,9 +211,6 @@ public class MainActivity extends Activity {
         View v = viewByKey.remove(item.id);
         if (v != null) workspace.removeView(v);
     }
-
-    /** Drops the item's view so that the caller can add one that matches its new type. */
-    public void rebindItem(HomeItem item) { removeViewFor(item); }
 
     public void refreshItem(HomeItem item) {
         View v = viewByKey.get(item.id);
@@ -300,8 +296,6 @@ public class MainActivity extends Activity {
         saveLayout();
         return item;
     }
-
-    public HomeItem addGroupItem(GroupData group, int col, int row) { return placeNewGroup(group, col, row); }
 
     private HomeItem placeNew(int w, int h, int page, int col, int row) {
         int cols = workspace.getCols(), rows = workspace.getRows();
@@ -665,10 +659,6 @@ public class MainActivity extends Activity {
         dock.refreshApps();
     }
 
-    public void setTargetSlot(GridSlot slot) { removeFixedEntry(slot); }
-
-    public void setGridSlot(GridSlot slot) { removeFixedEntry(slot); }
-
     public void removeGroupEntry(GridSlot slot) {
         HomeItem group = slot.targetItem;
         group.folder.apps.remove(slot.owner);
@@ -686,10 +676,6 @@ public class MainActivity extends Activity {
             return null;
         }
     }
-
-    public JSONObject getGroupDefaults() { return readLookJson(); }
-
-    public JSONObject defaultGroupStyle() { return readLookJson(); }
 
     /** Stores a look for new groups and gives it to every group there is. */
     public void applyLook(JSONObject look) {
@@ -732,8 +718,6 @@ public class MainActivity extends Activity {
         addItemView(item);
         saveLayout();
     }
-
-    public void resizeWidget(HomeItem item) { updateWidgetSize(item); }
 
     public void resizeAllWidgets() {
         for (HomeItem it : layout.getWidgetItems()) updateWidgetSize(it);
