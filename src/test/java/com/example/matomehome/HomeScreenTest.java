@@ -60,16 +60,36 @@ public class HomeScreenTest {
         return new float[]{r.exactCenterX(), r.exactCenterY()};
     }
 
-    static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+    /** Views under v in tree order that match. */
+    static java.util.List<View> collect(View v, java.util.function.Predicate<View> match, java.util.List<View> out) {
+        if (match.test(v)) out.add(v);
         if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), match, out);
         }
-        return null;
+        return out;
+    }
+
+    static java.util.List<View> withText(View v, String text) {
+        return collect(v, c -> c instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) c).getText()), new java.util.ArrayList<>());
+    }
+
+    static View find(View v, String text) {
+        java.util.List<View> found = withText(v, text);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    static View findType(View v, Class<?> type) {
+        java.util.List<View> found = collect(v, type::isInstance, new java.util.ArrayList<>());
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    static android.app.AlertDialog latestDialog() {
+        return (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    static void pressOk(android.app.AlertDialog d) {
+        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static void drag(MainActivity home, float[] from, float[] to) {
@@ -101,8 +121,9 @@ public class HomeScreenTest {
         HomeItem ia = home.placeShortcut(a, new HomeItem(0, 0, 0, 4)), ib = home.placeShortcut(b, new HomeItem(0, 0, 1, 4));
         ShadowLooper.idleMainLooper();
         drag(home, center(home, ia), center(home, ib));
-        HomeItem group = (HomeItem) start().getLayout().items.get(0);
-        assertEquals(1, start().getLayout().items.size());
+        HomeLayout saved = start().getLayout();
+        assertEquals(1, saved.items.size());
+        HomeItem group = (HomeItem) saved.items.get(0);
         assertEquals(java.util.Arrays.asList(b, a), group.folder.apps);
         assertEquals(1, group.x);
     }
@@ -152,10 +173,9 @@ public class HomeScreenTest {
     public void settingsHideTheDock() {
         MainActivity home = start();
         homeMenu(home, "設定");
-        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.AlertDialog d = latestDialog();
         ((android.widget.CheckBox) find(d.getWindow().getDecorView(), "一番下に固定のアプリの段を出す")).setChecked(false);
-        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        pressOk(d);
         assertFalse(home.getSettings().isDock());
         assertEquals(View.GONE, home.getDock().getVisibility());
     }
@@ -219,10 +239,9 @@ public class HomeScreenTest {
         View colour = find(home.overlayView, "色");
         while (!(colour instanceof ColorSettingView)) colour = (View) colour.getParent();
         colour.performClick();
-        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.AlertDialog d = latestDialog();
         ((android.widget.EditText) findType(d.getWindow().getDecorView(), android.widget.EditText.class)).setText("#80112233");
-        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        pressOk(d);
         find(home.overlayView, "保存").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0x80112233, ((HomeItem) start().getLayout().items.get(0)).folder.bg);
@@ -285,12 +304,8 @@ public class HomeScreenTest {
         find(home.overlayView, "▼ 後へ").performClick();
         assertEquals(0, ia.page);
         assertEquals(1, home.getLayout().homePage);
-        java.util.List<View> deletes = new java.util.ArrayList<>();
-        collect(home.overlayView, "削除", deletes);
-        deletes.get(0).performClick();
-        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        withText(home.overlayView, "削除").get(0).performClick();
+        pressOk(latestDialog());
         assertEquals(2, home.getLayout().pageCount);
         assertEquals(java.util.Arrays.asList(ib), home.getLayout().items);
         assertEquals(1, ib.page);
@@ -304,8 +319,9 @@ public class HomeScreenTest {
         ShadowLooper.idleMainLooper();
         android.graphics.Rect dock = UiUtil.getBoundsRelativeTo(home.getDock(), home.getRoot());
         drag(home, center(home, ia), new float[]{dock.exactCenterX(), dock.exactCenterY()});
-        assertEquals(java.util.Arrays.asList(a), start().getLayout().dockApps);
-        assertTrue(start().getLayout().items.isEmpty());
+        HomeLayout saved = start().getLayout();
+        assertEquals(java.util.Arrays.asList(a), saved.dockApps);
+        assertTrue(saved.items.isEmpty());
     }
 
     @Test
@@ -350,7 +366,7 @@ public class HomeScreenTest {
     /** Opens the settings dialog, taps one of its rows and answers the file picker with file. */
     static void settingsFileRow(MainActivity home, String row, java.io.File file) {
         homeMenu(home, "設定");
-        find(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getWindow().getDecorView(), row).performClick();
+        find(latestDialog().getWindow().getDecorView(), row).performClick();
         ShadowLooper.idleMainLooper();
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), android.app.Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(file)));
@@ -369,29 +385,10 @@ public class HomeScreenTest {
         assertTrue(file.length() > 0);
         home.deleteItem((HomeItem) home.getLayout().items.get(0));
         settingsFileRow(home, "書き出したファイルから読み込む →", file);
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        pressOk(latestDialog());
         HomeItem restored = (HomeItem) start().getLayout().items.get(0);
         assertEquals(a, restored.app);
         assertEquals(2, restored.x);
     }
 
-    static void collect(View v, String text, java.util.List<View> out) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) out.add(v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), text, out);
-        }
-    }
-
-    static View findType(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findType(g.getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 }
