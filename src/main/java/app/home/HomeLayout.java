@@ -105,14 +105,14 @@ public final class HomeLayout {
     }
 
     /**
-     * Type 2 marks widget items; the result is a new list, so the caller can change it without
+     * Type 1 marks group items; the result is a new list, so the caller can change it without
      * touching items.
      */
     public final ArrayList<HomeItem> getWidgetItems() {
         ArrayList source = this.items;
         ArrayList result = new ArrayList();
         for (Object element : source) {
-            if (((HomeItem) element).type == 2) {
+            if (((HomeItem) element).type == 1) {
                 result.add(element);
             }
         }
@@ -214,8 +214,6 @@ public final class HomeLayout {
             throw sneakyThrow(e);
         }
     }
-
-    public final ArrayList<HomeItem> items() { return items; }
 
     /** The group items, in layout order. */
     public final ArrayList<HomeItem> groupItems() {

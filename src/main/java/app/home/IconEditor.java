@@ -63,7 +63,7 @@ public final class IconEditor {
         if (copy == null) {
             // No source group: take the look of the first "panel" group, else the first group, else the saved look
             GroupData gd = new GroupData();
-            Iterator iterator = home.getLayout().items().iterator();
+            Iterator iterator = home.getLayout().groupItems().iterator();
             Object v;
             // Stops at the first item whose folder has display "panel"; when none matches, v
             // ends as null and the fallbacks below run.
@@ -81,7 +81,7 @@ public final class IconEditor {
                 json = panel.folder.toJson();
                 gd.load(json, true);
             } else {
-                ArrayList array = home.getLayout().items();
+                ArrayList array = home.getLayout().groupItems();
                 HomeItem item = array.isEmpty() ? null : ((HomeItem) array.get(0));
                 GroupData data = item != null ? item.folder : null;
                 if (data != null) {

@@ -28,7 +28,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             // Position i counts visible rows, so visibleIndices maps it back into sourceItems;
             // with visibleIndices [3, 7], tapping row 1 picks sourceItems[7].
             AppEntry app = (AppEntry) ((List) ctl.sourceItems).get(((Number) ctl.visibleIndices.get(i)).intValue());
-            List<HomeItem> items = ctl.activity.getLayout().items();
+            List<HomeItem> items = ctl.activity.getLayout().groupItems();
             List<HomeItem> has = ctl.itemsWithKey(app.app);
             ArrayList groups = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
 

@@ -55,9 +55,9 @@ public final class ItemListController {
 
     /** 指定AppKeyを含むグループのアイテム群。 */
     public final ArrayList itemsWithKey(AppKey appKey) {
-        // Every layout item must have a folder, or checkNotNull fails. Returns all items whose
+        // groupItems holds only items with a folder. Returns all items whose
         // group contains the key, so an app can appear in several groups.
-        ArrayList<HomeItem> arrayListItems = this.activity.getLayout().items();
+        ArrayList<HomeItem> arrayListItems = this.activity.getLayout().groupItems();
         ArrayList arrayList = new ArrayList();
         for (Object obj : arrayListItems) {
             Object item = obj;
@@ -79,7 +79,7 @@ public final class ItemListController {
      */
     public final void assignKey(AppKey key, HomeItem target) {
         MainActivity activity = this.activity;
-        ArrayList<HomeItem> list = activity.getLayout().items();
+        ArrayList<HomeItem> list = activity.getLayout().groupItems();
 
         for (HomeItem item : list) {
             if (item != target) {

@@ -77,9 +77,9 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
             mainActivity.removeViewFor((HomeItem) it.next());
         }
         mainActivity.getLayout().items.removeAll(CollectionsKt.toList(arrayList2));
-        // Every item from getAllItems must have a folder, or the check throws. Groups that still
+        // groupItems holds only items with a folder, so the check passes. Groups that still
         // list the removed app are only redrawn; their app lists are not edited here.
-        Iterator<HomeItem> it2 = mainActivity.getLayout().items().iterator();
+        Iterator<HomeItem> it2 = mainActivity.getLayout().groupItems().iterator();
         while (it2.hasNext()) {
             HomeItem next = it2.next();
             GroupData groupData = next.folder;

@@ -720,7 +720,7 @@ public class MainActivity extends Activity {
     }
 
     public void resizeAllWidgets() {
-        for (HomeItem it : layout.getWidgetItems()) updateWidgetSize(it);
+        for (HomeItem it : layout.items) if (it.type == 2) updateWidgetSize(it);
     }
 
     /** Tells the widget its size in dp from its cells. */

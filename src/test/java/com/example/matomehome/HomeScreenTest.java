@@ -250,8 +250,11 @@ public class HomeScreenTest {
     @Test
     public void pinnedShortcutAppearsOnHome() {
         Context ctx = RuntimeEnvironment.getApplication();
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
         android.content.pm.ShortcutInfo info = new android.content.pm.ShortcutInfo.Builder(ctx, "inbox")
-                .setShortLabel("Inbox").setIntent(new android.content.Intent("android.intent.action.VIEW")).build();
+                .setShortLabel("Inbox").setIntent(new android.content.Intent("android.intent.action.VIEW"))
+                .setIcon(android.graphics.drawable.Icon.createWithBitmap(red)).build();
         android.content.pm.IPinItemRequest inner = new android.content.pm.IPinItemRequest.Default() {
             @Override public boolean isValid() { return true; }
             @Override public boolean accept(android.os.Bundle b) { return true; }
@@ -260,9 +263,11 @@ public class HomeScreenTest {
         android.content.Intent pin = new android.content.Intent(LauncherApps.ACTION_CONFIRM_PIN_SHORTCUT).putExtra(LauncherApps.EXTRA_PIN_ITEM_REQUEST,
                 new LauncherApps.PinItemRequest(inner, LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT));
         Robolectric.buildActivity(AddShortcutActivity.class, pin).setup();
-        HomeItem placed = (HomeItem) start().getLayout().items.get(0);
+        MainActivity home = start();
+        HomeItem placed = (HomeItem) home.getLayout().items.get(0);
         assertTrue(placed.app.isSpecial());
         assertEquals(ctx.getPackageName(), placed.app.pkg);
+        assertEquals(android.graphics.Color.RED, home.getRepo().loadIcon(placed.app).getPixel(4, 4));
     }
 
     @Test
@@ -377,18 +382,63 @@ public class HomeScreenTest {
         AppKey a = install("com.alpha", "Alpha");
         MainActivity home = start();
         home.placeShortcut(a, new HomeItem(0, 0, 2, 3));
-        home.saveLayout();
+        GroupData g = new GroupData();
+        g.icon.label = "pic.png";
+        home.placeNewGroup(g, 0, 0);
+        java.io.File pic = new java.io.File(home.getFilesDir(), "groupicons/pic.png");
+        pic.getParentFile().mkdirs();
+        java.nio.file.Files.write(pic.toPath(), new byte[]{1, 2, 3});
         java.io.File file = java.io.File.createTempFile("backup", ".json");
         file.delete();
         settingsFileRow(home, "設定をすべてファイルに書き出す →", file);
-        for (int i = 0; i < 100 && file.length() == 0; i++) Thread.sleep(50);
-        assertTrue(file.length() > 0);
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("書き出しました"));
         home.deleteItem((HomeItem) home.getLayout().items.get(0));
+        pic.delete();
         settingsFileRow(home, "書き出したファイルから読み込む →", file);
         pressOk(latestDialog());
         HomeItem restored = (HomeItem) start().getLayout().items.get(0);
         assertEquals(a, restored.app);
         assertEquals(2, restored.x);
+        assertArrayEquals(new byte[]{1, 2, 3}, java.nio.file.Files.readAllBytes(pic.toPath()));
+    }
+
+    @Test
+    public void removingAnAppTakesItsIconOffAndSaves() throws Exception {
+        AppKey a = install("com.alpha", "Alpha"), b = install("com.beta", "Beta");
+        MainActivity home = start();
+        HomeItem ib = home.placeShortcut(b, new HomeItem(0, 0, 0, 4));
+        home.placeShortcut(a, new HomeItem(0, 0, 1, 4));
+        GroupData g = new GroupData();
+        g.apps.add(a);
+        HomeItem group = home.placeNewGroup(g, 0, 0);
+        home.getLayout().dockApps.add(a);
+        shadowOf(home.getSystemService(LauncherApps.class)).notifyPackageRemoved("com.alpha");
+        ShadowLooper.idleMainLooper();
+        HomeLayout saved = start().getLayout();
+        assertEquals(2, saved.items.size());
+        assertEquals(ib.id, ((HomeItem) saved.items.get(0)).id);
+        assertEquals(group.id, ((HomeItem) saved.items.get(1)).id);
+    }
+
+    @Test
+    public void sortingAnAppIntoAGroupSavesIt() throws Exception {
+        AppKey a = install("com.alpha", "Alpha");
+        MainActivity home = start();
+        home.placeShortcut(a, new HomeItem(0, 0, 0, 4));
+        GroupData g = new GroupData();
+        g.name = "仕事";
+        home.placeNewGroup(g, 0, 0);
+        homeMenu(home, "アプリをグループに振り分ける");
+        android.widget.ListView apps = (android.widget.ListView) findType(latestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        android.widget.ListView groups = (android.widget.ListView) findType(latestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList(a), start().getLayout().groupItems().get(0).folder.apps);
     }
 
 }
