@@ -254,8 +254,8 @@ public final class DragOverlayView extends FrameLayout {
                         // On a group card, a press on an app inside the card's grid drags that
                         // single app (kind 2) and leaves the search block at once. Any other press
                         // drags the whole card.
-                        if (child instanceof GroupCardView) {
-                            GroupCardView card2 = (GroupCardView) child;
+                        if (child instanceof GroupCardView2) {
+                            GroupCardView2 card2 = (GroupCardView2) child;
                             Rect rectBoundsRelativeTo7 = UiUtil.getBoundsRelativeTo(card2.getGrid(), home.getRoot());
                             float innerX = x - rectBoundsRelativeTo7.left;
                             float innerY = y - rectBoundsRelativeTo7.top;
@@ -676,10 +676,10 @@ public final class DragOverlayView extends FrameLayout {
                                 Intrinsics.checkNotNull(folder);
                                 // insertAt defaults to the end of the group. It is refined with
                                 // the card's insertion gap when the target's view is a
-                                // GroupCardView.
+                                // GroupCardView2.
                                 int insertAt = folder.apps.size();
-                                if (targetView instanceof GroupCardView) {
-                                    GroupCardView groupCard = (GroupCardView) targetView;
+                                if (targetView instanceof GroupCardView2) {
+                                    GroupCardView2 groupCard = (GroupCardView2) targetView;
                                     Rect cardGrid = UiUtil.getBoundsRelativeTo(groupCard.getGrid(), home.getRoot());
                                     insertAt = groupCard.getGrid().insertionIndex(slot.left - cardGrid.left, slot.top - cardGrid.top);
                                 }

@@ -277,6 +277,7 @@ public class MainActivity extends Activity {
         if (layout.homePage == a) layout.homePage = b;
         else if (layout.homePage == b) layout.homePage = a;
         workspace.requestLayout();
+        saveLayout();
     }
 
     /** Puts an app on the home screen near hint (its page and cell), else on the current page. */
@@ -445,7 +446,7 @@ public class MainActivity extends Activity {
     /** The group editor for a placed group. */
     public void showRemoveSheet(HomeItem item) {
         hideDetail(false);
-        showOverlay(new GroupEditPanel(new IconEditor(this, item, true)));
+        showOverlay(new GroupEditPanel(new IconEditor(this, item, false)));
     }
 
     /** Lets the user tick apps; onDone gets the ticked ones in list order. */

@@ -308,7 +308,7 @@ public class HomeScreenTest {
         homeMenu(home, "ページの編集");
         find(home.overlayView, "▼ 後へ").performClick();
         assertEquals(0, ia.page);
-        assertEquals(1, home.getLayout().homePage);
+        assertEquals(1, start().getLayout().homePage);
         withText(home.overlayView, "削除").get(0).performClick();
         pressOk(latestDialog());
         assertEquals(2, home.getLayout().pageCount);
@@ -439,6 +439,44 @@ public class HomeScreenTest {
         groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
         ShadowLooper.idleMainLooper();
         assertEquals(java.util.Arrays.asList(a), start().getLayout().groupItems().get(0).folder.apps);
+    }
+
+    @Test
+    public void closingTheEditorOfAPlacedGroupKeepsIt() {
+        MainActivity home = start();
+        HomeItem item = home.placeNewGroup(new GroupData(), 0, 4);
+        ShadowLooper.idleMainLooper();
+        home.viewByKey.get(item.id).performClick();
+        ShadowLooper.idleMainLooper();
+        find(home.detailCard, "編集").performClick();
+        find(home.overlayView, "×").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, start().getLayout().groupItems().size());
+    }
+
+    @Test
+    public void anAppInsideAPanelGroupIsDraggedAloneAndDropsLandWhereTheyFall() throws Exception {
+        AppKey a = install("com.alpha", "Alpha"), b = install("com.beta", "Beta"), c = install("com.gamma", "Gamma");
+        MainActivity home = start();
+        GroupData g = new GroupData();
+        g.display = "panel";
+        g.apps.addAll(java.util.Arrays.asList(a, b));
+        HomeItem panel = home.placeNewGroup(g, 0, 2);
+        panel.width = 4;
+        panel.height = 2;
+        HomeItem ic = home.placeShortcut(c, new HomeItem(0, 0, 0, 4));
+        home.refreshItem(panel);
+        ShadowLooper.idleMainLooper();
+        AppGrid grid = ((GroupCardView2) home.viewByKey.get(panel.id)).getGrid();
+        android.graphics.Rect at = UiUtil.getBoundsRelativeTo(grid, home.getRoot());
+        android.graphics.RectF first = grid.cellRect(g.lead ? 1 : 0);
+        drag(home, center(home, ic), new float[]{at.left + first.left + 2, at.top + first.centerY()});
+        assertEquals(java.util.Arrays.asList(c, a, b), g.apps);
+        ShadowLooper.idleMainLooper();
+        android.graphics.RectF second = grid.cellRect(g.lead ? 2 : 1);
+        drag(home, new float[]{at.left + second.centerX(), at.top + second.centerY()}, new float[]{150, 300});
+        assertEquals(java.util.Arrays.asList(c, b), g.apps);
+        assertEquals(2, panel.y);
     }
 
 }
