@@ -1,12 +1,13 @@
 /*
  * Routes a checkbox change by kind: 0 updates the list controller's onlyUngrouped filter, and any
- * other kind passes the new checked state to a Function1 target.
+ * other kind passes the new checked state to a UnaryOperation target (what ViewFactory.addSwitch
+ * hands it).
  */
 package app.home;
 
 import android.widget.CompoundButton;
 
-import kotlin.jvm.functions.Function1;
+import app.callback.UnaryOperation;
 
 public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final Object target;
@@ -23,7 +24,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 break;
             }
             default: {
-                ((Function1) target).invoke(isChecked);
+                ((UnaryOperation) target).apply(isChecked);
             }
         }
     }

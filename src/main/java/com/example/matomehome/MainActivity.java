@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import app.callback.LeadClickListener;
 import app.callback.UnaryOperation;
 import app.home.*;
 import intrinsics.CallbackHolder;
+import thread.TaskThread;
 
 import java.io.File;
 import java.io.InputStream;
@@ -91,7 +93,9 @@ public class MainActivity extends Activity {
         layout = UiUtil.loadLayout(layoutFile);
         repo = new AppListManager(this);
         repo.loadApps();
-        painter = new ElementRenderer(repo, new File(getFilesDir(), "groupicons"),
+        File groupIcons = new File(getFilesDir(), "groupicons");
+        groupIcons.mkdirs();
+        painter = new ElementRenderer(repo, groupIcons,
                 getResources().getDisplayMetrics().density, getResources().getDisplayMetrics().scaledDensity);
         appWidgetManager = awm = widgetManager = AppWidgetManager.getInstance(this);
         appWidgetHost = new HomeWidgetHost(this, 1024);
@@ -460,6 +464,8 @@ public class MainActivity extends Activity {
             entries.add(new ListEntry(e.label, UiUtil.toSearchKey(e.label), new ActionAdapter(this, e, 5)));
         }
         kotlin.Pair p = UiUtil.createSelectionView(this, entries, checked, true, true);
+        kotlin.Pair lv = (kotlin.Pair) p.getSecond();
+        ((ListView) lv.getFirst()).setOnItemClickListener(new ToggleItemClickListener((EntryAdapter) lv.getSecond(), checked));
         new AlertDialog.Builder(this).setTitle("アプリを選ぶ").setView((View) p.getFirst())
                 .setPositiveButton("OK", (d, w) -> {
                     ArrayList chosen = new ArrayList();
@@ -495,7 +501,7 @@ public class MainActivity extends Activity {
     }
 
     public void addMenuEntry(PopupMenu menu, String title, LeadClickListener action) {
-        menu.getMenu().add(title).setOnMenuItemClickListener(i -> { action.invoke(); return true; });
+        menu.getMenu().add(title).setOnMenuItemClickListener(new MenuClickListener(this, action));
     }
 
     /** Labels of the band shown at the top while a drag of this kind is under way. */
@@ -518,14 +524,7 @@ public class MainActivity extends Activity {
         SeekBar bar = new SeekBar(a);
         bar.setMax(max - min);
         bar.setProgress(value - min);
-        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override public void onProgressChanged(SeekBar s, int p, boolean user) {
-                label.setText(title + "：" + format.apply(p + min));
-                onChange.apply(p + min);
-            }
-            @Override public void onStartTrackingTouch(SeekBar s) { }
-            @Override public void onStopTrackingTouch(SeekBar s) { }
-        });
+        bar.setOnSeekBarChangeListener(new SeekBarLabelListener(label, title, format, min, onChange));
         parent.addView(label);
         parent.addView(bar);
     }
@@ -537,10 +536,7 @@ public class MainActivity extends Activity {
         row.setTextColor(-7288071);
         int pad = (int) UiUtil.dpToPx(a, 16f);
         row.setPadding(0, pad, 0, pad);
-        row.setOnClickListener(v -> {
-            if (dialog.callback instanceof android.app.Dialog) ((android.app.Dialog) dialog.callback).dismiss();
-            action.invoke();
-        });
+        row.setOnClickListener(new ClickHandler(dialog, action, 1));
         parent.addView(row);
     }
 
@@ -745,11 +741,11 @@ public class MainActivity extends Activity {
             WidgetSettingsHandler cb = pendingPickCallback;
             pendingPickCallback = null;
             if (ok && data != null && cb != null) {
-                new Thread(() -> new ActionTask(this, data.getData(), cb, 1).invoke()).start();
+                new TaskThread(new ActionTask(this, data.getData(), cb, 1)).start();
             }
         } else if (requestCode == 15 && ok && data != null) {
             JSONObject backup = UiUtil.buildBackup(prefs, layout, new File(getFilesDir(), "groupicons"), new WidgetCallback(this, 4));
-            new Thread(() -> new ActionTask(this, data.getData(), backup, 2).invoke()).start();
+            new TaskThread(new ActionTask(this, data.getData(), backup, 2)).start();
         } else if (requestCode == 16 && ok && data != null) {
             try (InputStream in = getContentResolver().openInputStream(data.getData())) {
                 JSONObject backup = new JSONObject(new String(in.readAllBytes(), kotlin.text.Charsets.UTF_8));

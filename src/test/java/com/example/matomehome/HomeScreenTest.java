@@ -164,9 +164,14 @@ public class HomeScreenTest {
         MainActivity home = start();
         homeMenu(home, "グループを作る");
         ((android.widget.EditText) findType(home.overlayView, android.widget.EditText.class)).setText("仕事");
+        find(home.overlayView, "名前を出す").performClick();
+        find(home.overlayView, "先頭にグループのアイコンを出す").performClick();
         find(home.overlayView, "保存").performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("仕事", ((HomeItem) start().getLayout().items.get(0)).folder.name);
+        GroupData saved = ((HomeItem) start().getLayout().items.get(0)).folder;
+        assertEquals("仕事", saved.name);
+        assertFalse(saved.showTitle);
+        assertTrue(saved.lead);
     }
 
     @Test
@@ -439,6 +444,56 @@ public class HomeScreenTest {
         groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
         ShadowLooper.idleMainLooper();
         assertEquals(java.util.Arrays.asList(a), start().getLayout().groupItems().get(0).folder.apps);
+    }
+
+    @Test
+    public void appPickerGivesTheGroupTheTickedApps() throws Exception {
+        AppKey a = install("com.alpha", "Alpha"), b = install("com.beta", "Beta"), c = install("com.gamma", "Gamma");
+        MainActivity home = start();
+        GroupData g = new GroupData();
+        g.apps.add(a);
+        HomeItem item = home.placeNewGroup(g, 0, 4);
+        ShadowLooper.idleMainLooper();
+        home.viewByKey.get(item.id).performClick();
+        ShadowLooper.idleMainLooper();
+        find(home.detailCard, "＋").performClick();
+        View picker = latestDialog().getWindow().getDecorView();
+        android.widget.ListView list = (android.widget.ListView) findType(picker, android.widget.ListView.class);
+        android.widget.EditText search = (android.widget.EditText) findType(picker, android.widget.EditText.class);
+        search.setText("gam");
+        list.performItemClick(null, 0, 0);
+        search.setText("");
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 0);
+        pressOk(latestDialog());
+        assertEquals(java.util.Arrays.asList(b, c), start().getLayout().groupItems().get(0).folder.apps);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pickedPictureBecomesTheGroupIcon() throws Exception {
+        MainActivity home = start();
+        HomeItem item = home.placeNewGroup(new GroupData(), 0, 4);
+        ShadowLooper.idleMainLooper();
+        home.viewByKey.get(item.id).performClick();
+        ShadowLooper.idleMainLooper();
+        find(home.detailCard, "編集").performClick();
+        find(home.overlayView, "画像").performClick();
+        find(home.overlayView, "画像を選ぶ").performClick();
+        java.io.File png = java.io.File.createTempFile("pic", ".png");
+        android.graphics.Bitmap blue = android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        blue.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) { blue.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+        java.io.File dir = new java.io.File(home.getFilesDir(), "groupicons");
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.getLatestToast() == null && (dir.list() == null || dir.list().length == 0); i++) Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
+        find(home.overlayView, "保存").performClick();
+        ShadowLooper.idleMainLooper();
+        AppSettings icon = start().getLayout().groupItems().get(0).folder.icon;
+        assertEquals("image", icon.theme);
+        assertTrue(new java.io.File(dir, icon.label).isFile());
     }
 
     @Test
