@@ -744,7 +744,7 @@ public class MainActivity extends Activity {
                 new TaskThread(new ActionTask(this, data.getData(), cb, 1)).start();
             }
         } else if (requestCode == 15 && ok && data != null) {
-            JSONObject backup = UiUtil.buildBackup(prefs, layout, new File(getFilesDir(), "groupicons"), new WidgetCallback(this, 4));
+            JSONObject backup = UiUtil.buildBackup(prefs, layout, painter.imageDir, new WidgetCallback(this, 4));
             new TaskThread(new ActionTask(this, data.getData(), backup, 2)).start();
         } else if (requestCode == 16 && ok && data != null) {
             try (InputStream in = getContentResolver().openInputStream(data.getData())) {

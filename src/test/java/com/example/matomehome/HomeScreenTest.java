@@ -102,6 +102,21 @@ public class HomeScreenTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Places g at column 0, row 4 and taps it, which opens its card. */
+    static HomeItem openCard(MainActivity home, GroupData g) {
+        HomeItem item = home.placeNewGroup(g, 0, 4);
+        ShadowLooper.idleMainLooper();
+        home.viewByKey.get(item.id).performClick();
+        ShadowLooper.idleMainLooper();
+        return item;
+    }
+
+    /** Answers the file picker that home opened last with file. */
+    static void answerPicker(MainActivity home, java.io.File file) {
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
     /** Long-presses an empty cell and picks an entry of the menu that opens. */
     static void homeMenu(MainActivity home, String entry) {
         drag(home, new float[]{150, 300}, new float[]{150, 300});
@@ -281,10 +296,7 @@ public class HomeScreenTest {
         MainActivity home = start();
         GroupData g = new GroupData();
         g.apps.add(a);
-        HomeItem item = home.placeNewGroup(g, 0, 4);
-        ShadowLooper.idleMainLooper();
-        home.viewByKey.get(item.id).performClick();
-        ShadowLooper.idleMainLooper();
+        HomeItem item = openCard(home, g);
         assertSame(item, home.detailCard.getItem());
         assertEquals(java.util.Arrays.asList(a), home.detailCard.getGrid().getApps());
         home.launchItem(home.detailCard.getGrid().getApps().get(0), home.detailCard, null);
@@ -378,8 +390,7 @@ public class HomeScreenTest {
         homeMenu(home, "設定");
         find(latestDialog().getWindow().getDecorView(), row).performClick();
         ShadowLooper.idleMainLooper();
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), android.app.Activity.RESULT_OK,
-                new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+        answerPicker(home, file);
     }
 
     @Test
@@ -452,10 +463,7 @@ public class HomeScreenTest {
         MainActivity home = start();
         GroupData g = new GroupData();
         g.apps.add(a);
-        HomeItem item = home.placeNewGroup(g, 0, 4);
-        ShadowLooper.idleMainLooper();
-        home.viewByKey.get(item.id).performClick();
-        ShadowLooper.idleMainLooper();
+        openCard(home, g);
         find(home.detailCard, "＋").performClick();
         View picker = latestDialog().getWindow().getDecorView();
         android.widget.ListView list = (android.widget.ListView) findType(picker, android.widget.ListView.class);
@@ -473,10 +481,7 @@ public class HomeScreenTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void pickedPictureBecomesTheGroupIcon() throws Exception {
         MainActivity home = start();
-        HomeItem item = home.placeNewGroup(new GroupData(), 0, 4);
-        ShadowLooper.idleMainLooper();
-        home.viewByKey.get(item.id).performClick();
-        ShadowLooper.idleMainLooper();
+        openCard(home, new GroupData());
         find(home.detailCard, "編集").performClick();
         find(home.overlayView, "画像").performClick();
         find(home.overlayView, "画像を選ぶ").performClick();
@@ -484,8 +489,7 @@ public class HomeScreenTest {
         android.graphics.Bitmap blue = android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888);
         blue.eraseColor(android.graphics.Color.BLUE);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) { blue.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), android.app.Activity.RESULT_OK,
-                new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+        answerPicker(home, png);
         java.io.File dir = new java.io.File(home.getFilesDir(), "groupicons");
         for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.getLatestToast() == null && (dir.list() == null || dir.list().length == 0); i++) Thread.sleep(50);
         ShadowLooper.idleMainLooper();
@@ -499,10 +503,7 @@ public class HomeScreenTest {
     @Test
     public void closingTheEditorOfAPlacedGroupKeepsIt() {
         MainActivity home = start();
-        HomeItem item = home.placeNewGroup(new GroupData(), 0, 4);
-        ShadowLooper.idleMainLooper();
-        home.viewByKey.get(item.id).performClick();
-        ShadowLooper.idleMainLooper();
+        openCard(home, new GroupData());
         find(home.detailCard, "編集").performClick();
         find(home.overlayView, "×").performClick();
         ShadowLooper.idleMainLooper();
