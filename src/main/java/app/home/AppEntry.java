@@ -1,5 +1,5 @@
 /*
- * Immutable holder that bundles an app key with its label, package name and LauncherActivityInfo;
+ * Immutable holder that bundles an app key with its label, the label's search key and LauncherActivityInfo;
  * the constructor sets all four fields once.
  */
 package app.home;
@@ -11,14 +11,14 @@ public final class AppEntry {
 
     public final String label;
 
-    public final String packageName;
+    public final String searchKey;
 
     public final LauncherActivityInfo info;
 
-    public AppEntry(AppKey app, String label, String packageName, LauncherActivityInfo info) {
+    public AppEntry(AppKey app, String label, String searchKey, LauncherActivityInfo info) {
         this.app = app;
         this.label = label;
-        this.packageName = packageName;
+        this.searchKey = searchKey;
         this.info = info;
     }
 }

@@ -108,8 +108,8 @@ public final class ItemListController {
     }
 
     public final void applyFilter() {
-        // The query is trimmed and passed through UiUtil.toSearchKey, then matched against
-        // packageName; an empty key keeps every entry.
+        // The query is trimmed and passed through UiUtil.toSearchKey, then matched against the
+        // label's search key; an empty key keeps every entry.
         String query = StringsKt.trim(this.query).toString();
         String strToSearchKey = UiUtil.toSearchKey(query);
         List list = (List) this.sourceItems;
@@ -122,7 +122,7 @@ public final class ItemListController {
                 Object obj = intProgressionIterator.next();
                 int iIntValue = ((Number) obj).intValue();
                 boolean z = true;
-                if (strToSearchKey.length() == 0 || StringsKt.contains(((AppEntry) list.get(iIntValue)).packageName, strToSearchKey)) {
+                if (strToSearchKey.length() == 0 || StringsKt.contains(((AppEntry) list.get(iIntValue)).searchKey, strToSearchKey)) {
                     // With onlyUngrouped, any entry held by a group is dropped; this scans the
                     // layout once per entry.
                     if (this.onlyUngrouped && !this.itemsWithKey(((AppEntry) list.get(iIntValue)).app).isEmpty()) {

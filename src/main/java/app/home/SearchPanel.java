@@ -80,9 +80,9 @@ public final class SearchPanel extends LinearLayout {
                 Iterable<AppEntry> entries = (Iterable<AppEntry>) h.getRepo().apps;
                 ArrayList<AppEntry> list = new ArrayList<AppEntry>();
                 for (AppEntry it : entries) {
-                    // An empty key keeps every entry. Otherwise an entry is kept when h_2.n
-                    // matches the key against either packageName or app.pkg.
-                    if (key.length() == 0 || StringsKt.contains(it.packageName, key, false) || StringsKt.contains(it.app.pkg, key, false)) list.add(it);
+                    // An empty key keeps every entry. Otherwise an entry is kept when its label's
+                    // search key or its package contains the key.
+                    if (key.length() == 0 || StringsKt.contains(it.searchKey, key, false) || StringsKt.contains(it.app.pkg, key, false)) list.add(it);
                 }
                 ArrayList<AppKey> refs = new ArrayList<AppKey>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (AppEntry e : list) refs.add(e.app);

@@ -234,7 +234,9 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
         velocityTracker!!.addMovement(ev)
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                downX = ev.x; downY = ev.y; lastX = ev.x; touchMode = 0; pressedView = null
+                // Paging mode set by onInterceptTouchEvent for a touch that stopped a page
+                // animation stays, so the lift settles on a page.
+                downX = ev.x; downY = ev.y; lastX = ev.x; if (touchMode != 1) touchMode = 0; pressedView = null
             }
             MotionEvent.ACTION_MOVE -> {
                 if (touchMode == 0) handleMove(ev, false)

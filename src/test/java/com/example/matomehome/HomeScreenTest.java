@@ -368,6 +368,23 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aTapDuringAPageAnimationStillSettlesOnAPage() {
+        MainActivity home = start();
+        home.getLayout().pageCount = 2;
+        app.home.Workspace ws = home.getWorkspace();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(ws.getWidth(), ws.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        ws.setCurrentPage(1, false);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        home.getRoot().draw(frame);
+        assertTrue(ws.getScrollX() > 0 && ws.getScrollX() < ws.getWidth());
+        touch(home.getRoot(), MotionEvent.ACTION_DOWN, ws.getWidth() / 2f, 100);
+        touch(home.getRoot(), MotionEvent.ACTION_UP, ws.getWidth() / 2f, 100);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        home.getRoot().draw(frame);
+        assertEquals(ws.getCur() * ws.getWidth(), ws.getScrollX());
+    }
+
+    @Test
     public void resizeFrameWidensAnItemAndSavesOnTapOutside() {
         MainActivity home = start();
         HomeItem item = home.placeNewGroup(new GroupData(), 0, 4);
