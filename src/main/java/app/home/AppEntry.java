@@ -1,6 +1,6 @@
 /*
- * Immutable holder that bundles an app key with its label, the label's search key and LauncherActivityInfo;
- * the constructor sets all four fields once.
+ * Immutable holder that bundles an app key with its label, the label's search key and
+ * LauncherActivityInfo; the constructor sets all four fields once.
  */
 package app.home;
 
