@@ -3,8 +3,6 @@
  */
 package stream;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.io.ByteArrayOutputStream;
 
 // 内部バッファ buf をコピーせずに返す ByteArrayOutputStream。
@@ -20,9 +18,7 @@ public final class ExposedByteStream extends ByteArrayOutputStream {
      * stale.
      */
     public final byte[] getBuffer() {
-        byte[] buffer = buf;
-        Intrinsics.checkNotNullExpressionValue(buffer, "buf");
-        return buffer;
+        return buf;
     }
 
 }

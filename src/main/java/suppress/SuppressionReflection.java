@@ -5,8 +5,6 @@
  */
 package suppress;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.lang.reflect.Method;
 
 // Throwable.addSuppressed をリフレクションで取得して保持する(見つからなければ null)。
@@ -17,16 +15,14 @@ public abstract class SuppressionReflection {
     static {
         Method result = null;
         Method[] throwableMethods = Throwable.class.getMethods();
-        Intrinsics.checkNotNull(throwableMethods);
         for (int index = 0, count = throwableMethods.length; index < count; ++index) {
             Method method = throwableMethods[index];
-            if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
-                Class[] parameterTypes = method.getParameterTypes();
-                Intrinsics.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
+            if (method.getName().equals("addSuppressed")) {
+                Class<?>[] parameterTypes = method.getParameterTypes();
                 // A method with any other number of parameters gives null here, so it never
                 // matches Throwable.class.
                 Object onlyParameter = parameterTypes.length == 1 ? parameterTypes[0] : null;
-                if (Intrinsics.areEqual(onlyParameter, Throwable.class)) {
+                if (onlyParameter == Throwable.class) {
                     result = method;
                     // Stops at the first matching overload.
                     break;
@@ -34,11 +30,6 @@ public abstract class SuppressionReflection {
             }
         }
         addSuppressedMethod = result;
-        // getSuppressed も探すが、結果は保持しない。
-        int index = 0;
-        while (index < throwableMethods.length && !Intrinsics.areEqual(throwableMethods[index].getName(), "getSuppressed")) {
-            index++;
-        }
     }
 
 }

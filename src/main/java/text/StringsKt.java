@@ -6,10 +6,6 @@
  */
 package text;
 
-import kotlin.jvm.internal.Intrinsics;
-
-import range.IntRange;
-
 public abstract class StringsKt extends CharStrings {
 
     /**
@@ -20,10 +16,8 @@ public abstract class StringsKt extends CharStrings {
     public static boolean contains(CharSequence sequence, String other) {
         int index;
         if (!(sequence instanceof String)) {
-            int length = sequence.length();
-            int otherLength = sequence.length();
-            IntRange intRange = new IntRange(0, length > otherLength ? otherLength : length, 1);
-            int last = intRange.last;
+            // Start positions run from 0 to the length inclusive.
+            int last = sequence.length();
             if (sequence instanceof String) {
                 if (last >= 0) {
                     index = 0;
@@ -81,7 +75,6 @@ public abstract class StringsKt extends CharStrings {
      * no-break space.
      */
     public static boolean isBlank(CharSequence sequence) {
-        Intrinsics.checkNotNullParameter(sequence, "<this>");
         if (sequence.length() != 0) {
             for (int index = 0; index < sequence.length(); ++index) {
                 if (!Character.isWhitespace(sequence.charAt(index)) && !Character.isSpaceChar(sequence.charAt(index))) {
@@ -97,18 +90,13 @@ public abstract class StringsKt extends CharStrings {
      * gives "abc" unchanged.
      */
     public static String removePrefix(String string, String prefix) {
-        Intrinsics.checkNotNullParameter(string, "<this>");
         if (startsWith(string, prefix)) {
-            String withoutPrefix = string.substring(prefix.length());
-            Intrinsics.checkNotNullExpressionValue(withoutPrefix, "substring(...)");
-            string = withoutPrefix;
+            string = string.substring(prefix.length());
         }
         return string;
     }
 
     public static boolean startsWith(String string, String prefix) {
-        Intrinsics.checkNotNullParameter(string, "<this>");
-        Intrinsics.checkNotNullParameter(prefix, "prefix");
         return string.startsWith(prefix);
     }
 
@@ -127,7 +115,7 @@ public abstract class StringsKt extends CharStrings {
         boolean isNegative = false;
         // Lowest value the negative accumulator may reach: -Long.MAX_VALUE for unsigned or +
         // input, and Long.MIN_VALUE once a minus sign is seen.
-        long limit = -9223372036854775807L;
+        long limit = -Long.MAX_VALUE;
         // -Long.MAX_VALUE / 36: 最大基数での桁あふれ判定に使う初期の閾値
         long limitForMaxRadix = -256204778801521550L;
         if (firstChar < '0') {
@@ -170,14 +158,13 @@ public abstract class StringsKt extends CharStrings {
      * returns the span between the two; e.g. "  ab " gives start 2 and end 3, yielding "ab".
      */
     public static CharSequence trim(CharSequence sequence) {
-        Intrinsics.checkNotNullParameter(sequence, "<this>");
         int endIndex = sequence.length() - 1;
         int startIndex = 0;
         boolean startFound = false;
         while (startIndex <= endIndex) {
             int index = startFound ? endIndex : startIndex;
             char element = sequence.charAt(index);
-            boolean match = (Character.isWhitespace(element) || Character.isSpaceChar(element)) ? true : false;
+            boolean match = Character.isWhitespace(element) || Character.isSpaceChar(element);
             if (startFound) {
                 if (!match) return sequence.subSequence(startIndex, endIndex + 1);
                 --endIndex;
