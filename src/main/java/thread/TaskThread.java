@@ -1,14 +1,14 @@
 /*
- * A Thread whose run calls the invoke method of the given LeadClickListener on the new thread.
+ * A Thread whose run calls the invoke method of the given NullaryOperation on the new thread.
  */
 package thread;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 
 public final class TaskThread extends Thread {
-    public final LeadClickListener task;
+    public final NullaryOperation task;
 
-    public TaskThread(LeadClickListener task) {
+    public TaskThread(NullaryOperation task) {
         this.task = task;
     }
 

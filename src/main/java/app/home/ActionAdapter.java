@@ -124,7 +124,7 @@ public final class ActionAdapter implements UnaryOperation, BinaryOperation {
                 // matches, and when no provider name is given the id alone is enough.
                 if (((Set) tgt).contains(id)) {
                     if (providerName != null) {
-                        AppWidgetManager awm = ((MainActivity) ext).awm;
+                        AppWidgetManager awm = ((MainActivity) ext).appWidgetManager;
                         String flattened = null;
                         if (awm == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("awm");

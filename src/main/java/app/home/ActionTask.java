@@ -8,7 +8,7 @@
  */
 package app.home;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public final class ActionTask implements LeadClickListener {
+public final class ActionTask implements NullaryOperation {
 
     public ActionTask(Object firstArg, Object secondArg, Object thirdArg, int kind) {
         this.kind = kind;

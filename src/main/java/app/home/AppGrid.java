@@ -10,7 +10,7 @@
 package app.home;
 
 import app.callback.ItemCallback;
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -47,7 +47,7 @@ public final class AppGrid extends View {
      */
     public int hidden;
     public ItemCallback onClick;
-    public LeadClickListener onLeadClick;
+    public NullaryOperation onLeadClick;
     /**
      * App index where a dragged item would be inserted (0 to apps.size()), or -1 when no drop is
      * pending; updateDropTarget sets dropTarget and dropAfter alongside it.
@@ -134,7 +134,7 @@ public final class AppGrid extends View {
         float cardTop = cellRectV.top;
         float cardWidth = cellRectV.width();
         float cardHeight = cellRectV.height();
-        float iconSize = (float) context.iconSize();
+        float iconSize = (float) context.getIconSize();
         boolean showLabels = context.getSettings().showLabels();
         float labelExtraH = 0.0f;
         float density = theme.density;
@@ -402,7 +402,7 @@ public final class AppGrid extends View {
         return this.onClick;
     }
 
-    public final LeadClickListener getOnLeadClick() {
+    public final NullaryOperation getOnLeadClick() {
         return this.onLeadClick;
     }
 
@@ -512,7 +512,7 @@ public final class AppGrid extends View {
             if (rect.right >= 0.0F && rect.bottom >= 0.0F) {
                 cellSize = rect.width();
                 float cellHeight = rect.height();
-                painter.drawCard(c, rect.left, rect.top, cellSize, cellHeight, activity.iconSize(), showLabels, this.lead.name, new DispatchAction(painter, c, this.lead, 0));
+                painter.drawCard(c, rect.left, rect.top, cellSize, cellHeight, activity.getIconSize(), showLabels, this.lead.name, new DispatchAction(painter, c, this.lead, 0));
             }
         }
 
@@ -536,7 +536,7 @@ public final class AppGrid extends View {
                 cellSize = rect.width();
                 float cellHeight = rect.height();
                 // Each app card gets its label from the activity's repository at draw time.
-                painter.drawCard(c, rect.left, rect.top, cellSize, cellHeight, activity.iconSize(), showLabels, activity.getRepo().getAppLabel(app), new RectDrawAction(painter, c, app, this, 0));
+                painter.drawCard(c, rect.left, rect.top, cellSize, cellHeight, activity.getIconSize(), showLabels, activity.getRepo().getAppLabel(app), new RectDrawAction(painter, c, app, this, 0));
             }
         }
 
@@ -639,7 +639,7 @@ public final class AppGrid extends View {
 
                     this.postInvalidateOnAnimation();
                 } else if (this.pressed && this.isLeadTouched(e.getX(), e.getY())) {
-                    LeadClickListener leadClick = this.onLeadClick;
+                    NullaryOperation leadClick = this.onLeadClick;
                     if (leadClick != null) {
                         leadClick.invoke();
                     }
@@ -797,7 +797,7 @@ public final class AppGrid extends View {
 
     }
 
-    public final void setOnLeadClick(LeadClickListener onLeadClick) {
+    public final void setOnLeadClick(NullaryOperation onLeadClick) {
         this.onLeadClick = onLeadClick;
 
     }

@@ -137,7 +137,7 @@ public final class AppGroupView extends View {
             canvas.clipRect(rect);
             // The first cell shows the group itself when enabled
             if (work.lead) {
-                pr.drawCard(canvas, rect.left, y, cellW, cellH, activity.iconSize(),
+                pr.drawCard(canvas, rect.left, y, cellW, cellH, activity.getIconSize(),
                         activity.getSettings().showLabels(), work.name,
                         new DispatchAction(pr, canvas, ed, 2));
                 // The lead cell occupies slot 0, which shifts every app one slot later.
@@ -152,7 +152,7 @@ public final class AppGroupView extends View {
                 float left = rect.left;
                 // Slot i sits in column i % 4 and row i / 4, e.g. i = 5 gives column 1, row 1.
                 pr.drawCard(canvas, i % 4 * cellW + left, i / 4 * cellH + y, cellW, cellH,
-                        activity.iconSize(), activity.getSettings().showLabels(),
+                        activity.getIconSize(), activity.getSettings().showLabels(),
                         activity.getRepo().getAppLabel(key),
                         new RectDrawAction(pr, canvas, key, ed, 1));
                 i++;

@@ -41,13 +41,13 @@ public final class AppWidgetBinder implements UnaryOperation {
         mainActivity.hideOverlay();
         int i3 = this.cellX;
         int i4 = this.cellY;
-        // The three constructor values are stored as pendingPage, defaultCol and defaultRow, in
+        // The three constructor values are stored as pendingPage, pendingCol and pendingRow, in
         // that order. The activity's result handling can then place the widget once binding
         // finishes.
         mainActivity.pendingPage = i3;
-        mainActivity.defaultCol = i4;
-        mainActivity.defaultRow = this.spanY;
-        mainActivity.defaultWidgetInfo = appWidgetProviderInfo;
+        mainActivity.pendingCol = i4;
+        mainActivity.pendingRow = this.spanY;
+        mainActivity.pendingWidgetInfo = appWidgetProviderInfo;
         AppWidgetHost appWidgetHost = mainActivity.appWidgetHost;
         if (appWidgetHost == null) {
             Intrinsics.throwUninitializedPropertyAccessException("host");

@@ -1,7 +1,7 @@
 /*
  * Pages the workspace repeatedly while an item is dragged, reposting itself on the activity's
- * handler after each flip. It stops once the drag is gone or highlightMode returns to 0.
- * highlightMode acts as a page step whose sign gives the direction, and each flip also posts a
+ * handler after each flip. It stops once the drag is gone or edgeScrollStep returns to 0.
+ * edgeScrollStep acts as a page step whose sign gives the direction, and each flip also posts a
  * PageScheduler 320 ms later.
  */
 package app.home;
@@ -20,9 +20,9 @@ public final class AutoScrollTask implements Runnable {
         GridSlot d = activity.getRoot().getDrag();
         if (d == null) return;
         // Returning without reposting is what ends the repeat loop.
-        if (activity.highlightMode == 0) return;
-        int target = activity.getWorkspace().getCur() + activity.highlightMode;
-        if (activity.highlightMode > 0 && target >= activity.getLayout().pageCount) {
+        if (activity.edgeScrollStep == 0) return;
+        int target = activity.getWorkspace().getCur() + activity.edgeScrollStep;
+        if (activity.edgeScrollStep > 0 && target >= activity.getLayout().pageCount) {
             boolean hasOther = false;
             for (Object item : activity.getLayout().getItemsOnPage(
                     activity.getWorkspace().getCur())) {
@@ -38,9 +38,9 @@ public final class AutoScrollTask implements Runnable {
         if (target < 0) { activity.getRoot().startSwipe(0, 1L); return; }
         activity.getWorkspace().setCurrentPage(target, false);
         activity.handler.postDelayed(new PageScheduler(activity, 4), 320L);
-        activity.getRoot().startSwipe(activity.highlightMode, activity.hideDelay + 300);
+        activity.getRoot().startSwipe(activity.edgeScrollStep, activity.edgeScrollDelay + 300);
         // The repost delay equals the swipe duration passed just above, so the next flip follows
         // the current swipe.
-        activity.handler.postDelayed(this, activity.hideDelay + 300);
+        activity.handler.postDelayed(this, activity.edgeScrollDelay + 300);
     }
 }

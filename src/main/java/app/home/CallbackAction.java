@@ -8,9 +8,9 @@ package app.home;
 import android.widget.LinearLayout;
 
 import kotlin.Unit;
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 
-public final class CallbackAction implements LeadClickListener {
+public final class CallbackAction implements NullaryOperation {
     public final int kind; public final LinearLayout owner;
 
     public CallbackAction(LinearLayout owner, int kind) { this.kind = kind; this.owner = owner; }

@@ -1,13 +1,13 @@
 /*
  * Backs the two header buttons of GroupCardView: id 0, the ＋ button, opens the group picker over
- * the group's apps, and id 1, the edit button, passes the item to showRemoveSheet.
+ * the group's apps, and id 1, the edit button, passes the item to showGroupEditor.
  */
 package app.home;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import com.example.matomehome.MainActivity;
 
-public final class CardAction implements LeadClickListener {
+public final class CardAction implements NullaryOperation {
     public final int id;
     public final GroupCardView cardView;
 
@@ -26,7 +26,7 @@ public final class CardAction implements LeadClickListener {
                 return unit;
             }
             default: {
-                groupCardView.home.showRemoveSheet(groupCardView.item);
+                groupCardView.home.showGroupEditor(groupCardView.item);
                 return unit;
             }
         }

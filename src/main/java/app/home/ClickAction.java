@@ -6,15 +6,15 @@ package app.home;
 
 import android.view.View;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 
 // Runs the wrapped action on click.
 public final class ClickAction implements View.OnClickListener {
-    public final LeadClickListener action;
+    public final NullaryOperation action;
 
     public final int kind;
 
-    public ClickAction(LeadClickListener a, int kind) {
+    public ClickAction(NullaryOperation a, int kind) {
         this.kind = kind;
         this.action = a;
     }

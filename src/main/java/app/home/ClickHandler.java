@@ -9,7 +9,7 @@ package app.home;
 import android.app.AlertDialog;
 import android.view.View;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import com.example.matomehome.MainActivity;
 import intrinsics.CallbackHolder;
 
@@ -40,7 +40,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ((StyledLabel) obj2).style.apply(((IconEditor) obj).working);
                 Iterator it = ((ArrayList) ((IconEditor) obj).pendingList).iterator();
                 while (it.hasNext()) {
-                    ((LeadClickListener) it.next()).invoke();
+                    ((NullaryOperation) it.next()).invoke();
                 }
                 ((IconEditor) obj).refreshPreview();
                 return;
@@ -52,7 +52,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                 }
-                ((LeadClickListener) obj).invoke();
+                ((NullaryOperation) obj).invoke();
                 return;
             default:
                 FilterBar filterBar = (FilterBar) obj2;

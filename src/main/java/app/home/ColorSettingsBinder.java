@@ -8,11 +8,11 @@ package app.home;
 import android.graphics.Color;
 import android.widget.SeekBar;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import kotlin.Unit;
 
 // Loads the background settings of the edited group into the pickers and sliders.
-public final class ColorSettingsBinder implements LeadClickListener {
+public final class ColorSettingsBinder implements NullaryOperation {
     public final ColorSettingView colorSetter;
     public final ColorSettingView opacitySetter;
     public final FilterBar textSetter;

@@ -226,7 +226,7 @@ public final class DragOverlayView extends FrameLayout {
                     View child = home.getWorkspace().findChildAt(localX, localY);
                     if (child == null) {
                         // Long press on an empty cell: remember the cell and offer the page menu
-                        home.defaultSizes = new int[]{home.getWorkspace().cellColumn(localX), home.getWorkspace().cellRow(localY)};
+                        home.longPressCell = new int[]{home.getWorkspace().cellColumn(localX), home.getWorkspace().cellRow(localY)};
                         // The menu is anchored at the press point. Its seven entries are
                         // HomeMenuActions built with indexes 0 through 6.
                         PopupMenu menu = home.createAnchorMenu(x, y);
@@ -544,7 +544,7 @@ public final class DragOverlayView extends FrameLayout {
                         // with -1, and the workspace view hidden in beginDragAt is shown again,
                         // before any drop branch can return.
                         home.getRoot().setMark(null);
-                        home.setHighlightMode(0);
+                        home.setEdgeScrollStep(0);
                         home.getDock().setDragging(false);
                         home.getWorkspace().setHl(null);
                         home.getWorkspace().setIns(null);
@@ -897,7 +897,7 @@ public final class DragOverlayView extends FrameLayout {
                         // A press that never moved past touchSlop is not a drop. The feedback is
                         // reset and the hidden view restored, then a group opens or a menu for the
                         // slot's kind appears.
-                        home.setHighlightMode(0);
+                        home.setEdgeScrollStep(0);
                         home.getDock().setDragging(false);
                         AppGrid targetGrid = slot.targetGrid;
                         if (targetGrid != null) targetGrid.setHidden(-1);
@@ -961,10 +961,10 @@ public final class DragOverlayView extends FrameLayout {
                                     }
                                 } else if (type == 2) {
                                     home.addMenuEntry(menu, "\u5927\u304d\u3055\u3092\u5909\u3048\u308b", new PageMenuTask(home, item, 8));
-                                    AppWidgetManager awm = home.widgetManager;
+                                    AppWidgetManager awm = home.appWidgetManager;
                                     if (awm == null) {
                                         // Kotlin's lateinit check: this throws
-                                        // UninitializedPropertyAccessException when widgetManager
+                                        // UninitializedPropertyAccessException when appWidgetManager
                                         // was never assigned.
                                         Intrinsics.throwUninitializedPropertyAccessException("awm");
                                         throw null;

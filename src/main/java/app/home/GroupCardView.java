@@ -70,7 +70,7 @@ public final class GroupCardView extends FrameLayout {
             cols = 3;
         }
         this.grid.setCols(cols);
-        float iconSize = this.home.iconSize();
+        float iconSize = this.home.getIconSize();
         // Row height is the icon size, plus 1.35 times the label text size, plus 24dp.
         this.grid.setRowH(iconSize + (this.home.getPainter().labelPaint.getTextSize() * 1.35f) + UiUtil.viewDpToPx(GroupCardView.this, 24.0f));
         this.grid.setApps(kotlin.collections.CollectionsKt.toMutableList(g.apps));

@@ -10,7 +10,7 @@ package app.home;
 
 import intrinsics.CallbackHolder;
 import intrinsics.IntHolder;
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.Window;
@@ -29,7 +29,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public final class HomeAction implements LeadClickListener {
+public final class HomeAction implements NullaryOperation {
     /**
      * Selects the branch of a(); 9, or any value outside 0 to 8, reaches the default export
      * branch.
@@ -44,13 +44,13 @@ public final class HomeAction implements LeadClickListener {
         switch (this.id) {
             case 0: {
                 // The binder gets the workspace's current page and the default span from
-                // defaultSizes, index 0 then 1, the same pair case 1 uses for a new group.
-                mainActivity.showOverlay(new WidgetPickerView(mainActivity, mainActivity, new AppWidgetBinder(mainActivity, mainActivity.getWorkspace().getCur(), mainActivity.defaultSizes[0], mainActivity.defaultSizes[1])));
+                // longPressCell, index 0 then 1, the same pair case 1 uses for a new group.
+                mainActivity.showOverlay(new WidgetPickerView(mainActivity, mainActivity, new AppWidgetBinder(mainActivity, mainActivity.getWorkspace().getCur(), mainActivity.longPressCell[0], mainActivity.longPressCell[1])));
                 return unit;
             }
             case 1: {
-                int cc = mainActivity.defaultSizes[0];
-                int rr = mainActivity.defaultSizes[1];
+                int cc = mainActivity.longPressCell[0];
+                int rr = mainActivity.longPressCell[1];
                 GroupData gd = new GroupData();
                 // Seeds the new group with the saved look, icon settings included, when
                 // readLookJson returns one; on null the GroupData defaults stand.

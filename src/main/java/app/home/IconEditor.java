@@ -8,7 +8,7 @@
  */
 package app.home;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
@@ -141,7 +141,7 @@ public final class IconEditor {
         }
         preview.invalidate();
         for (Object listener : refreshListeners) {
-            ((LeadClickListener) listener).invoke();
+            ((NullaryOperation) listener).invoke();
         }
     }
 
@@ -256,7 +256,7 @@ public final class IconEditor {
      * Builds a pill-shaped, centered text button: 14.5sp medium sans-serif, 16dp by 9dp padding,
      * at least 44dp wide and a 20dp corner radius; pixel sizes are truncated to int.
      */
-    public final TextView createButton(String text, int bgColor, int textColor, LeadClickListener listener) {
+    public final TextView createButton(String text, int bgColor, int textColor, NullaryOperation listener) {
         MainActivity home = this.context;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(home, "ctx");
         TextView button = new TextView(home);
@@ -353,7 +353,7 @@ public final class IconEditor {
      * The view and its condition are wrapped in a ViewUpdater, which refreshPreview() then runs
      * each time.
      */
-    public final void addRefreshListener(View view, LeadClickListener callback) {
+    public final void addRefreshListener(View view, NullaryOperation callback) {
         ViewUpdater lambda = new ViewUpdater(view, callback, 1);
         refreshListeners.add(lambda);
     }

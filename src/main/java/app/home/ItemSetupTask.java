@@ -6,11 +6,11 @@
  */
 package app.home;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import kotlin.Unit;
 import com.example.matomehome.MainActivity;
 
-public final class ItemSetupTask implements LeadClickListener {
+public final class ItemSetupTask implements NullaryOperation {
     public final int direct;
     public final GroupData info;
     public final HomeItem page;

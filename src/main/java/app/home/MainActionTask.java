@@ -6,7 +6,7 @@
  */
 package app.home;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import kotlin.Unit;
 import com.example.matomehome.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
 
-public final class MainActionTask implements LeadClickListener {
+public final class MainActionTask implements NullaryOperation {
     public final int mode;
     public final MainActivity activity;
     public final AppKey item;

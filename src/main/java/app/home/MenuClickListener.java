@@ -3,16 +3,16 @@
  */
 package app.home;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import android.view.MenuItem;
 
 import com.example.matomehome.MainActivity;
 
 public final class MenuClickListener implements MenuItem.OnMenuItemClickListener {
     public final MainActivity activity;
-    public final LeadClickListener callback;
+    public final NullaryOperation callback;
 
-    public MenuClickListener(MainActivity ac, LeadClickListener cb) {
+    public MenuClickListener(MainActivity ac, NullaryOperation cb) {
         this.activity = ac;
         this.callback = cb;
     }

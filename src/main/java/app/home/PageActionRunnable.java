@@ -6,11 +6,11 @@ package app.home;
 
 import com.example.matomehome.MainActivity;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import kotlin.Unit;
 
 // Page editor actions: close the editor, append a page, or refresh the page list.
-public final class PageActionRunnable implements LeadClickListener {
+public final class PageActionRunnable implements NullaryOperation {
     public final PageEditorView owner;
 
     public final int kind;

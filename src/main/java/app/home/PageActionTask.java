@@ -6,12 +6,12 @@
  */
 package app.home;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import kotlin.Unit;
 import com.example.matomehome.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PageActionTask implements LeadClickListener {
+public final class PageActionTask implements NullaryOperation {
     public final int mode;
     public final HomeItem page;
     public final AppKey item;

@@ -7,13 +7,13 @@ package app.home;
 
 import android.app.AlertDialog;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import kotlin.Unit;
 import com.example.matomehome.MainActivity;
 
 import java.util.ArrayList;
 
-public final class PageMenuAction implements LeadClickListener {
+public final class PageMenuAction implements NullaryOperation {
     public final PageEditorView owner;
     public final int pageIndex;
 

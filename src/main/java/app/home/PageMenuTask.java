@@ -10,7 +10,7 @@ package app.home;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetHost;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import range.IntRange;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class PageMenuTask implements LeadClickListener {
+public final class PageMenuTask implements NullaryOperation {
     public final int mode;
     public final MainActivity activity;
     public final HomeItem page;
@@ -110,7 +110,7 @@ public final class PageMenuTask implements LeadClickListener {
                     return unit;
             case 6:
                     int modeNone6 = MainActivity.MODE_NONE;
-                    activity.showRemoveSheet(page);
+                    activity.showGroupEditor(page);
                     return unit;
             case 7:
                     int modeNone7 = MainActivity.MODE_NONE;

@@ -7,13 +7,13 @@ package app.home;
 
 import com.example.matomehome.MainActivity;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class RemoveWidgetAction implements LeadClickListener {
+public final class RemoveWidgetAction implements NullaryOperation {
     public final MainActivity activity;
     public final PageActionRunnable callback;
     public final int index;
@@ -29,7 +29,7 @@ public final class RemoveWidgetAction implements LeadClickListener {
         this.callback = pageActionRunnable;
     }
 
-    @Override // app.callback.LeadClickListener
+    @Override // app.callback.NullaryOperation
     public final Object invoke() {
         int i2 = MainActivity.MODE_NONE;
         Iterator it = this.widgets.iterator();

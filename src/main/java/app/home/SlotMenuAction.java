@@ -3,10 +3,10 @@
  */
 package app.home;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import com.example.matomehome.MainActivity;
 
-public final class SlotMenuAction implements LeadClickListener {
+public final class SlotMenuAction implements NullaryOperation {
     public final MainActivity activity;
     public final GridSlot slot;
     public final int mode;

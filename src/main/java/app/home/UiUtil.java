@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import app.callback.UnaryOperation;
 import kotlin.Pair;
 import intrinsics.BooleanHolder;
@@ -119,7 +119,7 @@ public abstract class UiUtil {
   }
 
   /** 中央寄せ・パディング・角丸背景・クリックを当てたボタン。 */
-  public static final TextView createButton(Context ctx, String t, LeadClickListener cl) {
+  public static final TextView createButton(Context ctx, String t, NullaryOperation cl) {
     // m = 12 sets the 4 and 8 bits of createTextView, so the text is forced to white and not bold
     // while keeping 14sp.
     TextView b = createTextView(ctx, t, 14f, 0, false, 12);

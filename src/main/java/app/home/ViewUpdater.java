@@ -8,11 +8,11 @@ package app.home;
 import android.view.View;
 import android.widget.TextView;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import kotlin.Unit;
 import com.example.matomehome.MainActivity;
 
-public final class ViewUpdater implements LeadClickListener {
+public final class ViewUpdater implements NullaryOperation {
     public final int tag;
     public final Object first;
     public final Object second;
@@ -36,7 +36,7 @@ public final class ViewUpdater implements LeadClickListener {
         this.second = iconEditor;
     }
 
-    @Override // app.callback.LeadClickListener
+    @Override // app.callback.NullaryOperation
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         Object obj = this.second;
@@ -49,7 +49,7 @@ public final class ViewUpdater implements LeadClickListener {
                 iconEditor.activity.showGroupPicker(iconEditor.working.apps, new ActionAdapter(iconEditor, (TextView) obj2, 2));
                 return unit;
             case 1:
-                ((View) obj).setVisibility(((Boolean) ((LeadClickListener) obj2).invoke()).booleanValue() ? 0 : 8);
+                ((View) obj).setVisibility(((Boolean) ((NullaryOperation) obj2).invoke()).booleanValue() ? 0 : 8);
                 return unit;
             case 2:
                 ((ColorSettingView) obj2).set(((IconEditor) obj).working.titleColor);

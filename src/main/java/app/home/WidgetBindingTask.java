@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import app.callback.UnaryOperation;
 import kotlin.collections.CollectionsKt;
 import collections.CollectionIndices;
@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Set;
 
 // Editor callbacks: loads the border settings into the controls, or applies the app picker's selection.
-public final class WidgetBindingTask implements LeadClickListener {
+public final class WidgetBindingTask implements NullaryOperation {
     /**
      * For kind 0: keys is a FilterBar, items an IconEditor, callback a ColorSettingView, and
      * selection and context SeekBars. Otherwise: keys is the picker's List of AppEntry, items the

@@ -60,7 +60,7 @@ public final class WidgetCallback implements ItemCallback, UnaryOperation {
       case 4: {
         // ウィジェットIDからプロバイダ名を引く
         int cid = id;
-        AppWidgetManager awm = ((MainActivity) this.target).awm;
+        AppWidgetManager awm = ((MainActivity) this.target).appWidgetManager;
         AppWidgetProviderInfo info = awm.getAppWidgetInfo(cid);
         // A widget id the manager does not know gives null provider info, and then the method
         // returns null.

@@ -8,7 +8,7 @@ package app.home;
 
 import android.app.AlertDialog;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import com.example.matomehome.MainActivity;
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
 import java.util.List;
 
-public final class WidgetConditions implements LeadClickListener {
+public final class WidgetConditions implements NullaryOperation {
     public final int tag;
     public final IconEditor state;
 
@@ -26,7 +26,7 @@ public final class WidgetConditions implements LeadClickListener {
         this.state = iconEditor;
     }
 
-    @Override // app.callback.LeadClickListener
+    @Override // app.callback.NullaryOperation
     public final Object invoke() {
         switch (this.tag) {
             case 0:

@@ -8,7 +8,7 @@ package app.home;
 
 import android.view.View;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import app.callback.UnaryOperation;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -65,7 +65,7 @@ public final class WidgetSettingsHandler implements UnaryOperation {
                 // the redraw sees their effects.
                 Iterator it = ((ArrayList) iconEditor.pendingList).iterator();
                 while (it.hasNext()) {
-                    ((LeadClickListener) it.next()).invoke();
+                    ((NullaryOperation) it.next()).invoke();
                 }
                 iconEditor.refreshPreview();
                 return Unit.INSTANCE;

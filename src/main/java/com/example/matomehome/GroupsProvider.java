@@ -6,8 +6,6 @@
  */
 package com.example.matomehome;
 
-import kotlin.collections.CollectionsKt;
-
 import app.home.AppKey;
 import app.home.GroupData;
 import app.home.HomeItem;
@@ -52,34 +50,32 @@ public final class GroupsProvider extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(new String[]{"id", "name", "pkgs"});
         // The file is parsed again on each call, so a query always reflects the layout as last
         // saved.
-        for (HomeItem item : (ArrayList<HomeItem>) UiUtil.loadLayout(new File(ctx.getFilesDir(), "layout.json")).items) {
+        for (HomeItem item : UiUtil.loadLayout(new File(ctx.getFilesDir(), "layout.json")).items) {
             GroupData g = item.folder;
             // Items that are not folders produce no row.
             if (g == null) continue;
-            Long id = item.id;
-            String name = g.name;
             ArrayList<AppKey> apps = g.apps;
-            java.util.ArrayList<AppKey> notSpecial = new java.util.ArrayList<>();
+            ArrayList<AppKey> notSpecial = new ArrayList<>();
             for (AppKey a : apps) {
                 // Special entries are left out and never appear in the pkgs column.
                 if (!a.isSpecial()) notSpecial.add(a);
             }
-            java.util.ArrayList<String> distinct = new java.util.ArrayList<>(CollectionsKt.collectionSizeOrDefault(notSpecial, 10));
+            ArrayList<String> pkgs = new ArrayList<>(notSpecial.size());
             for (AppKey a : notSpecial) {
-                distinct.add(a.pkg);
+                pkgs.add(a.pkg);
             }
             // 重複を除いたパッケージ名を改行区切りで連結する。
             StringBuilder joined = new StringBuilder();
             int count = 0;
             // LinkedHashSet drops repeated packages and keeps first-seen order, e.g. apps with
             // packages a, b, a give "a\nb".
-            for (Object pkg : (Iterable<?>) CollectionsKt.toList(new java.util.LinkedHashSet<String>(distinct))) {
+            for (String pkg : new LinkedHashSet<>(pkgs)) {
                 // A newline goes before every package except the first, so there is no trailing
                 // separator, and an empty folder gives "".
                 if (++count > 1) joined.append("\n");
                 joined.append(pkg);
             }
-            cursor.addRow(new Object[]{id, name, joined.toString()});
+            cursor.addRow(new Object[]{item.id, g.name, joined.toString()});
         }
         return cursor;
     }

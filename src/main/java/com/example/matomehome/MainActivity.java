@@ -34,7 +34,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.callback.LeadClickListener;
+import app.callback.NullaryOperation;
 import app.callback.UnaryOperation;
 import app.home.*;
 import intrinsics.CallbackHolder;
@@ -59,16 +59,16 @@ public class MainActivity extends Activity {
     public final HashMap<Long, View> viewByKey = new HashMap<>();
     public File layoutFile;
     /** Page step of the pending edge scroll during a drag: -1, 0 or 1. */
-    public int highlightMode;
+    public int edgeScrollStep;
     /** Time a drag rests at a screen edge before the page turns, in ms. */
-    public int hideDelay = 500;
+    public int edgeScrollDelay = 500;
     /** Cell of the last long press on an empty part of the workspace. */
-    public int[] defaultSizes = {0, 0};
-    public int defaultCol, defaultRow, pendingWidgetId, pendingPage;
-    public AppWidgetProviderInfo defaultWidgetInfo;
+    public int[] longPressCell = {0, 0};
+    public int pendingCol, pendingRow, pendingWidgetId, pendingPage;
+    public AppWidgetProviderInfo pendingWidgetInfo;
     public WidgetSettingsHandler pendingPickCallback;
     public AppWidgetHost appWidgetHost;
-    public AppWidgetManager appWidgetManager, awm, widgetManager;
+    public AppWidgetManager appWidgetManager;
     public GroupCardView detailCard;
     public SearchPanel menuOverlay;
     public View overlayView, panelView;
@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
         groupIcons.mkdirs();
         painter = new ElementRenderer(repo, groupIcons,
                 getResources().getDisplayMetrics().density, getResources().getDisplayMetrics().scaledDensity);
-        appWidgetManager = awm = widgetManager = AppWidgetManager.getInstance(this);
+        appWidgetManager = AppWidgetManager.getInstance(this);
         appWidgetHost = new HomeWidgetHost(this, 1024);
         root = new DragOverlayView(this, this);
         workspace = new Workspace(this, this);
@@ -170,8 +170,6 @@ public class MainActivity extends Activity {
         return UiUtil.dpToPx(this, 48f) * prefs.getInt("icon", 100) / 100f;
     }
 
-    public float iconSize() { return getIconSize(); }
-
     public float dpToPx(float dp) { return UiUtil.dpToPx(this, dp); }
 
     public void toast(String s) { Toast.makeText(this, s, Toast.LENGTH_SHORT).show(); }
@@ -198,7 +196,7 @@ public class MainActivity extends Activity {
         removeViewFor(item);
         View v;
         if (item.type == 2) {
-            v = appWidgetHost.createView(this, item.widget, awm.getAppWidgetInfo(item.widget));
+            v = appWidgetHost.createView(this, item.widget, appWidgetManager.getAppWidgetInfo(item.widget));
         } else if (item.folder != null && "panel".equals(item.folder.display)) {
             v = new GroupCardView2(this, this, item);
         } else {
@@ -448,7 +446,7 @@ public class MainActivity extends Activity {
     public void onPanelMenu(HomeItem item) { hideDetail(false); }
 
     /** The group editor for a placed group. */
-    public void showRemoveSheet(HomeItem item) {
+    public void showGroupEditor(HomeItem item) {
         hideDetail(false);
         showOverlay(new GroupEditPanel(new IconEditor(this, item, false)));
     }
@@ -500,7 +498,7 @@ public class MainActivity extends Activity {
         return menu;
     }
 
-    public void addMenuEntry(PopupMenu menu, String title, LeadClickListener action) {
+    public void addMenuEntry(PopupMenu menu, String title, NullaryOperation action) {
         menu.getMenu().add(title).setOnMenuItemClickListener(new MenuClickListener(this, action));
     }
 
@@ -530,7 +528,7 @@ public class MainActivity extends Activity {
     }
 
     /** A clickable text row that closes the dialog held in dialog before running action. */
-    public static void addTextRow(LinearLayout parent, MainActivity a, CallbackHolder dialog, String text, LeadClickListener action) {
+    public static void addTextRow(LinearLayout parent, MainActivity a, CallbackHolder dialog, String text, NullaryOperation action) {
         TextView row = new TextView(a);
         row.setText(text);
         row.setTextColor(-7288071);
@@ -560,7 +558,7 @@ public class MainActivity extends Activity {
         int w = root.getWidth();
         float edge = UiUtil.dpToPx(this, 24f);
         boolean onHome = detailCard == null && !isPointInDock(slot.left, slot.top);
-        setHighlightMode(!onHome ? 0 : slot.left < edge ? -1 : slot.left > w - edge ? 1 : 0);
+        setEdgeScrollStep(!onHome ? 0 : slot.left < edge ? -1 : slot.left > w - edge ? 1 : 0);
         clearDropMarkers();
         if (isPointInDock(slot.left, slot.top)) {
             Rect r = UiUtil.getBoundsRelativeTo(dock.getGrid(), root);
@@ -582,13 +580,13 @@ public class MainActivity extends Activity {
         }
     }
 
-    public void setHighlightMode(int mode) {
-        if (mode == highlightMode) return;
-        highlightMode = mode;
+    public void setEdgeScrollStep(int mode) {
+        if (mode == edgeScrollStep) return;
+        edgeScrollStep = mode;
         handler.removeCallbacks(autoScroll);
         if (mode != 0) {
-            root.startSwipe(mode, hideDelay);
-            handler.postDelayed(autoScroll, hideDelay);
+            root.startSwipe(mode, edgeScrollDelay);
+            handler.postDelayed(autoScroll, edgeScrollDelay);
         } else {
             root.startSwipe(0, 1L);
         }
@@ -602,7 +600,7 @@ public class MainActivity extends Activity {
 
     /** Cancelled drag: every mark goes and the dragged source shows again. */
     public void cleanupDrag(GridSlot slot) {
-        setHighlightMode(0);
+        setEdgeScrollStep(0);
         dock.setDragging(false);
         clearDropMarkers();
         workspace.setIns(null);
@@ -709,7 +707,7 @@ public class MainActivity extends Activity {
 
     private void addWidgetItem(int id, AppWidgetProviderInfo info) {
         int[] span = widgetSpan(info);
-        HomeItem item = placeNew(span[0], span[1], pendingPage, defaultCol, defaultRow);
+        HomeItem item = placeNew(span[0], span[1], pendingPage, pendingCol, pendingRow);
         item.type = 2;
         item.widget = id;
         addItemView(item);
@@ -735,8 +733,8 @@ public class MainActivity extends Activity {
         boolean ok = resultCode == RESULT_OK;
         if (requestCode == 11 || requestCode == 12) {
             if (!ok) appWidgetHost.deleteAppWidgetId(pendingWidgetId);
-            else if (requestCode == 11) configureWidget(pendingWidgetId, defaultWidgetInfo);
-            else addWidgetItem(pendingWidgetId, defaultWidgetInfo);
+            else if (requestCode == 11) configureWidget(pendingWidgetId, pendingWidgetInfo);
+            else addWidgetItem(pendingWidgetId, pendingWidgetInfo);
         } else if (requestCode == 13) {
             WidgetSettingsHandler cb = pendingPickCallback;
             pendingPickCallback = null;

@@ -1,5 +1,0 @@
-package app.callback;
-
-public interface LeadClickListener {
-    Object invoke();
-}
