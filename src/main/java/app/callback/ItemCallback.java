@@ -1,5 +1,6 @@
 /*
- * Callback receiving an Integer, an object, an AppGrid and a Rect.
+ * Callback for a tapped cell of an AppGrid: the cell's index, its app, the grid and the cell's
+ * bounds on screen.
  */
 package app.callback;
 
@@ -8,5 +9,5 @@ import android.graphics.Rect;
 import app.home.AppGrid;
 
 public interface ItemCallback {
-    void accept(Integer i, Object obj, AppGrid view, Rect frame);
+    void accept(Integer index, Object app, AppGrid grid, Rect bounds);
 }
