@@ -21,11 +21,11 @@ import app.callback.UnaryOperation;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 import com.example.matomehome.MainActivity;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import java.util.List;
 import java.util.Set;
+import java.util.Objects;
 
 // Merged callbacks of the group editor and the home screen, selected by kind.
 public final class ActionAdapter implements UnaryOperation, BinaryOperation {
@@ -66,17 +66,12 @@ public final class ActionAdapter implements UnaryOperation, BinaryOperation {
                 View pv = self.preview;
                 // preview is assigned after construction; reading it before then throws instead of
                 // returning null.
-                if (pv == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("preview");
-                    throw null;
-                }
                 pv.invalidate();
                 return Unit.INSTANCE;
             }
             // Applies the selected app keys and refreshes the count label and preview
             default: {
                 List<AppKey> it = (List<AppKey>) value;
-                Intrinsics.checkNotNullParameter(it, "list");
                 IconEditor self = (IconEditor) target;
                 // Clearing and refilling changes the list in place, so every holder of
                 // working.apps sees the new selection.
@@ -100,8 +95,6 @@ public final class ActionAdapter implements UnaryOperation, BinaryOperation {
             case 1: {
                 Canvas c = (Canvas) p1;
                 RectF r = (RectF) p2;
-                Intrinsics.checkNotNullParameter(c, "c");
-                Intrinsics.checkNotNullParameter(r, "r");
                 ((IconEditor) tgt).activity.getPainter().drawElement(
                         c, (AppKey) ext, r, 1f);
                 return ok;
@@ -109,8 +102,6 @@ public final class ActionAdapter implements UnaryOperation, BinaryOperation {
             // Draws the icon of a list row
             case 3: {
                 Canvas c = (Canvas) p1; RectF r = (RectF) p2;
-                Intrinsics.checkNotNullParameter(c, "c");
-                Intrinsics.checkNotNullParameter(r, "r");
                 ((ItemListController) tgt).activity.getPainter().drawElement(c, ((AppEntry) ext).app, r, 1f);
                 return ok;
             }
@@ -126,10 +117,6 @@ public final class ActionAdapter implements UnaryOperation, BinaryOperation {
                     if (providerName != null) {
                         AppWidgetManager awm = ((MainActivity) ext).appWidgetManager;
                         String flattened = null;
-                        if (awm == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("awm");
-                            throw null;
-                        }
                         // getAppWidgetInfo can return null; flattened then stays null, and
                         // comparing null with a non-null name gives false, so an id with no
                         // provider info never matches a named provider.
@@ -140,7 +127,7 @@ public final class ActionAdapter implements UnaryOperation, BinaryOperation {
                                 flattened = provider.flattenToString();
                             }
                         }
-                        matches = Intrinsics.areEqual(flattened, providerName);
+                        matches = Objects.equals(flattened, providerName);
                     } else {
                         matches = true;
                     }
@@ -153,8 +140,6 @@ public final class ActionAdapter implements UnaryOperation, BinaryOperation {
             default: {
                 Canvas c = (Canvas) p1;
                 RectF r = (RectF) p2;
-                Intrinsics.checkNotNullParameter(c, "c");
-                Intrinsics.checkNotNullParameter(r, "r");
                 ((MainActivity) tgt).getPainter().drawElement(c, ((AppEntry) ext).app, r, 1f);
                 return ok;
             }

@@ -25,14 +25,13 @@ public final class ActionClickListener implements View.OnClickListener {
         KeyEvent.Callback callback = this.target;
         switch (kind) {
             case 0:
-                GroupCardView2 card = (GroupCardView2) callback;
+                GroupPanelView card = (GroupPanelView) callback;
                 MainActivity home = card.home;
                 HomeItem item = card.item;
                 home.showDetail(item);
                 break;
             default:
                 MainActivity activity = (MainActivity) callback;
-                int i = MainActivity.MODE_NONE;
                 try {
                     // If no activity handles the settings intent, the exception is swallowed and
                     // the click does nothing.

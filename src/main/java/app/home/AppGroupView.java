@@ -16,13 +16,13 @@ import android.view.View;
 
 import kotlin.collections.CollectionsKt;
 import com.example.matomehome.MainActivity;
-import kotlin.jvm.internal.Intrinsics;
 import text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 // Preview of the edited group: either its icon with a caption, or its card with the apps in four columns.
 // An empty group shows the first apps as a sample.
@@ -52,14 +52,13 @@ public final class AppGroupView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        Intrinsics.checkNotNullParameter(canvas, "c");
         if (bounds.height() <= 0) return;
         IconEditor ed = state;
         ElementRenderer pr = ed.activity.getPainter();
         RectF f2 = bounds;
         float ph = UiUtil.viewDpToPx(this, 16.0f);
         GroupData work = ed.working;
-        if (ed.isNew || !Intrinsics.areEqual(work.display, "icon")) {
+        if (ed.isNew || !Objects.equals(work.display, "icon")) {
             // The card is inset 16dp on each side, 8dp at the top and 24dp at the bottom.
             RectF rect = new RectF(f2.left + ph,
                     f2.top + UiUtil.viewDpToPx(this, 8.0f),

@@ -4,10 +4,10 @@
  */
 package app.home;
 
-import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 import text.StringsKt;
+import java.util.Objects;
 
 /** アプリを識別するキー（パッケージ・クラス・ユーザー）。 */
 public final class AppKey {
@@ -16,7 +16,6 @@ public final class AppKey {
     public final long user;
 
     public AppKey(String pkg, String cls, long user) {
-        Intrinsics.checkNotNullParameter(cls, "cls");
         this.pkg = pkg;
         this.cls = cls;
         this.user = user;
@@ -40,7 +39,6 @@ public final class AppKey {
      */
     public final JSONObject toJson() throws JSONException {
         JSONObject jSONObjectPut = new JSONObject().put("p", pkg).put("c", cls).put("u", user);
-        Intrinsics.checkNotNullExpressionValue(jSONObjectPut, "put(...)");
         return jSONObjectPut;
     }
 
@@ -53,10 +51,10 @@ public final class AppKey {
             return false;
         }
         AppKey appKey = (AppKey) obj;
-        if (!Intrinsics.areEqual(this.pkg, appKey.pkg)) {
+        if (!Objects.equals(this.pkg, appKey.pkg)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.cls, appKey.cls)) {
+        if (!Objects.equals(this.cls, appKey.cls)) {
             return false;
         }
         return this.user == appKey.user;

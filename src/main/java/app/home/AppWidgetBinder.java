@@ -14,7 +14,6 @@ import android.content.Intent;
 import app.callback.UnaryOperation;
 import kotlin.Unit;
 import com.example.matomehome.MainActivity;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Takes the chosen AppWidgetProviderInfo as its single argument.
@@ -35,8 +34,6 @@ public final class AppWidgetBinder implements UnaryOperation {
     @Override // app.callback.UnaryOperation
     public final Object apply(Object obj) {
         AppWidgetProviderInfo appWidgetProviderInfo = (AppWidgetProviderInfo) obj;
-        int i2 = MainActivity.MODE_NONE;
-        Intrinsics.checkNotNullParameter(appWidgetProviderInfo, "info");
         MainActivity mainActivity = this.activity;
         mainActivity.hideOverlay();
         int i3 = this.cellX;
@@ -49,19 +46,11 @@ public final class AppWidgetBinder implements UnaryOperation {
         mainActivity.pendingRow = this.spanY;
         mainActivity.pendingWidgetInfo = appWidgetProviderInfo;
         AppWidgetHost appWidgetHost = mainActivity.appWidgetHost;
-        if (appWidgetHost == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("host");
-            throw null;
-        }
         // The id is allocated before binding. It is also stored as pendingWidgetId, so the result
         // path knows which id to configure or delete.
         int allocateAppWidgetId = appWidgetHost.allocateAppWidgetId();
         mainActivity.pendingWidgetId = allocateAppWidgetId;
         AppWidgetManager appWidgetManager = mainActivity.appWidgetManager;
-        if (appWidgetManager == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("awm");
-            throw null;
-        }
         // bindAppWidgetIdIfAllowed returns true only when this app may bind the provider for that
         // user profile without asking. In that case configuration proceeds at once.
         if (appWidgetManager.bindAppWidgetIdIfAllowed(allocateAppWidgetId, appWidgetProviderInfo.getProfile(), appWidgetProviderInfo.provider, null)) {
@@ -70,15 +59,10 @@ public final class AppWidgetBinder implements UnaryOperation {
             // The standard bind request carries the id, provider and profile so the system can
             // show its permission prompt. The result comes back with request code 11.
             Intent putExtra = new Intent("android.appwidget.action.APPWIDGET_BIND").putExtra("appWidgetId", allocateAppWidgetId).putExtra("appWidgetProvider", appWidgetProviderInfo.provider).putExtra("appWidgetProviderProfile", appWidgetProviderInfo.getProfile());
-            Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
             try {
                 mainActivity.startActivityForResult(putExtra, 11);
             } catch (Exception unused) {
                 AppWidgetHost appWidgetHost2 = mainActivity.appWidgetHost;
-                if (appWidgetHost2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("host");
-                    throw null;
-                }
                 // If the prompt cannot be started, the allocated id is deleted so it does not stay
                 // allocated with nothing bound.
                 appWidgetHost2.deleteAppWidgetId(allocateAppWidgetId);

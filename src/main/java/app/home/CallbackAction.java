@@ -1,5 +1,5 @@
 /*
- * A no-argument callback that acts by kind: 0 opens the detail view for a GroupCardView2 owner's
+ * A no-argument callback that acts by kind: 0 opens the detail view for a GroupPanelView owner's
  * item, and any other kind hides the overlay of a WidgetPickerView owner, so owner must match the
  * kind for the cast to succeed.
  */
@@ -17,7 +17,7 @@ public final class CallbackAction implements NullaryOperation {
 
     @Override public final Object invoke() {
         switch (kind) {
-            case 0: ((GroupCardView2) owner).home.showDetail(((GroupCardView2) owner).item); break;
+            case 0: ((GroupPanelView) owner).home.showDetail(((GroupPanelView) owner).item); break;
             default: ((WidgetPickerView) owner).home.hideOverlay();
         }
         return Unit.INSTANCE;

@@ -20,7 +20,6 @@ public final class CellOrderComparator implements Comparator {
 
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        int i2 = MainActivity.MODE_NONE;
         HomeItem homeItem = (HomeItem) obj;
         // The key is y times multiplier plus x. With multiplier 4, cell (x=3, y=1) gives 7 and
         // sorts before (x=1, y=2), which gives 9.

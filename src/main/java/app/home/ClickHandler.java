@@ -45,7 +45,6 @@ public final class ClickHandler implements View.OnClickListener {
                 ((IconEditor) obj).refreshPreview();
                 return;
             case 1:
-                int i2 = MainActivity.MODE_NONE;
                 // The dialog is read from the holder at click time, so a holder whose callback is
                 // still null just skips the dismiss. The action still runs after the dismiss.
                 AlertDialog alertDialog = (AlertDialog) ((CallbackHolder) obj2).callback;

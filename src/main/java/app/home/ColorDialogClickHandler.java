@@ -13,11 +13,11 @@ import android.widget.EditText;
 
 import com.example.matomehome.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 import intrinsics.IntHolder;
 import text.StringsKt;
 
 import org.json.JSONObject;
+import java.util.Objects;
 
 public final class ColorDialogClickHandler implements DialogInterface.OnClickListener {
     public final int mode;
@@ -56,7 +56,6 @@ public final class ColorDialogClickHandler implements DialogInterface.OnClickLis
                     name = input;
                 }
                 MainActivity activity = handler.activity;
-                activity.getClass();
                 GroupData group = new GroupData();
                 // Stored group defaults, when there are any, seed the new group first, so the
                 // entered name assigned afterwards always wins.
@@ -72,16 +71,15 @@ public final class ColorDialogClickHandler implements DialogInterface.OnClickLis
                 // as 1.
                 int pageNumber = item.page + 1;
                 GroupData folder = item.folder;
-                Intrinsics.checkNotNull(folder);
+                Objects.requireNonNull(folder);
                 activity.toast("\u30da\u30fc\u30b8 " + pageNumber + " \u306b\u300c" + folder.name
                         + "\u300d\u3092\u4f5c\u308a\u307e\u3057\u305f");
                 return;
         }
         default: {
-                int modeNone = MainActivity.MODE_NONE;
                 HomeItem item = (HomeItem) callback;
                 GroupData folder = item.folder;
-                Intrinsics.checkNotNull(folder);
+                Objects.requireNonNull(folder);
                 String input = ((EditText) inValue).getText().toString();
                 folder.name = !StringsKt.isBlank(input) ? input : name;
                 MainActivity activity = (MainActivity) extra;

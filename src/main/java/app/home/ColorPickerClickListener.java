@@ -23,7 +23,6 @@ import android.widget.TextView;
 import intrinsics.BooleanHolder;
 import intrinsics.CallbackHolder;
 import intrinsics.IntHolder;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ColorPickerClickListener implements View.OnClickListener {
     public final Context context;
@@ -44,7 +43,6 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         // handler and the "なし" button.
         WidgetCallback dialogClickListener = new WidgetCallback(colorSettingView, 5);
         Context ctx = this.context;
-        Intrinsics.checkNotNullParameter(ctx, "ctx");
         String title = this.title;
         float[] hsv = new float[3];
         // A stored color of 0 means no color, so it is read as -1 with alpha 255; the picker then
@@ -163,10 +161,10 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 .setPositiveButton("OK", new ColorDialogClickHandler(dialogClickListener, alpha, hsv, 0))
                 .setNegativeButton("キャンセル", null);
 
-        // Only rows built with allowNone offer "なし". ActionClickListener2 mode 1 passes 0 to the
+        // Only rows built with allowNone offer "なし". DialogButtonListener mode 1 passes 0 to the
         // callback, and ColorSettingView.set then shows 0 as "なし".
         if (colorSettingView.allowNone) {
-            builder.setNeutralButton("なし", new ActionClickListener2(1, dialogClickListener));
+            builder.setNeutralButton("なし", new DialogButtonListener(1, dialogClickListener));
         }
         builder.show();
     }

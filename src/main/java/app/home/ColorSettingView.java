@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.callback.UnaryOperation;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -35,7 +34,6 @@ public final class ColorSettingView extends LinearLayout {
 
     public ColorSettingView(Context ctx, String label, int init, boolean allowNone, UnaryOperation listener) {
         super(ctx);
-        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.color = init;
         this.allowNone = allowNone;
         this.listener = listener;

@@ -30,13 +30,13 @@ import android.widget.PopupMenu;
 
 import com.example.matomehome.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import java.util.Objects;
 
 /**
  * Extends FrameLayout so that its dispatchTouchEvent sees each event before the wrapped children,
@@ -96,7 +96,6 @@ public final class DragOverlayView extends FrameLayout {
 
     public DragOverlayView(MainActivity context, MainActivity home) {
         super(context);
-        Intrinsics.checkNotNullParameter(home, "home");
         this.home = home;
         ViewConfiguration configuration = ViewConfiguration.get(context);
         int scaledTouchSlop = configuration.getScaledTouchSlop();
@@ -181,7 +180,7 @@ public final class DragOverlayView extends FrameLayout {
                     int index = card.getGrid().cellIndexAt(x - rectBoundsRelativeTo2.left, y - rectBoundsRelativeTo2.top);
                     if (index >= 0) {
                         GroupData group = card.getItem().folder;
-                        Intrinsics.checkNotNull(group);
+                        Objects.requireNonNull(group);
                         // The index points into the group's apps list, and the card's layout item
                         // is passed so a later drop knows which group the app came from.
                         home.startDrag(2, (AppKey) group.apps.get(index), card.getGrid(), index, card.getItem());
@@ -254,15 +253,15 @@ public final class DragOverlayView extends FrameLayout {
                         // On a group card, a press on an app inside the card's grid drags that
                         // single app (kind 2) and leaves the search block at once. Any other press
                         // drags the whole card.
-                        if (child instanceof GroupCardView2) {
-                            GroupCardView2 card2 = (GroupCardView2) child;
+                        if (child instanceof GroupPanelView) {
+                            GroupPanelView card2 = (GroupPanelView) child;
                             Rect rectBoundsRelativeTo7 = UiUtil.getBoundsRelativeTo(card2.getGrid(), home.getRoot());
                             float innerX = x - rectBoundsRelativeTo7.left;
                             float innerY = y - rectBoundsRelativeTo7.top;
                             int position3 = card2.getGrid().indexAt(innerX, innerY);
                             if (position3 >= 0) {
                                 GroupData group2 = cellItem.folder;
-                                Intrinsics.checkNotNull(group2);
+                                Objects.requireNonNull(group2);
                                 home.startDrag(2, (AppKey) group2.apps.get(position3), card2.getGrid(), position3, cellItem);
                                 found = 1;
                                 break search;
@@ -281,7 +280,6 @@ public final class DragOverlayView extends FrameLayout {
                         // Both sizes are forced to at least 1, because Bitmap.createBitmap throws
                         // for a zero width or height, which an unlaid-out child would have.
                         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, child.getWidth()), Math.max(1, child.getHeight()), Bitmap.Config.ARGB_8888);
-                        Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
                         try {
                             child.draw(new Canvas(bitmap));
                         } catch (Exception e) {
@@ -352,14 +350,12 @@ public final class DragOverlayView extends FrameLayout {
      * goes to c.b_2.d with bounds 0 and 3 before the label is looked up.
      */
     public final String getHoverLabel(GridSlot d) {
-        Intrinsics.checkNotNullParameter(d, "d");
         if (!d.selected) return null;
         MainActivity home = this.home;
         float top = d.top;
         float topInset = home.topInset;
         float bandBottom = UiUtil.viewDpToPx(this, 64.0f) + topInset;
         if (top > bandBottom) return null;
-        home.getClass();
         ArrayList menu = MainActivity.buildDragMenu(d);
         if (menu.isEmpty()) return null;
         float cell = getWidth() / (float) menu.size();
@@ -373,7 +369,6 @@ public final class DragOverlayView extends FrameLayout {
      */
     @Override
     public final void dispatchDraw(Canvas canvas) {
-        Intrinsics.checkNotNullParameter(canvas, "c");
         super.dispatchDraw(canvas);
         GridSlot dragSlot = this.drag;
         if (dragSlot == null) return;
@@ -383,7 +378,6 @@ public final class DragOverlayView extends FrameLayout {
         // touchSlop shows just the image.
         if (dragSlot.selected) {
             MainActivity home = this.home;
-            home.getClass();
             ArrayList menu = MainActivity.buildDragMenu(dragSlot);
             float bandBottom = UiUtil.viewDpToPx(this, 64.0f) + home.topInset;
             Paint gradient = this.gradientPaint;
@@ -409,11 +403,11 @@ public final class DragOverlayView extends FrameLayout {
                 int index = i;
                 i++;
                 String string = (String) obj;
-                if (Intrinsics.areEqual(string, hovered)) {
+                if (Objects.equals(string, hovered)) {
                     Paint highlight = this.highlightPaint;
                     // The two labels compared here get one highlight colour, and every other label
                     // gets the other.
-                    highlight.setColor(!Intrinsics.areEqual(string, "\u524a\u9664") && !Intrinsics.areEqual(string, "\u30a2\u30f3\u30a4\u30f3\u30b9\u30c8\u30fc\u30eb") ? -870414107 : -857392843);
+                    highlight.setColor(!Objects.equals(string, "\u524a\u9664") && !Objects.equals(string, "\u30a2\u30f3\u30a4\u30f3\u30b9\u30c8\u30fc\u30eb") ? -870414107 : -857392843);
                     // The rounded highlight is inset 8 dp inside the slot on all sides. i has
                     // already been incremented, so i * slot is this slot's right edge.
                     float left = UiUtil.viewDpToPx(this, 8.0f) + ((float) index * slot);
@@ -484,7 +478,6 @@ public final class DragOverlayView extends FrameLayout {
             float my = m[1];
             float mz = m[2];
             PaintSet painter = this.arrowPainter;
-            painter.getClass();
             // The same vertical line is stroked three times, glow then shadow then highlight, so
             // each paint sits on top of the one before.
             canvas.drawLine(mx, my, mx, mz, painter.glowPaint);
@@ -520,7 +513,6 @@ public final class DragOverlayView extends FrameLayout {
      */
     @Override
     public final boolean dispatchTouchEvent(MotionEvent e) {
-        Intrinsics.checkNotNullParameter(e, "e");
         GridSlot slot = this.drag;
         MainActivity home = this.home;
         if (slot != null) {
@@ -538,7 +530,6 @@ public final class DragOverlayView extends FrameLayout {
                     // selected means the finger moved past touchSlop, so this lift is a drop.
                     // Otherwise it was a still long press and the menu branch below runs.
                     boolean moved = slot.selected;
-                    home.getClass();
                     if (moved) {
                         // All drag feedback is cleared, the source grid's hidden cell is reset
                         // with -1, and the workspace view hidden in beginDragAt is shown again,
@@ -570,15 +561,15 @@ public final class DragOverlayView extends FrameLayout {
                             switch (hover) {
                                 case "\u56fa\u5b9a\u304b\u3089\u5916\u3059":
                                     home.removeFixedEntry(slot);
-                                    // checkNotNull throws a NullPointerException when the dragged
+                                    // requireNonNull throws a NullPointerException when the dragged
                                     // slot carries no app, as for a workspace group or widget.
-                                    Intrinsics.checkNotNull(owner);
+                                    Objects.requireNonNull(owner);
                                     home.placeShortcut(owner, null);
                                     home.saveLayout();
                                     return true;
                                 case "\u30b0\u30eb\u30fc\u30d7\u304b\u3089\u5916\u3059":
                                     home.removeGroupEntry(slot);
-                                    Intrinsics.checkNotNull(owner);
+                                    Objects.requireNonNull(owner);
                                     // Unlike the first case, the shortcut is placed with the group
                                     // item the app came from.
                                     home.placeShortcut(owner, slot.targetItem);
@@ -586,7 +577,7 @@ public final class DragOverlayView extends FrameLayout {
                                     return true;
                                 case "\u30a2\u30d7\u30ea\u60c5\u5831": {
                                     AppListManager repo = home.getRepo();
-                                    Intrinsics.checkNotNull(owner);
+                                    Objects.requireNonNull(owner);
                                     repo.openAppInfo(owner);
                                     return true;
                                 }
@@ -601,7 +592,7 @@ public final class DragOverlayView extends FrameLayout {
                                 }
                                 case "\u30a2\u30f3\u30a4\u30f3\u30b9\u30c8\u30fc\u30eb": {
                                     AppListManager repo = home.getRepo();
-                                    Intrinsics.checkNotNull(owner);
+                                    Objects.requireNonNull(owner);
                                     repo.uninstallApp(owner);
                                     return true;
                                 }
@@ -670,16 +661,16 @@ public final class DragOverlayView extends FrameLayout {
                             HomeItem target = placement.item;
                             int mode = placement.mode;
                             if (mode == addToGroup) {
-                                Intrinsics.checkNotNull(target);
+                                Objects.requireNonNull(target);
                                 View targetView = (View) viewByKey.get(target.id);
                                 GroupData folder = target.folder;
-                                Intrinsics.checkNotNull(folder);
+                                Objects.requireNonNull(folder);
                                 // insertAt defaults to the end of the group. It is refined with
                                 // the card's insertion gap when the target's view is a
-                                // GroupCardView2.
+                                // GroupPanelView.
                                 int insertAt = folder.apps.size();
-                                if (targetView instanceof GroupCardView2) {
-                                    GroupCardView2 groupCard = (GroupCardView2) targetView;
+                                if (targetView instanceof GroupPanelView) {
+                                    GroupPanelView groupCard = (GroupPanelView) targetView;
                                     Rect cardGrid = UiUtil.getBoundsRelativeTo(groupCard.getGrid(), home.getRoot());
                                     insertAt = groupCard.getGrid().insertionIndex(slot.left - cardGrid.left, slot.top - cardGrid.top);
                                 }
@@ -688,9 +679,8 @@ public final class DragOverlayView extends FrameLayout {
                                     home.moveGroupEntry(target, slot.dropIndex, insertAt);
                                 } else {
                                     GroupData targetFolder = target.folder;
-                                    Intrinsics.checkNotNull(targetFolder);
+                                    Objects.requireNonNull(targetFolder);
                                     ArrayList apps = targetFolder.apps;
-                                    Intrinsics.checkNotNullParameter(apps, "<this>");
                                     // When the app is already in the group, a message shows. The
                                     // dragged source is still removed for dock, workspace and
                                     // other-group drags, which turns them into a move. Kind 1
@@ -709,14 +699,14 @@ public final class DragOverlayView extends FrameLayout {
                                         }
                                     } else {
                                         GroupData addFolder = target.folder;
-                                        Intrinsics.checkNotNull(addFolder);
+                                        Objects.requireNonNull(addFolder);
                                         ArrayList addApps = addFolder.apps;
                                         GroupData sizeFolder = target.folder;
-                                        Intrinsics.checkNotNull(sizeFolder);
+                                        Objects.requireNonNull(sizeFolder);
                                         // insertAt goes to c.b_2.d with bounds 0 and the current
                                         // group size before the insert.
                                         int at = kotlin.ranges.RangesKt.coerceIn(insertAt, 0, sizeFolder.apps.size());
-                                        Intrinsics.checkNotNull(owner);
+                                        Objects.requireNonNull(owner);
                                         addApps.add(at, owner);
                                         home.removeDragSource(slot);
                                     }
@@ -726,7 +716,7 @@ public final class DragOverlayView extends FrameLayout {
                                 // A new group is styled with defaultGroupStyle when there is one,
                                 // and holds the target's app followed by the dragged app. Dropping
                                 // an app onto its own copy yields a one-app group.
-                                Intrinsics.checkNotNull(target);
+                                Objects.requireNonNull(target);
                                 GroupData group = new GroupData();
                                 JSONObject style = home.readLookJson();
                                 if (style != null) {
@@ -735,10 +725,10 @@ public final class DragOverlayView extends FrameLayout {
                                 group.name = "\u30b0\u30eb\u30fc\u30d7";
                                 ArrayList apps = group.apps;
                                 AppKey first = target.app;
-                                Intrinsics.checkNotNull(first);
+                                Objects.requireNonNull(first);
                                 apps.add(first);
-                                if (!Intrinsics.areEqual(owner, target.app)) {
-                                    Intrinsics.checkNotNull(owner);
+                                if (!Objects.equals(owner, target.app)) {
+                                    Objects.requireNonNull(owner);
                                     apps.add(owner);
                                 }
                                 // The target is converted in place to type 1. It keeps its id,
@@ -761,7 +751,7 @@ public final class DragOverlayView extends FrameLayout {
                                     HomeItem placed;
                                     if (kind == 0) {
                                         placed = slot.pendingItem;
-                                        Intrinsics.checkNotNull(placed);
+                                        Objects.requireNonNull(placed);
                                         placed.page = home.getWorkspace().getCur();
                                         placed.x = col;
                                         placed.y = row;
@@ -871,7 +861,7 @@ public final class DragOverlayView extends FrameLayout {
                                 } else if (mode == 0) {
                                     if (kind == 0) {
                                         HomeItem item = slot.pendingItem;
-                                        Intrinsics.checkNotNull(item);
+                                        Objects.requireNonNull(item);
                                         item.page = home.getWorkspace().getCur();
                                         item.x = col;
                                         item.y = row;
@@ -914,11 +904,11 @@ public final class DragOverlayView extends FrameLayout {
                             // grid.
                             if (slot.tapOpensGroup) {
                                 HomeItem item = slot.pendingItem;
-                                Intrinsics.checkNotNull(item);
+                                Objects.requireNonNull(item);
                                 home.openGroup(item);
                             } else {
                                 HomeItem item = slot.pendingItem;
-                                Intrinsics.checkNotNull(item);
+                                Objects.requireNonNull(item);
                                 PopupMenu menu = home.createAnchorMenu(slot.left, slot.top);
                                 int type = item.type;
                                 // Item types as used here: 0 holds an app, 1 holds a folder, 2
@@ -930,20 +920,20 @@ public final class DragOverlayView extends FrameLayout {
                                     if (home.getSettings().isDock()) {
                                         ArrayList dockApps = home.getLayout().dockApps;
                                         AppKey app = item.app;
-                                        Intrinsics.checkNotNull(app);
+                                        Objects.requireNonNull(app);
                                         if (!dockApps.contains(app)) {
                                             home.addMenuEntry(menu, "\u4e0b\u306b\u56fa\u5b9a\u3059\u308b", new PageMenuTask(home, item, 0));
                                         }
                                     }
                                     AppKey app = item.app;
-                                    Intrinsics.checkNotNull(app);
+                                    Objects.requireNonNull(app);
                                     if (!app.isSpecial()) {
                                         home.addMenuEntry(menu, "\u30a2\u30d7\u30ea\u60c5\u5831", new PageMenuTask(home, item, 3));
                                         home.addMenuEntry(menu, "\u30a2\u30f3\u30a4\u30f3\u30b9\u30c8\u30fc\u30eb", new PageMenuTask(home, item, 4));
                                     }
                                 } else if (type == 1) {
                                     GroupData folder = item.folder;
-                                    Intrinsics.checkNotNull(folder);
+                                    Objects.requireNonNull(folder);
                                     home.addMenuEntry(menu, "\u958b\u304f", new PageMenuTask(home, item, 5));
                                     home.addMenuEntry(menu,
                                             "\u7de8\u96c6\uff08\u540d\u524d\u30fb\u30a2\u30a4\u30b3\u30f3\u30fb\u8868\u793a\uff09",
@@ -951,7 +941,7 @@ public final class DragOverlayView extends FrameLayout {
                                     home.addMenuEntry(menu, "\u30a2\u30d7\u30ea\u3092\u9078\u3076", new PageMenuTask(home, item, 7));
                                     // Groups whose style is "panel" get a different style entry
                                     // and also trigger onPanelMenu.
-                                    if (Intrinsics.areEqual(folder.display, "panel")) {
+                                    if (Objects.equals(folder.display, "panel")) {
                                         home.addMenuEntry(menu, "\u30a2\u30a4\u30b3\u30f3\u306b\u3059\u308b", new ItemSetupTask(folder, item, home));
                                         home.onPanelMenu(item);
                                     } else {
@@ -962,13 +952,6 @@ public final class DragOverlayView extends FrameLayout {
                                 } else if (type == 2) {
                                     home.addMenuEntry(menu, "\u5927\u304d\u3055\u3092\u5909\u3048\u308b", new PageMenuTask(home, item, 8));
                                     AppWidgetManager awm = home.appWidgetManager;
-                                    if (awm == null) {
-                                        // Kotlin's lateinit check: this throws
-                                        // UninitializedPropertyAccessException when appWidgetManager
-                                        // was never assigned.
-                                        Intrinsics.throwUninitializedPropertyAccessException("awm");
-                                        throw null;
-                                    }
                                     AppWidgetProviderInfo appWidgetInfo = awm.getAppWidgetInfo(item.widget);
                                     // The settings entry is added only when the widget's provider
                                     // declares a configure activity.
@@ -987,7 +970,7 @@ public final class DragOverlayView extends FrameLayout {
                             // optionally add to a group when groupItems is non-empty, plus info
                             // and uninstall for apps that are not shortcuts.
                             AppKey app = slot.owner;
-                            Intrinsics.checkNotNull(app);
+                            Objects.requireNonNull(app);
                             PopupMenu menu = home.createAnchorMenu(slot.left, slot.top);
                             home.addMenuEntry(menu, "\u30db\u30fc\u30e0\u306b\u7f6e\u304f", new MainActionTask(home, app, 4));
                             if (home.getSettings().isDock() && !home.getLayout().dockApps.contains(app)) {
@@ -1007,9 +990,9 @@ public final class DragOverlayView extends FrameLayout {
                             // App inside a group: both remove-from-group entries carry the group
                             // item, plus info and uninstall for apps that are not shortcuts.
                             HomeItem group = slot.targetItem;
-                            Intrinsics.checkNotNull(group);
+                            Objects.requireNonNull(group);
                             AppKey app = slot.owner;
-                            Intrinsics.checkNotNull(app);
+                            Objects.requireNonNull(app);
                             PopupMenu menu = home.createAnchorMenu(slot.left, slot.top);
                             if (home.getSettings().isDock() && !home.getLayout().dockApps.contains(app)) {
                                 home.addMenuEntry(menu,
@@ -1030,7 +1013,7 @@ public final class DragOverlayView extends FrameLayout {
                             float l = slot.left;
                             float t = slot.top;
                             AppKey app = slot.owner;
-                            Intrinsics.checkNotNull(app);
+                            Objects.requireNonNull(app);
                             PopupMenu menu = home.createAnchorMenu(l, t);
                             home.addMenuEntry(menu,
                                     "\u56fa\u5b9a\u304b\u3089\u5916\u3057\u3066\u30db\u30fc\u30e0\u306b\u7f6e\u304f",
@@ -1055,7 +1038,6 @@ public final class DragOverlayView extends FrameLayout {
                     float top = slot.top = e.getY();
                     if (!slot.selected && (float) Math.hypot(slot.left - slot.right, top - slot.bottom) > touchSlop) {
                         slot.selected = true;
-                        home.getClass();
                         // Once selected, a kind 1 drag hides the apps overlay, and one-cell drags
                         // let the dock react. Only selected drags reach handleDragMove.
                         if (kind == 1) {

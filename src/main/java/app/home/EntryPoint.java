@@ -5,7 +5,7 @@
 package app.home;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class EntryPoint implements Function1<Object, Boolean> {
     public final String pkg;
@@ -21,6 +21,6 @@ public final class EntryPoint implements Function1<Object, Boolean> {
     @Override
     public Boolean invoke(Object o) {
         AppKey k = (AppKey) o;
-        return Intrinsics.areEqual(k.pkg, pkg) && k.user == user;
+        return Objects.equals(k.pkg, pkg) && k.user == user;
     }
 }

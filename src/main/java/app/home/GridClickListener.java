@@ -8,7 +8,7 @@ package app.home;
 import android.view.View;
 
 import com.example.matomehome.MainActivity;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /** グリッドのクリック。mode 0 はアイテムを開き、それ以外はアイテムのアプリを起動する。 */
 public final class GridClickListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ public final class GridClickListener implements View.OnClickListener {
         default: {
             MainActivity u = activity;
             AppKey app = item.app;
-            Intrinsics.checkNotNull(app);
+            Objects.requireNonNull(app);
             u.launchItem(app, v, null);
             break;
         }

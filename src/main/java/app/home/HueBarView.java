@@ -19,7 +19,6 @@ import android.view.ViewParent;
 
 import app.callback.UnaryOperation;
 import kotlin.ranges.RangesKt;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class HueBarView extends View {
      public final boolean rainbow;
@@ -42,7 +41,6 @@ public final class HueBarView extends View {
         this.thumbPaint = p;
      }
      @Override public final void onDraw(Canvas c) {
-        Intrinsics.checkNotNullParameter( c, "c");
         // The bar is inset 10dp on each side and covers the middle 60% of the height. onTouchEvent
         // uses the same 10dp inset, so touch positions match the drawing.
         RectF box = new RectF(UiUtil.viewDpToPx(this, 10),
@@ -60,7 +58,6 @@ public final class HueBarView extends View {
                     c.drawRoundRect(box, rad, rad, fill);
                 } else {
             Context ctx = getContext();
-            Intrinsics.checkNotNullExpressionValue( ctx, "getContext(...)");
                     // The tile pattern is drawn first so the partly transparent gradient above it
                     // shows where the color is see-through.
                     fill.setShader(ViewFactory.createTileShader(ctx));
@@ -83,7 +80,6 @@ public final class HueBarView extends View {
          c.drawCircle(tx, getHeight() / 2f, getHeight() * 0.36f, tp);
      }
      @Override public final boolean onTouchEvent(MotionEvent e) {
-        Intrinsics.checkNotNullParameter( e, "e");
         // Stops a scrolling parent from taking over the drag.
         ViewParent parent = getParent();
          if (parent != null) {

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.json.JSONObject;
+import java.util.Objects;
 
 public final class IconEditor {
     public final MainActivity activity;
@@ -51,7 +52,6 @@ public final class IconEditor {
     public boolean applied;
 
     public IconEditor(MainActivity home, HomeItem sourceItem, boolean isNewItem) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(home, "home");
         this.activity = home;
         this.sourceItem = sourceItem;
         this.isNewItem = isNewItem;
@@ -72,8 +72,8 @@ public final class IconEditor {
                 v = iterator.next();
                 HomeItem e = (HomeItem) v;
                 GroupData g = e.folder;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(g);
-                if (kotlin.jvm.internal.Intrinsics.areEqual(g.display, "panel")) break;
+                Objects.requireNonNull(g);
+                if (Objects.equals(g.display, "panel")) break;
             }
             HomeItem panel = (HomeItem) v;
             JSONObject json;
@@ -135,10 +135,6 @@ public final class IconEditor {
      */
     public final void refreshPreview() {
         AppGroupView preview = this.preview;
-        if (preview == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preview");
-            throw null;
-        }
         preview.invalidate();
         for (Object listener : refreshListeners) {
             ((NullaryOperation) listener).invoke();
@@ -157,7 +153,7 @@ public final class IconEditor {
             label = icon != null ? icon.label : null;
         }
         for (Object icons : iconFiles) {
-            if (!kotlin.jvm.internal.Intrinsics.areEqual((String) icons, label)) {
+            if (!Objects.equals((String) icons, label)) {
                 keep.add(icons);
             }
         }
@@ -236,7 +232,6 @@ public final class IconEditor {
 
     public final void pickImage() {
         MainActivity home = this.activity;
-        home.getClass();
         // The callback is stored before launching, so the result handler can find it; if the
         // launch throws, it is cleared so no stale callback lingers.
         home.pendingPickCallback = new WidgetSettingsHandler(this, 20);
@@ -258,7 +253,6 @@ public final class IconEditor {
      */
     public final TextView createButton(String text, int bgColor, int textColor, NullaryOperation listener) {
         MainActivity home = this.context;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(home, "ctx");
         TextView button = new TextView(home);
         button.setText(text);
         button.setTextColor(textColor);
@@ -294,10 +288,10 @@ public final class IconEditor {
             home.applyLook(this.working.toJson());
         } else {
             HomeItem source = this.sourceItem;
-            kotlin.jvm.internal.Intrinsics.checkNotNull(source);
+            Objects.requireNonNull(source);
             String oldIconFile = null;
             GroupData original = this.original;
-            kotlin.jvm.internal.Intrinsics.checkNotNull(original);
+            Objects.requireNonNull(original);
             AppSettings icon = original.icon;
             oldIconFile = icon.label;
             String name = working.name;
@@ -315,7 +309,7 @@ public final class IconEditor {
             original.load(json, false);
             // Has to be computed before the next line overwrites original.display, or it would
             // always be false.
-            boolean shapeChanged = !kotlin.jvm.internal.Intrinsics.areEqual(original.display, working.display);
+            boolean shapeChanged = !Objects.equals(original.display, working.display);
             original.display = working.display;
 
             // Picked icon files plus the previous one, minus the icon now in use, are deleted
@@ -329,7 +323,7 @@ public final class IconEditor {
                 if (!iterator.hasNext()) break;
                 Object node = iterator.next();
                 String file = (String) node;
-                if (!kotlin.jvm.internal.Intrinsics.areEqual(file, original.icon.label)) {
+                if (!Objects.equals(file, original.icon.label)) {
                     orphans.add(node);
                 }
             }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import com.example.matomehome.MainActivity;
-import kotlin.jvm.internal.Intrinsics;
 
 /** システムバーのインセットをホームに伝え、ワークスペース以外の子へ配る。 */
 public final class InsetsListener implements View.OnApplyWindowInsetsListener {
@@ -21,10 +20,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
     @Override
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets ins) {
         MainActivity host = activity;
-        Intrinsics.checkNotNullParameter(view, "<unused var>");
-        Intrinsics.checkNotNullParameter(ins, "ins");
         Insets sys = ins.getInsets(WindowInsets.Type.systemBars());
-        Intrinsics.checkNotNullExpressionValue(sys, "getInsets(...)");
         host.topInset = sys.top;
         host.bottomInset = sys.bottom;
         // Runs after topInset and bottomInset are stored, so the dock layout uses the new values.

@@ -23,6 +23,7 @@ import text.StringsKt;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 public final class ItemListController {
     public boolean onlyUngrouped;
@@ -36,7 +37,6 @@ public final class ItemListController {
     public final Paint fillPaint;
 
     public ItemListController(MainActivity activity) {
-        Intrinsics.checkNotNullParameter(activity, "home");
         this.activity = activity;
         this.home = activity;
         this.sourceItems = activity.getRepo().apps;
@@ -62,7 +62,7 @@ public final class ItemListController {
         for (Object obj : arrayListItems) {
             Object item = obj;
             GroupData groupData = ((HomeItem) item).folder;
-            Intrinsics.checkNotNull(groupData);
+            Objects.requireNonNull(groupData);
 
             if (groupData.apps.contains(appKey)) {
                 arrayList.add(obj);
@@ -84,7 +84,7 @@ public final class ItemListController {
         for (HomeItem item : list) {
             if (item != target) {
                 GroupData group = item.folder;
-                Intrinsics.checkNotNull(group);
+                Objects.requireNonNull(group);
 
                 if (group.apps.remove(key)) {
                     activity.refreshItem(item);
@@ -94,10 +94,10 @@ public final class ItemListController {
 
         if (target != null) {
             GroupData group = target.folder;
-            Intrinsics.checkNotNull(group);
+            Objects.requireNonNull(group);
             if (!group.apps.contains(key)) {
                 GroupData group2 = target.folder;
-                Intrinsics.checkNotNull(group2);
+                Objects.requireNonNull(group2);
                 group2.apps.add(key);
                 activity.refreshItem(target);
             }

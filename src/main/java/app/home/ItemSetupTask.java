@@ -1,7 +1,7 @@
 /*
  * Sets a group item's display shape as a deferred action and commits it, with the variant set by
- * the constructor used. direct 0 switches the group to the "icon" shape and forces the item to one
- * cell by one cell. direct 1 switches it to "panel" and has the activity work out the size. Both
+ * the constructor used. kind 0 switches the group to the "icon" shape and forces the item to one
+ * cell by one cell. kind 1 switches it to "panel" and has the activity work out the size. Both
  * then commit the item.
  */
 package app.home;
@@ -11,39 +11,35 @@ import kotlin.Unit;
 import com.example.matomehome.MainActivity;
 
 public final class ItemSetupTask implements NullaryOperation {
-    public final int direct;
-    public final GroupData info;
-    public final HomeItem page;
+    public final int kind;
+    public final GroupData group;
+    public final HomeItem item;
     public final MainActivity activity;
-    public ItemSetupTask(GroupData info, HomeItem page, MainActivity activity) {
-        this.direct = 0;
-        this.info = info;
-        this.page = page;
+    public ItemSetupTask(GroupData group, HomeItem item, MainActivity activity) {
+        this.kind = 0;
+        this.group = group;
+        this.item = item;
         this.activity = activity;
     }
-@Override
+    @Override
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
-        HomeItem page = this.page;
+        HomeItem item = this.item;
         MainActivity activity = this.activity;
-        GroupData info = this.info;
-        switch (this.direct) {
+        GroupData group = this.group;
+        switch (this.kind) {
             case 0:
-                int modeNone = MainActivity.MODE_NONE;
-                info.getClass();
-                    info.display = "icon";
+                group.display = "icon";
                 // An icon always takes a single cell, so any earlier size is dropped.
-                page.width = 1;
-                page.height = 1;
-                activity.commitItem(page, true);
+                item.width = 1;
+                item.height = 1;
+                activity.commitItem(item, true);
                 return unit;
             default:
-                int modeNone2 = MainActivity.MODE_NONE;
-                info.getClass();
-                info.display = "panel";
+                group.display = "panel";
                 // autoSizeItem recomputes the panel's size before the commit.
-                activity.autoSizeItem(page);
-                activity.commitItem(page, true);
+                activity.autoSizeItem(item);
+                activity.commitItem(item, true);
                 return unit;
         }
     }
@@ -52,10 +48,10 @@ public final class ItemSetupTask implements NullaryOperation {
      * Builds the panel variant and differs from the icon constructor only in the order of its
      * arguments.
      */
-    public ItemSetupTask(GroupData info, MainActivity activity, HomeItem page) {
-        this.direct = 1;
-        this.info = info;
+    public ItemSetupTask(GroupData group, MainActivity activity, HomeItem item) {
+        this.kind = 1;
+        this.group = group;
         this.activity = activity;
-        this.page = page;
+        this.item = item;
     }
 }

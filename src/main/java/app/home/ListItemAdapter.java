@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /** アプリ一覧のアダプター。各行は GroupRowView。 */
 public final class ListItemAdapter extends BaseAdapter {
@@ -54,7 +54,6 @@ public final class ListItemAdapter extends BaseAdapter {
             groupRowView = new GroupRowView(itemListController);
         }
         AppEntry appEntry = (AppEntry) ((List) itemListController.sourceItems).get(((Number) itemListController.visibleIndices.get(i)).intValue());
-        Intrinsics.checkNotNullParameter(appEntry, "a");
         ItemListController pageHolder = groupRowView.owner;
         // A new painter is assigned on every bind, which is why both icons are invalidated before
         // returning.
@@ -75,7 +74,7 @@ public final class ListItemAdapter extends BaseAdapter {
         } else {
             groupRowView.groupIcon.setVisibility(0);
             GroupData groupData = ((HomeItem) arrayListItemsWithKey.get(0)).folder;
-            Intrinsics.checkNotNull(groupData);
+            Objects.requireNonNull(groupData);
             groupRowView.groupIcon.painter = new IconDrawer(itemListController2, groupData, 1);
             String str = arrayListItemsWithKey.size() == 1 ? groupData.name : groupData.name + " ほか" + (arrayListItemsWithKey.size() - 1);
             TextView textView2 = groupRowView.groupLabel;

@@ -9,7 +9,6 @@ package app.home;
 import app.callback.NullaryOperation;
 import kotlin.Unit;
 import com.example.matomehome.MainActivity;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
@@ -31,23 +30,18 @@ public final class MainActionTask implements NullaryOperation {
         MainActivity activity = this.activity;
         switch (mode) {
             case 0:
-                    int modeNone = MainActivity.MODE_NONE;
                     activity.getRepo().openAppInfo(item);
                     return unit;
             case 1:
-                    int modeNone2 = MainActivity.MODE_NONE;
                     activity.getRepo().uninstallApp(item);
                     return unit;
             case 2:
-                    int modeNone3 = MainActivity.MODE_NONE;
                     activity.getRepo().openAppInfo(item);
                     return unit;
             case 3:
-                    int modeNone4 = MainActivity.MODE_NONE;
                     activity.getRepo().uninstallApp(item);
                     return unit;
             case 4:
-                    int modeNone5 = MainActivity.MODE_NONE;
                     // Passing null leaves the choice of page to placeShortcut, and the layout is
                     // saved right after.
                     activity.placeShortcut(item, null);
@@ -55,7 +49,6 @@ public final class MainActionTask implements NullaryOperation {
                     // The toast gives the page of the last entry in the layout's page list,
                     // one-based, so index 2 is shown as 3.
                     ArrayList items = activity.getLayout().items;
-                    Intrinsics.checkNotNullParameter(items, "<this>");
                     // An empty page list throws NoSuchElementException instead of showing the
                     // toast.
                     if (items.isEmpty()) {
@@ -64,15 +57,12 @@ public final class MainActionTask implements NullaryOperation {
                     activity.toast("\u30da\u30FC\u30B8 " + (((HomeItem) items.get(items.size() - 1)).page + 1) + " \u306B\u7F6E\u304D\u307E\u3057\u305F");
                     return unit;
             case 5:
-                    int modeNone6 = MainActivity.MODE_NONE;
                     activity.addShortcutItem(item);
                     return unit;
             case 6:
-                    int modeNone7 = MainActivity.MODE_NONE;
                     activity.getRepo().openAppInfo(item);
                     return unit;
             default:
-                    int modeNone8 = MainActivity.MODE_NONE;
                     activity.getRepo().uninstallApp(item);
                     return unit;
         }

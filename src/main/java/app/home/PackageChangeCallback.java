@@ -11,10 +11,10 @@ import android.os.UserHandle;
 
 import kotlin.collections.CollectionsKt;
 import com.example.matomehome.MainActivity;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Objects;
 
 public final class PackageChangeCallback extends LauncherApps.Callback {
     public final MainActivity activity;
@@ -25,8 +25,6 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
 
     @Override // android.content.pm.LauncherApps.Callback
     public final void onPackageAdded(String str, UserHandle userHandle) {
-        Intrinsics.checkNotNullParameter(str, "pkg");
-        Intrinsics.checkNotNullParameter(userHandle, "user");
         MainActivity mainActivity = this.activity;
         // Cached icons are dropped before the reload so the new icons are loaded fresh.
         mainActivity.getRepo().removeIconsForPackage(str);
@@ -36,8 +34,6 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
 
     @Override // android.content.pm.LauncherApps.Callback
     public final void onPackageChanged(String str, UserHandle userHandle) {
-        Intrinsics.checkNotNullParameter(str, "pkg");
-        Intrinsics.checkNotNullParameter(userHandle, "user");
         MainActivity mainActivity = this.activity;
         mainActivity.getRepo().removeIconsForPackage(str);
         mainActivity.getRepo().loadApps();
@@ -46,8 +42,6 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
 
     @Override // android.content.pm.LauncherApps.Callback
     public final void onPackageRemoved(String str, UserHandle userHandle) {
-        Intrinsics.checkNotNullParameter(str, "pkg");
-        Intrinsics.checkNotNullParameter(userHandle, "user");
         MainActivity mainActivity = this.activity;
         mainActivity.getRepo().loadApps();
         // Shortcuts store a user serial number, so the handle is converted to match. The same
@@ -61,10 +55,10 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
             // collected so the items list is not changed while it is being iterated.
             if (homeItem.type == 0) {
                 AppKey appKey = homeItem.app;
-                Intrinsics.checkNotNull(appKey);
+                Objects.requireNonNull(appKey);
                 if (appKey.pkg.equals(str)) {
                     AppKey appKey2 = homeItem.app;
-                    Intrinsics.checkNotNull(appKey2);
+                    Objects.requireNonNull(appKey2);
                     if (appKey2.user == serialNumberForUser) {
                         arrayList2.add(obj);
                     }
@@ -83,7 +77,7 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
         while (it2.hasNext()) {
             HomeItem next = it2.next();
             GroupData groupData = next.folder;
-            Intrinsics.checkNotNull(groupData);
+            Objects.requireNonNull(groupData);
             if (CollectionsKt.any(groupData.apps, new EntryPoint(str, serialNumberForUser, 1))) {
                 mainActivity.refreshItem(next);
             }
@@ -98,8 +92,6 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
 
     @Override // android.content.pm.LauncherApps.Callback
     public final void onPackagesAvailable(String[] strArr, UserHandle userHandle, boolean z2) {
-        Intrinsics.checkNotNullParameter(strArr, "pkgs");
-        Intrinsics.checkNotNullParameter(userHandle, "user");
         // Icons are cleared per package, but the apps are reloaded just once for the whole batch.
         for (String str : strArr) {
             MainActivity mainActivity = this.activity;
@@ -112,8 +104,6 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
 
     @Override // android.content.pm.LauncherApps.Callback
     public final void onPackagesUnavailable(String[] strArr, UserHandle userHandle, boolean z2) {
-        Intrinsics.checkNotNullParameter(strArr, "pkgs");
-        Intrinsics.checkNotNullParameter(userHandle, "user");
         // No icons or layout items are removed, so items for those packages stay in place.
         MainActivity mainActivity = this.activity;
         mainActivity.getRepo().loadApps();

@@ -9,7 +9,7 @@ package app.home;
 import app.callback.NullaryOperation;
 import kotlin.Unit;
 import com.example.matomehome.MainActivity;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class PageActionTask implements NullaryOperation {
     public final int mode;
@@ -40,19 +40,17 @@ public final class PageActionTask implements NullaryOperation {
                 HomeItem page = this.page;
                 switch (mode) {
                     case 0:
-                int modeNone = MainActivity.MODE_NONE;
                 if (activity.addShortcutItem(item)) {
                     GroupData group = page.folder;
-                    Intrinsics.checkNotNull(group);
+                    Objects.requireNonNull(group);
                     group.apps.remove(item);
                     activity.refreshItem(page);
                     activity.saveLayout();
                  }
                 return unit;
                     default:
-                int modeNone2 = MainActivity.MODE_NONE;
                 GroupData group2 = page.folder;
-                Intrinsics.checkNotNull(group2);
+                Objects.requireNonNull(group2);
                 group2.apps.remove(item);
                 activity.refreshItem(page);
                 // The group item is passed as the placement target only while it is still in the

@@ -81,7 +81,7 @@ public final class PageMenuAction implements NullaryOperation {
                     new AlertDialog.Builder(a)
                             .setTitle("ページ " + (page + 1) + " を削除しますか")
                             .setMessage("このページの " + items.size() + " 個（アプリ・グループ・ウィジェット）もホームから外します。")
-                            .setPositiveButton("削除", new ActionClickListener2(3, doRemove))
+                            .setPositiveButton("削除", new DialogButtonListener(3, doRemove))
                             .setNegativeButton("やめる", null)
                             .show();
                 }

@@ -15,13 +15,13 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import range.IntRange;
 import com.example.matomehome.MainActivity;
-import kotlin.jvm.internal.Intrinsics;
 import range.IntProgression;
 import range.IntProgressionIterator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 
 public final class PageMenuTask implements NullaryOperation {
     public final int mode;
@@ -38,10 +38,9 @@ public final class PageMenuTask implements NullaryOperation {
         HomeItem page = this.page;
         switch (mode) {
             case 0:
-                    int modeNone = MainActivity.MODE_NONE;
                     // The item must carry an app, or this check fails.
                     AppKey appKey = page.app;
-                    Intrinsics.checkNotNull(appKey);
+                    Objects.requireNonNull(appKey);
                     // The home item is removed only if adding the shortcut worked, and pages left
                     // empty are trimmed before the save.
                     if (activity.addShortcutItem(appKey)) {
@@ -51,7 +50,6 @@ public final class PageMenuTask implements NullaryOperation {
                      }
                  return unit;
             case 1:
-                    int modeNone1 = MainActivity.MODE_NONE;
                     // Produces one label per existing page, for indices 0 to pageCount-1.
                     IntProgression pgRange = new IntRange(0, activity.getLayout().pageCount - 1, 1);
                     ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(pgRange, 10));
@@ -87,55 +85,40 @@ public final class PageMenuTask implements NullaryOperation {
                     new AlertDialog.Builder(activity).setTitle("\u3069\u306E\u30DA\u30FC\u30B8\u3078\u79FB\u3057\u307E\u3059\u304B").setItems((CharSequence[]) fullNames.toArray(new String[0]), new DialogClickListener(activity, page, 1)).show();
                     return unit;
             case 2:
-                    int modeNone2 = MainActivity.MODE_NONE;
                     activity.confirmRemove(page);
                     return unit;
             case 3:
-                    int modeNone3 = MainActivity.MODE_NONE;
                     AppListManager appListManager = activity.getRepo();
                     AppKey appKey2 = page.app;
-                    Intrinsics.checkNotNull(appKey2);
+                    Objects.requireNonNull(appKey2);
                     appListManager.openAppInfo(appKey2);
                     return unit;
             case 4:
-                    int modeNone4 = MainActivity.MODE_NONE;
                     AppListManager appListManager2 = activity.getRepo();
                     AppKey appKey3 = page.app;
-                    Intrinsics.checkNotNull(appKey3);
+                    Objects.requireNonNull(appKey3);
                     appListManager2.uninstallApp(appKey3);
                     return unit;
             case 5:
-                    int modeNone5 = MainActivity.MODE_NONE;
                     activity.showDetail(page);
                     return unit;
             case 6:
-                    int modeNone6 = MainActivity.MODE_NONE;
                     activity.showGroupEditor(page);
                     return unit;
             case 7:
-                    int modeNone7 = MainActivity.MODE_NONE;
-                    activity.getClass();
-                    Intrinsics.checkNotNullParameter(page, "it");
                     GroupData folder = page.folder;
-                    Intrinsics.checkNotNull(folder);
+                    Objects.requireNonNull(folder);
                     // Shows the group's app list, with a ReorderCallback built from this item and
                     // the activity passed as the picker's callback.
                     activity.showGroupPicker(folder.apps, new ReorderCallback(page, activity));
                     return unit;
             case 8:
-                    int modeNone8 = MainActivity.MODE_NONE;
                     activity.showPanel(page);
                     return unit;
             default:
-                    int modeNone9 = MainActivity.MODE_NONE;
                     try {
-                        // If the host property has not been set yet, this throws, and the catch
-                        // below turns that into the toast.
+                        // A failure to start the configure activity ends in the toast below.
                         AppWidgetHost appWidgetHost = activity.appWidgetHost;
-                        if (appWidgetHost == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("host");
-                            throw null;
-                         }
                         // Uses the item's widget id with request code 14, so the result comes back
                         // through the activity's result callback under that code.
                         appWidgetHost.startAppWidgetConfigureActivityForResult(activity, page.widget, 0, 14, null);

@@ -31,7 +31,6 @@ public final class RemoveWidgetAction implements NullaryOperation {
 
     @Override // app.callback.NullaryOperation
     public final Object invoke() {
-        int i2 = MainActivity.MODE_NONE;
         Iterator it = this.widgets.iterator();
         while (it.hasNext()) {
             // removeItem is called per item on the captured list rather than on the layout's own

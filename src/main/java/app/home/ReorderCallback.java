@@ -13,10 +13,10 @@ import com.example.matomehome.MainActivity;
 import kotlin.collections.CollectionsKt;
 import app.callback.UnaryOperation;
 import app.callback.BinaryOperation;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import java.util.List;
+import java.util.Objects;
 
 /** グループのアプリ一覧を差し替えて保存する処理と、グループを描く処理。 */
 public final class ReorderCallback implements UnaryOperation, BinaryOperation {
@@ -35,10 +35,9 @@ public final class ReorderCallback implements UnaryOperation, BinaryOperation {
     @Override
     public Object apply(Object value) {
         List p = (List) value;
-        Intrinsics.checkNotNullParameter(p, "list");
         HomeItem item = this.item;
         GroupData grp = item.folder;
-        Intrinsics.checkNotNull(grp);
+        Objects.requireNonNull(grp);
         // The group's existing list object is emptied in place rather than replaced, so anything
         // holding grp.apps keeps the same list.
         grp.apps.clear();
@@ -55,11 +54,9 @@ public final class ReorderCallback implements UnaryOperation, BinaryOperation {
         Canvas c = (Canvas) canvas;
         RectF r = (RectF) rect;
         MainActivity g = activity;
-        Intrinsics.checkNotNullParameter(c, "c");
-        Intrinsics.checkNotNullParameter(r, "r");
         ElementRenderer h = g.getPainter();
         GroupData gp = item.folder;
-        Intrinsics.checkNotNull(gp);
+        Objects.requireNonNull(gp);
         // Drawing is delegated entirely to the painter's drawPage, bounded by the caller's rect.
         h.drawPage(c, gp, r);
         return Unit.INSTANCE;

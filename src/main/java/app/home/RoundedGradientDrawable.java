@@ -17,6 +17,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
+import java.util.Objects;
 
 public final class RoundedGradientDrawable extends Drawable {
     public final float radius;
@@ -37,12 +38,11 @@ public final class RoundedGradientDrawable extends Drawable {
 
     public RoundedGradientDrawable(GroupData g, float scale) {
         super();
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(g, "g");
         this.startColor = g.bg;
         this.endColor = g.bg2;
         this.gradientType = g.grad;
         this.strokeColor = g.border;
-        this.isRounded = !kotlin.jvm.internal.Intrinsics.areEqual(g.borderStyle, "line");
+        this.isRounded = !Objects.equals(g.borderStyle, "line");
         // Scaled radius; draw() still clamps it to half the shorter side.
         this.radius = g.radius * scale;
 
@@ -84,7 +84,6 @@ public final class RoundedGradientDrawable extends Drawable {
 
     @Override
     public void onBoundsChange(Rect bounds) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bounds, "b");
         RectF rectF = new RectF(bounds);
         Shader shader = null;
         
@@ -124,7 +123,6 @@ public final class RoundedGradientDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(canvas, "c");
         RectF rectF = new RectF(getBounds());
         
         float minSide = Math.min(rectF.width(), rectF.height());

@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewParent;
 
 import kotlin.ranges.RangesKt;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class SaturationValueView extends View {
      public final ColorSliderListener listener;
@@ -44,7 +43,6 @@ public final class SaturationValueView extends View {
         } 
      @Override
     public final void onDraw(Canvas c) {
-        Intrinsics.checkNotNullParameter( c, "c");
         RectF box = new RectF(0f, 0f, getWidth(), getHeight());
         // Horizontal gradient from white on the left to the pure hue on the right.
         LinearGradient sGrad = new LinearGradient(0f, 0f, box.right, 0f, -1, android.graphics.Color.HSVToColor(new float[]{hue, 1f, 1f}), Shader.TileMode.CLAMP);
@@ -68,7 +66,6 @@ public final class SaturationValueView extends View {
     } 
      @Override
     public final boolean onTouchEvent(MotionEvent e) {
-        Intrinsics.checkNotNullParameter( e, "e");
         ViewParent parent = getParent();
          if (parent != null) {
                 parent.requestDisallowInterceptTouchEvent(true);

@@ -6,8 +6,8 @@ package app.home;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
+import java.util.Objects;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /** 検索ボックスの確定で、一覧の先頭のアプリを起動する。 */
 public final class SearchSubmitListener implements TextView.OnEditorActionListener {
@@ -22,7 +22,7 @@ public final class SearchSubmitListener implements TextView.OnEditorActionListen
         // Action id 2 is EditorInfo.IME_ACTION_GO, which SearchPanel sets on the box. Other
         // actions, or an empty result list, return false so the default editor handling continues.
         if (actionId != 2 || panel.grid.getApps().isEmpty()) return false;
-        Intrinsics.checkNotNull(v);
+        Objects.requireNonNull(v);
         AppKey app = (AppKey) panel.grid.getApps().get(0);
         panel.host.launchItem(app, v, null);
         return true;

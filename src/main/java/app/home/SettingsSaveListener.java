@@ -116,14 +116,14 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
             this.activity.getLayout().items.clear();
             kotlin.collections.CollectionsKt.addAll(this.activity.getLayout().items, placed);
             this.activity.saveLayout();
-            // After the repack, every GroupCardView2 in viewByKey is rebound; other views are
+            // After the repack, every GroupPanelView in viewByKey is rebound; other views are
             // skipped.
             Iterator it2 = this.activity.viewByKey.entrySet().iterator();
             while (it2.hasNext()) {
                 Map.Entry entry = (Map.Entry) it2.next();
                 View ag = (View) entry.getValue();
-                if (ag instanceof GroupCardView2) {
-                    ((GroupCardView2) ag).bind();
+                if (ag instanceof GroupPanelView) {
+                    ((GroupPanelView) ag).bind();
                 }
             }
             // PageScheduler mode 3 is posted on the workspace, so it runs after this click has

@@ -234,7 +234,7 @@ public final class TileResizeView extends View {
                     item.width = c[2]; item.height = c[3];
                     home.getWorkspace().requestLayout();
                     View v = home.viewByKey.get(item.id);
-                    if (v instanceof GroupCardView2) ((GroupCardView2) v).bind();
+                    if (v instanceof GroupPanelView) ((GroupPanelView) v).bind();
                     invalidate();
                     break;
                 }

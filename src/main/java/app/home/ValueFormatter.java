@@ -6,7 +6,6 @@
 package app.home;
 
 import com.example.matomehome.MainActivity;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -41,36 +40,24 @@ public final class ValueFormatter implements UnaryOperation {
                 return floatValue2 <= 0.0f ? "そのまま" : floatValue2 >= 100.0f ? "白黒" : ((int) floatValue2) + "%";
             case 5:
                 int intValue = ((Number) obj).intValue();
-                int i2 = MainActivity.MODE_NONE;
                 return String.valueOf(intValue);
             case 6:
                 int intValue2 = ((Number) obj).intValue();
-                int i3 = MainActivity.MODE_NONE;
                 return String.valueOf(intValue2);
             case 7:
                 int intValue3 = ((Number) obj).intValue();
-                int i4 = MainActivity.MODE_NONE;
                 return intValue3 + "%";
             case 8:
                 int intValue4 = ((Number) obj).intValue();
-                int i5 = MainActivity.MODE_NONE;
                 return String.valueOf(intValue4);
             case 9:
                 HomeItem homeItem = (HomeItem) obj;
-                int i6 = MainActivity.MODE_NONE;
-                // Sort-key tags reject a null item with the non-null check before reading its
-                // field.
-                Intrinsics.checkNotNullParameter(homeItem, "it");
                 return Integer.valueOf(homeItem.page);
             case 10:
                 HomeItem homeItem2 = (HomeItem) obj;
-                int i7 = MainActivity.MODE_NONE;
-                Intrinsics.checkNotNullParameter(homeItem2, "it");
                 return Integer.valueOf(homeItem2.y);
             default:
                 HomeItem homeItem3 = (HomeItem) obj;
-                int i8 = MainActivity.MODE_NONE;
-                Intrinsics.checkNotNullParameter(homeItem3, "it");
                 return Integer.valueOf(homeItem3.x);
         }
     }

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import app.callback.UnaryOperation;
 import kotlin.ranges.RangesKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -54,7 +53,6 @@ public final class ViewFactory {
             tile2.drawRect(0f, 0f, psize, psize, paint);
             tile2.drawRect(psize, psize, psize * 2f, psize * 2f, paint);
             ViewFactory.tile = tile;
-            Intrinsics.checkNotNullExpressionValue(tile, "also(...)");
         }
         // REPEAT on both axes tiles the bitmap across whatever the shader paints.
         Shader.TileMode tileMode = Shader.TileMode.REPEAT;
@@ -68,8 +66,6 @@ public final class ViewFactory {
     }
 
     public static TextView createLabel(Context ctx, String t, float sp, int color, boolean bold) {
-        Intrinsics.checkNotNullParameter(ctx, "ctx");
-        Intrinsics.checkNotNullParameter(t, "t");
         TextView textView = new TextView(ctx);
         textView.setText(t);
         textView.setTextColor(color);
@@ -82,10 +78,8 @@ public final class ViewFactory {
     }
 
     public static LinearLayout addSection(Context ctx, LinearLayout parent, String title) {
-        Intrinsics.checkNotNullParameter(ctx, "ctx");
         // Locale.ROOT keeps uppercasing the same under every device locale.
         String strToUpperCase = title.toUpperCase(Locale.ROOT);
-        Intrinsics.checkNotNullExpressionValue(strToUpperCase, "toUpperCase(...)");
         TextView header = createLabel(ctx, strToUpperCase, 11.5f, 0x99eceff4, true);
         header.setLetterSpacing(0.12f);
         header.setPadding(
@@ -107,7 +101,6 @@ public final class ViewFactory {
     }
 
     public static SeekBar addSlider(Context ctx, LinearLayout parent, String label, float min, float max, float step, float value, UnaryOperation formatter, UnaryOperation onChange) {
-        Intrinsics.checkNotNullParameter(ctx, "ctx");
 
         LinearLayout headRow = new LinearLayout(ctx);
         headRow.setGravity(16);
@@ -137,7 +130,6 @@ public final class ViewFactory {
     }
 
     public static void addSwitch(Context ctx, LinearLayout parent, String label, boolean checked, UnaryOperation onChange) {
-        Intrinsics.checkNotNullParameter(ctx, "ctx");
         Switch switchWidget = new Switch(ctx);
         switchWidget.setText(label);
         switchWidget.setChecked(checked);

@@ -55,7 +55,6 @@ public final class ViewUpdater implements NullaryOperation {
                 ((ColorSettingView) obj2).set(((IconEditor) obj).working.titleColor);
                 return unit;
             default:
-                int i2 = MainActivity.MODE_NONE;
                 MainActivity mainActivity = (MainActivity) obj;
                 mainActivity.removeFixedEntry((GridSlot) obj2);
                 // The slot change is saved immediately.

@@ -15,7 +15,6 @@ import app.callback.UnaryOperation;
 import kotlin.collections.CollectionsKt;
 import collections.CollectionIndices;
 import com.example.matomehome.MainActivity;
-import kotlin.jvm.internal.Intrinsics;
 import range.IntProgression;
 import range.IntProgressionIterator;
 import kotlin.Unit;
@@ -89,7 +88,6 @@ public final class WidgetBindingTask implements NullaryOperation {
                     // entry for it; unchecked keys that the repository lists are dropped.
                     if (!set.contains(it)) {
                         AppListManager repo = ((MainActivity) context).getRepo();
-                        Intrinsics.checkNotNullParameter(it, "k");
                         if (repo.appsByKey.containsKey(it.toKeyString())) {
                             continue;
                         }

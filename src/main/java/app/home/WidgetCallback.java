@@ -45,9 +45,9 @@ public final class WidgetCallback implements ItemCallback, UnaryOperation {
         card.home.launchItem(ref, panel, bounds);
         card.home.hideDetail(true);
         break;
-      // Every kind other than 0, 1 and 2 treats target as GroupCardView2.
-      default: // GroupCardView2
-        ((GroupCardView2) this.target).home.launchItem(ref, panel, bounds);
+      // Every kind other than 0, 1 and 2 treats target as GroupPanelView.
+      default: // GroupPanelView
+        ((GroupPanelView) this.target).home.launchItem(ref, panel, bounds);
         break;
     }
   }

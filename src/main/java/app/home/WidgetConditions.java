@@ -16,6 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 public final class WidgetConditions implements NullaryOperation {
     public final int tag;
@@ -30,31 +31,31 @@ public final class WidgetConditions implements NullaryOperation {
     public final Object invoke() {
         switch (this.tag) {
             case 0:
-                // String tests use Intrinsics.areEqual, so a null theme or shape compares as not
+                // String tests use Objects.equals, so a null theme or shape compares as not
                 // equal rather than throwing.
-                return Boolean.valueOf(Intrinsics.areEqual(this.state.working.display, "panel"));
+                return Boolean.valueOf(Objects.equals(this.state.working.display, "panel"));
             case 1:
-                return Boolean.valueOf(!Intrinsics.areEqual(this.state.working.icon.theme, "app"));
+                return Boolean.valueOf(!Objects.equals(this.state.working.icon.theme, "app"));
             case 2:
                 IconEditor iconEditor = this.state;
-                return Boolean.valueOf(Intrinsics.areEqual(iconEditor.working.icon.theme, "auto") || Intrinsics.areEqual(iconEditor.working.icon.theme, "color"));
+                return Boolean.valueOf(Objects.equals(iconEditor.working.icon.theme, "auto") || Objects.equals(iconEditor.working.icon.theme, "color"));
             case 3:
-                return Boolean.valueOf(Intrinsics.areEqual(this.state.working.icon.theme, "color"));
+                return Boolean.valueOf(Objects.equals(this.state.working.icon.theme, "color"));
             case 4:
                 this.state.pickApps();
                 return Unit.INSTANCE;
             case 5:
-                return Boolean.valueOf(Intrinsics.areEqual(this.state.working.icon.theme, "app"));
+                return Boolean.valueOf(Objects.equals(this.state.working.icon.theme, "app"));
             case 6:
                 this.state.pickImage();
                 return Unit.INSTANCE;
             case 7:
-                return Boolean.valueOf(Intrinsics.areEqual(this.state.working.icon.theme, "image"));
+                return Boolean.valueOf(Objects.equals(this.state.working.icon.theme, "image"));
             case 8:
                 IconEditor iconEditor2 = this.state;
                 // Confirmation before copying this group's styling to all groups. Only the
                 // positive button acts; the negative button just closes the dialog.
-                new AlertDialog.Builder(iconEditor2.context).setTitle("全部のグループに使いますか").setMessage("背景・縁・名前の文字・アイコンの色と形などを、ほかのグループにも同じにします（名前・中のアプリ・画像はそのまま）。").setPositiveButton("使う", new ActionClickListener2(2, iconEditor2)).setNegativeButton("やめる", null).show();
+                new AlertDialog.Builder(iconEditor2.context).setTitle("全部のグループに使いますか").setMessage("背景・縁・名前の文字・アイコンの色と形などを、ほかのグループにも同じにします（名前・中のアプリ・画像はそのまま）。").setPositiveButton("使う", new DialogButtonListener(2, iconEditor2)).setNegativeButton("やめる", null).show();
                 return Unit.INSTANCE;
             case 9:
                 // Ungroup: the first app takes the group's cell if it fits, the rest are placed elsewhere.
@@ -67,9 +68,9 @@ public final class WidgetConditions implements NullaryOperation {
                 HomeItem homeItem = iconEditor3.sourceItem;
                 // Ungrouping needs a source item that is a folder; a null item or folder fails the
                 // check here.
-                Intrinsics.checkNotNull(homeItem);
+                Objects.requireNonNull(homeItem);
                 GroupData groupData = homeItem.folder;
-                Intrinsics.checkNotNull(groupData);
+                Objects.requireNonNull(groupData);
                 // The apps are copied before removeItem, so the list survives the group's removal.
                 List apps = CollectionsKt.toMutableList(groupData.apps);
                 int i2 = homeItem.page;
@@ -103,10 +104,10 @@ public final class WidgetConditions implements NullaryOperation {
                 return Boolean.valueOf(this.state.working.grad != 0);
             case 11:
                 IconEditor iconEditor4 = this.state;
-                return Boolean.valueOf(iconEditor4.isNew || Intrinsics.areEqual(iconEditor4.working.display, "panel"));
+                return Boolean.valueOf(iconEditor4.isNew || Objects.equals(iconEditor4.working.display, "panel"));
             case 12:
                 IconEditor iconEditor5 = this.state;
-                return Boolean.valueOf(iconEditor5.isNew || Intrinsics.areEqual(iconEditor5.working.display, "panel"));
+                return Boolean.valueOf(iconEditor5.isNew || Objects.equals(iconEditor5.working.display, "panel"));
             case 13:
                 return Boolean.valueOf(this.state.working.lead);
             case 14:

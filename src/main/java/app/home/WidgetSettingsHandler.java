@@ -43,7 +43,6 @@ public final class WidgetSettingsHandler implements UnaryOperation {
         switch (this.tag) {
             case 0:
                 String str = (String) obj;
-                Intrinsics.checkNotNullParameter(str, "it");
                 IconEditor iconEditor = this.state;
                 iconEditor.working.borderStyle = str;
                 // Switching to glow with a thin edge makes it wide enough to show. For example,
@@ -90,23 +89,19 @@ public final class WidgetSettingsHandler implements UnaryOperation {
             // Tags 4 and 14 both write the icon's shape field.
             case 4:
                 String str2 = (String) obj;
-                Intrinsics.checkNotNullParameter(str2, "it");
                 IconEditor iconEditor5 = this.state;
                 AppSettings appSettings = iconEditor5.working.icon;
-                appSettings.getClass();
                 appSettings.shape = str2;
                 iconEditor5.refreshPreview();
                 return Unit.INSTANCE;
             case 5:
                 String str3 = (String) obj;
-                Intrinsics.checkNotNullParameter(str3, "it");
                 IconEditor iconEditor6 = this.state;
                 iconEditor6.working.display = str3;
                 iconEditor6.refreshPreview();
                 return Unit.INSTANCE;
             case 6:
                 String str4 = (String) obj;
-                Intrinsics.checkNotNullParameter(str4, "it");
                 // Only the exact string "h" turns horizontal on; any other value turns it off.
                 // This branch makes no redraw call.
                 this.state.working.horizontal = str4.equals("h");
@@ -131,7 +126,6 @@ public final class WidgetSettingsHandler implements UnaryOperation {
                 return Unit.INSTANCE;
             case 10:
                 String str5 = (String) obj;
-                Intrinsics.checkNotNullParameter(str5, "it");
                 IconEditor iconEditor10 = this.state;
                 iconEditor10.working.name = str5;
                 // Title, note, radius and edge width changes only invalidate the preview view
@@ -147,7 +141,6 @@ public final class WidgetSettingsHandler implements UnaryOperation {
                 throw null;
             case 11:
                 String str6 = (String) obj;
-                Intrinsics.checkNotNullParameter(str6, "it");
                 IconEditor iconEditor11 = this.state;
                 iconEditor11.working.icon.theme = str6;
                 iconEditor11.refreshPreview();
@@ -169,10 +162,8 @@ public final class WidgetSettingsHandler implements UnaryOperation {
                 return Unit.INSTANCE;
             case 13:
                 String str7 = (String) obj;
-                Intrinsics.checkNotNullParameter(str7, "it");
                 IconEditor iconEditor13 = this.state;
                 AppSettings appSettings2 = iconEditor13.working.icon;
-                appSettings2.getClass();
                 appSettings2.note = str7;
                 View view2 = iconEditor13.preview;
                 if (view2 != null) {
@@ -183,16 +174,13 @@ public final class WidgetSettingsHandler implements UnaryOperation {
                 throw null;
             case 14:
                 String str8 = (String) obj;
-                Intrinsics.checkNotNullParameter(str8, "it");
                 IconEditor iconEditor14 = this.state;
                 AppSettings appSettings3 = iconEditor14.working.icon;
-                appSettings3.getClass();
                 appSettings3.shape = str8;
                 iconEditor14.refreshPreview();
                 return Unit.INSTANCE;
             case 15:
                 String str9 = (String) obj;
-                Intrinsics.checkNotNullParameter(str9, "it");
                 IconEditor iconEditor15 = this.state;
                 // The string must be a decimal integer: "2" sets grad to 2, and a non-numeric
                 // value throws NumberFormatException.

@@ -153,7 +153,7 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
                 val pv = pressedView
                 // A finger moving left (dx < 0) asks whether the card grid can scroll toward the
                 // right (direction 1).
-                if (pv is GroupCardView2 && pv.grid.canScrollHorizontally(if (dx < 0) 1 else -1)) {
+                if (pv is GroupPanelView && pv.grid.canScrollHorizontally(if (dx < 0) 1 else -1)) {
                     return // カード内スクロールに任せる
                 }
             }
@@ -171,7 +171,7 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
                     val pv = pressedView
                     val shouldScroll = when {
                         pv == null -> false
-                        pv is GroupCardView2 -> pv.grid.canScrollVertically(1)
+                        pv is GroupPanelView -> pv.grid.canScrollVertically(1)
                         // Converts the down point to the widget's local coordinates: downX plus
                         // scrollX gives content x, then subtract the widget's left edge.
                         pv is AppWidgetHostView -> hasScrollableChildAt(pv, downX + scrollX - pv.left, downY - pv.top)
@@ -190,7 +190,7 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
                     val pv = pressedView
                     // A downward swipe that starts on a card or widget is always left to that
                     // child.
-                    if (pv is GroupCardView2 || pv is AppWidgetHostView) return // 中身をスクロールさせる
+                    if (pv is GroupPanelView || pv is AppWidgetHostView) return // 中身をスクロールさせる
                 }
                 touchMode = 2
                 try {
@@ -333,7 +333,7 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
             val c = getChildAt(i); val p = c.layoutParams as HomeItemParams
             // Cards are measured 2 px-rounded dp smaller and onLayout shifts them by one such dp,
             // which centres an equal gap around each card.
-            val m = if (c is GroupCardView2) UiUtil.viewDpToPx(this, 1f).roundToInt() * 2 else 0
+            val m = if (c is GroupPanelView) UiUtil.viewDpToPx(this, 1f).roundToInt() * 2 else 0
             c.measure(
                 MeasureSpec.makeMeasureSpec((p.item.width * cellW).roundToInt() - m, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec((p.item.height * cellH).roundToInt() - m, MeasureSpec.EXACTLY)
@@ -344,7 +344,7 @@ class Workspace(activity: MainActivity, private val home: MainActivity) : ViewGr
     override fun onLayout(ch: Boolean, l: Int, t: Int, r: Int, b: Int) {
         for (i in 0 until childCount) {
             val c = getChildAt(i); val p = c.layoutParams as HomeItemParams
-            val m = if (c is GroupCardView2) UiUtil.viewDpToPx(this, 1f).roundToInt() else 0
+            val m = if (c is GroupPanelView) UiUtil.viewDpToPx(this, 1f).roundToInt() else 0
             val left = p.item.page * width + paddingLeft + (p.item.x * cellW).roundToInt() + m
             val top = paddingTop + (p.item.y * cellH).roundToInt() + m
             c.layout(left, top, left + c.measuredWidth, top + c.measuredHeight)

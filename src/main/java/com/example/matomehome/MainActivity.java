@@ -50,7 +50,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MainActivity extends Activity {
-    public static final int MODE_NONE = 0;
     /** Drop modes from findDropTarget; mode 0 places the item on a free cell. */
     public final int dropPush = 1, dropMakeGroup = 2, dropAddToGroup = 3;
 
@@ -198,7 +197,7 @@ public class MainActivity extends Activity {
         if (item.type == 2) {
             v = appWidgetHost.createView(this, item.widget, appWidgetManager.getAppWidgetInfo(item.widget));
         } else if (item.folder != null && "panel".equals(item.folder.display)) {
-            v = new GroupCardView2(this, this, item);
+            v = new GroupPanelView(this, this, item);
         } else {
             v = new HomeItemView(this, this, item);
             v.setOnClickListener(new GridClickListener(this, item, 0));
@@ -216,7 +215,7 @@ public class MainActivity extends Activity {
 
     public void refreshItem(HomeItem item) {
         View v = viewByKey.get(item.id);
-        if (v instanceof GroupCardView2) ((GroupCardView2) v).bind();
+        if (v instanceof GroupPanelView) ((GroupPanelView) v).bind();
         else if (v != null) v.invalidate();
         if (detailCard != null && detailCard.getItem() == item) detailCard.refresh();
     }

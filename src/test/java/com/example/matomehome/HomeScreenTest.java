@@ -540,7 +540,7 @@ public class HomeScreenTest {
         HomeItem ic = home.placeShortcut(c, new HomeItem(0, 0, 0, 4));
         home.refreshItem(panel);
         ShadowLooper.idleMainLooper();
-        AppGrid grid = ((GroupCardView2) home.viewByKey.get(panel.id)).getGrid();
+        AppGrid grid = ((GroupPanelView) home.viewByKey.get(panel.id)).getGrid();
         android.graphics.Rect at = UiUtil.getBoundsRelativeTo(grid, home.getRoot());
         android.graphics.RectF first = grid.cellRect(g.lead ? 1 : 0);
         drag(home, center(home, ic), new float[]{at.left + first.left + 2, at.top + first.centerY()});

@@ -18,12 +18,12 @@ import com.example.matomehome.MainActivity;
 
 import kotlin.collections.CollectionsKt;
 
-public final class GroupCardView2 extends LinearLayout {
+public final class GroupPanelView extends LinearLayout {
     public final MainActivity home;
     public final HomeItem item;
     public final TextView title; public final AppGrid grid;
 
-    public GroupCardView2(MainActivity ctx, MainActivity home, HomeItem item) {
+    public GroupPanelView(MainActivity ctx, MainActivity home, HomeItem item) {
         super(ctx);
         this.home = home; this.item = item;
 

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 
 import org.json.JSONObject;
 
-public final class ActionClickListener2 implements DialogInterface.OnClickListener {
+public final class DialogButtonListener implements DialogInterface.OnClickListener {
     public final int which;
     public final Object payload;
 
-    public ActionClickListener2(int which, Object payload) {
+    public DialogButtonListener(int which, Object payload) {
         this.which = which;
         this.payload = payload;
     }
