@@ -135,7 +135,7 @@ public final class AppGrid extends View {
         float cardWidth = cellRectV.width();
         float cardHeight = cellRectV.height();
         float iconSize = (float) context.getIconSize();
-        boolean showLabels = context.getSettings().showLabels();
+        boolean showLabels = context.getSettings().isLabels();
         float labelExtraH = 0.0f;
         float density = theme.density;
         if (showLabels) {
@@ -492,7 +492,7 @@ public final class AppGrid extends View {
     public final void onDraw(Canvas c) {
         MainActivity activity = this.home;
         ElementRenderer painter = activity.getPainter();
-        boolean showLabels = activity.getSettings().showLabels();
+        boolean showLabels = activity.getSettings().isLabels();
         float cellSize;
         if (this.lead != null) {
             RectF rect = this.cellRect(0);

@@ -35,11 +35,11 @@ public final class AppGroupView extends View {
     public RectF bounds = new RectF();
 
     public AppGroupView(IconEditor e) {
-        super(e.context);
+        super(e.activity);
         this.state = e;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         Paint p = new Paint(1);
-        MainActivity c = e.context;
+        MainActivity c = e.activity;
         p.setTextSize(UiUtil.dpToPx(c, 12.5f));
         p.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         p.setLetterSpacing(0.06f);
@@ -137,7 +137,7 @@ public final class AppGroupView extends View {
             // The first cell shows the group itself when enabled
             if (work.lead) {
                 pr.drawCard(canvas, rect.left, y, cellW, cellH, activity.getIconSize(),
-                        activity.getSettings().showLabels(), work.name,
+                        activity.getSettings().isLabels(), work.name,
                         new DispatchAction(pr, canvas, ed, 2));
                 // The lead cell occupies slot 0, which shifts every app one slot later.
                 i = 1;
@@ -151,7 +151,7 @@ public final class AppGroupView extends View {
                 float left = rect.left;
                 // Slot i sits in column i % 4 and row i / 4, e.g. i = 5 gives column 1, row 1.
                 pr.drawCard(canvas, i % 4 * cellW + left, i / 4 * cellH + y, cellW, cellH,
-                        activity.getIconSize(), activity.getSettings().showLabels(),
+                        activity.getIconSize(), activity.getSettings().isLabels(),
                         activity.getRepo().getAppLabel(key),
                         new RectDrawAction(pr, canvas, key, ed, 1));
                 i++;

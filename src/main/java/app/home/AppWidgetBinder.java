@@ -20,15 +20,15 @@ import com.example.matomehome.MainActivity;
  */
 public final class AppWidgetBinder implements UnaryOperation {
     public final MainActivity activity;
-    public final int cellX;
-    public final int cellY;
-    public final int spanY;
+    public final int page;
+    public final int col;
+    public final int row;
 
-    public AppWidgetBinder(MainActivity mainActivity, int cellX, int cellY, int spanY) {
+    public AppWidgetBinder(MainActivity mainActivity, int page, int col, int row) {
         this.activity = mainActivity;
-        this.cellX = cellX;
-        this.cellY = cellY;
-        this.spanY = spanY;
+        this.page = page;
+        this.col = col;
+        this.row = row;
     }
 
     @Override // app.callback.UnaryOperation
@@ -36,14 +36,12 @@ public final class AppWidgetBinder implements UnaryOperation {
         AppWidgetProviderInfo appWidgetProviderInfo = (AppWidgetProviderInfo) obj;
         MainActivity mainActivity = this.activity;
         mainActivity.hideOverlay();
-        int i3 = this.cellX;
-        int i4 = this.cellY;
         // The three constructor values are stored as pendingPage, pendingCol and pendingRow, in
         // that order. The activity's result handling can then place the widget once binding
         // finishes.
-        mainActivity.pendingPage = i3;
-        mainActivity.pendingCol = i4;
-        mainActivity.pendingRow = this.spanY;
+        mainActivity.pendingPage = this.page;
+        mainActivity.pendingCol = this.col;
+        mainActivity.pendingRow = this.row;
         mainActivity.pendingWidgetInfo = appWidgetProviderInfo;
         AppWidgetHost appWidgetHost = mainActivity.appWidgetHost;
         // The id is allocated before binding. It is also stored as pendingWidgetId, so the result

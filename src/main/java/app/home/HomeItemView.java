@@ -35,7 +35,7 @@ public final class HomeItemView extends View {
         HomeItem item2 = item;
         GroupData folder = item2.folder;
         String label = folder != null ? folder.name : home2.getRepo().getAppLabel(item2.app);
-        painter.drawCard(c, 0.0F, 0.0F, getWidth(), getHeight(), home2.getIconSize(), home2.getSettings().showLabels(), label,
+        painter.drawCard(c, 0.0F, 0.0F, getWidth(), getHeight(), home2.getIconSize(), home2.getSettings().isLabels(), label,
                 new RectDrawAction(folder, painter, c, this));
     }
 

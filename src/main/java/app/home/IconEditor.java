@@ -27,7 +27,6 @@ public final class IconEditor {
     public final MainActivity activity;
     public final HomeItem sourceItem;
     public final boolean isNewItem;
-    public final MainActivity context;
     public final boolean isNew;
     /**
      * The folder of the source item, which apply() changes in place; null when no source item was
@@ -55,7 +54,6 @@ public final class IconEditor {
         this.activity = home;
         this.sourceItem = sourceItem;
         this.isNewItem = isNewItem;
-        this.context = home;
         // Depends only on whether sourceItem is null, not on isNewItem.
         this.isNew = sourceItem == null;
         this.original = sourceItem != null ? sourceItem.folder : null;
@@ -172,14 +170,14 @@ public final class IconEditor {
      * slider sits in `section`, nested inside `panel0`.
      */
     public final void buildOptions(LinearLayout parent) {
-        LinearLayout panel0 = new LinearLayout(context);
+        LinearLayout panel0 = new LinearLayout(activity);
         panel0.setOrientation(1);
-        LinearLayout section = new LinearLayout(context);
+        LinearLayout section = new LinearLayout(activity);
         section.setOrientation(1);
 
-        ViewFactory.INSTANCE.addSwitch(context, panel0, "続くアイコンの色をおさえる", working.mute, new WidgetSettingsHandler(this, 21));
+        ViewFactory.INSTANCE.addSwitch(activity, panel0, "続くアイコンの色をおさえる", working.mute, new WidgetSettingsHandler(this, 21));
 
-        ViewFactory.INSTANCE.addSlider(context, section, "おさえ具合", 0.0f, 100.0f, 5.0f, working.muteLevel, new ValueFormatter(4), new WidgetSettingsHandler(this, 22));
+        ViewFactory.INSTANCE.addSlider(activity, section, "おさえ具合", 0.0f, 100.0f, 5.0f, working.muteLevel, new ValueFormatter(4), new WidgetSettingsHandler(this, 22));
 
         panel0.addView(section);
         parent.addView(panel0);
@@ -193,7 +191,7 @@ public final class IconEditor {
      * before the last child of parent.
      */
     public final LinearLayout addRow(LinearLayout parent, String text) {
-        LinearLayout addSection = ViewFactory.INSTANCE.addSection(context, parent, text);
+        LinearLayout addSection = ViewFactory.INSTANCE.addSection(activity, parent, text);
 
         int idx = parent.getChildCount();
         // Needs at least two children after addSection; with fewer, getChildAt returns null and
@@ -252,7 +250,7 @@ public final class IconEditor {
      * at least 44dp wide and a 20dp corner radius; pixel sizes are truncated to int.
      */
     public final TextView createButton(String text, int bgColor, int textColor, NullaryOperation listener) {
-        MainActivity home = this.context;
+        MainActivity home = this.activity;
         TextView button = new TextView(home);
         button.setText(text);
         button.setTextColor(textColor);

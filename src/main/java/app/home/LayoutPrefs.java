@@ -12,7 +12,6 @@ public final class LayoutPrefs {
     public final boolean isDock() { return prefs.getBoolean("dock", true); }
     public final int getCols() { return prefs.getInt("cols", 5); }
     public final boolean isLabels() { return prefs.getBoolean("labels", true); }
-    public final boolean showLabels() { return isLabels(); }
     /** The dock is one row of the home screen's columns. */
     public final int maxDockSize() { return getCols(); }
 }

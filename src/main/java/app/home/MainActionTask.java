@@ -16,40 +16,40 @@ import java.util.NoSuchElementException;
 public final class MainActionTask implements NullaryOperation {
     public final int mode;
     public final MainActivity activity;
-    public final AppKey item;
-    public MainActionTask(MainActivity activity, AppKey item, int mode) {
+    public final AppKey app;
+    public MainActionTask(MainActivity activity, AppKey app, int mode) {
         this.mode = mode;
         this.activity = activity;
-        this.item = item;
+        this.app = app;
     }
 
     @Override
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
-        final AppKey item = this.item;
+        final AppKey app = this.app;
         MainActivity activity = this.activity;
         switch (mode) {
             case 0:
-                    activity.getRepo().openAppInfo(item);
+                    activity.getRepo().openAppInfo(app);
                     return unit;
             case 1:
-                    activity.getRepo().uninstallApp(item);
+                    activity.getRepo().uninstallApp(app);
                     return unit;
             case 2:
-                    activity.getRepo().openAppInfo(item);
+                    activity.getRepo().openAppInfo(app);
                     return unit;
             case 3:
-                    activity.getRepo().uninstallApp(item);
+                    activity.getRepo().uninstallApp(app);
                     return unit;
             case 4:
                     // Passing null leaves the choice of page to placeShortcut, and the layout is
                     // saved right after.
-                    activity.placeShortcut(item, null);
+                    activity.placeShortcut(app, null);
                     activity.saveLayout();
-                    // The toast gives the page of the last entry in the layout's page list,
+                    // The toast gives the page of the last entry in the layout's item list,
                     // one-based, so index 2 is shown as 3.
                     ArrayList items = activity.getLayout().items;
-                    // An empty page list throws NoSuchElementException instead of showing the
+                    // An empty item list throws NoSuchElementException instead of showing the
                     // toast.
                     if (items.isEmpty()) {
                         throw new NoSuchElementException("List is empty.");
@@ -57,13 +57,13 @@ public final class MainActionTask implements NullaryOperation {
                     activity.toast("\u30da\u30FC\u30B8 " + (((HomeItem) items.get(items.size() - 1)).page + 1) + " \u306B\u7F6E\u304D\u307E\u3057\u305F");
                     return unit;
             case 5:
-                    activity.addShortcutItem(item);
+                    activity.addShortcutItem(app);
                     return unit;
             case 6:
-                    activity.getRepo().openAppInfo(item);
+                    activity.getRepo().openAppInfo(app);
                     return unit;
             default:
-                    activity.getRepo().uninstallApp(item);
+                    activity.getRepo().uninstallApp(app);
                     return unit;
         }
     }

@@ -13,49 +13,49 @@ import java.util.Objects;
 
 public final class PageActionTask implements NullaryOperation {
     public final int mode;
-    public final HomeItem page;
-    public final AppKey item;
+    public final HomeItem groupItem;
+    public final AppKey app;
     public final MainActivity activity;
 
     /**
      * Builds mode 1 and differs from the mode 0 constructor only in the order of its arguments.
      */
-    public PageActionTask(HomeItem page, AppKey item, MainActivity activity) {
+    public PageActionTask(HomeItem groupItem, AppKey app, MainActivity activity) {
         this.mode = 1;
-        this.page = page;
-        this.item = item;
+        this.groupItem = groupItem;
+        this.app = app;
         this.activity = activity;
     }
 
-    public PageActionTask(MainActivity activity, AppKey item, HomeItem page) {
+    public PageActionTask(MainActivity activity, AppKey app, HomeItem groupItem) {
         this.mode = 0;
         this.activity = activity;
-        this.item = item;
-        this.page = page;
+        this.app = app;
+        this.groupItem = groupItem;
     }
 @Override public final Object invoke() {
                 Unit unit = Unit.INSTANCE;
                 MainActivity activity = this.activity;
-                final AppKey item = this.item;
-                HomeItem page = this.page;
+                final AppKey app = this.app;
+                HomeItem groupItem = this.groupItem;
                 switch (mode) {
                     case 0:
-                if (activity.addShortcutItem(item)) {
-                    GroupData group = page.folder;
+                if (activity.addShortcutItem(app)) {
+                    GroupData group = groupItem.folder;
                     Objects.requireNonNull(group);
-                    group.apps.remove(item);
-                    activity.refreshItem(page);
+                    group.apps.remove(app);
+                    activity.refreshItem(groupItem);
                     activity.saveLayout();
                  }
                 return unit;
                     default:
-                GroupData group2 = page.folder;
+                GroupData group2 = groupItem.folder;
                 Objects.requireNonNull(group2);
-                group2.apps.remove(item);
-                activity.refreshItem(page);
-                // The group item is passed as the placement target only while it is still in the
-                // layout's page list; otherwise null is passed.
-                activity.placeShortcut(item, !activity.getLayout().items.contains(page) ? null : page);
+                group2.apps.remove(app);
+                activity.refreshItem(groupItem);
+                // The group app is passed as the placement target only while it is still in the
+                // layout's groupItem list; otherwise null is passed.
+                activity.placeShortcut(app, !activity.getLayout().items.contains(groupItem) ? null : groupItem);
                 activity.saveLayout();
                 return unit;
                 } }

@@ -19,32 +19,31 @@ import range.IntProgression;
 import range.IntProgressionIterator;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 
 public final class PageMenuTask implements NullaryOperation {
     public final int mode;
     public final MainActivity activity;
-    public final HomeItem page;
-  public PageMenuTask(MainActivity activity, HomeItem page, int mode) {
+    public final HomeItem item;
+  public PageMenuTask(MainActivity activity, HomeItem item, int mode) {
         this.mode = mode;
         this.activity = activity;
-        this.page = page;
+        this.item = item;
     }
 @Override public final Object invoke() {
         MainActivity activity = this.activity;
         Unit unit = Unit.INSTANCE;
-        HomeItem page = this.page;
+        HomeItem item = this.item;
         switch (mode) {
             case 0:
                     // The item must carry an app, or this check fails.
-                    AppKey appKey = page.app;
+                    AppKey appKey = item.app;
                     Objects.requireNonNull(appKey);
                     // The home item is removed only if adding the shortcut worked, and pages left
                     // empty are trimmed before the save.
                     if (activity.addShortcutItem(appKey)) {
-                        activity.removeItem(page);
+                        activity.removeItem(item);
                         activity.trimEmptyPages();
                         activity.saveLayout();
                      }
@@ -53,19 +52,18 @@ public final class PageMenuTask implements NullaryOperation {
                     // Produces one label per existing page, for indices 0 to pageCount-1.
                     IntProgression pgRange = new IntRange(0, activity.getLayout().pageCount - 1, 1);
                     ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(pgRange, 10));
-                    Iterator<Integer> it5 = pgRange.iterator();
+                    IntProgressionIterator pageIterator = (IntProgressionIterator) pgRange.iterator();
                     // Walks the progression iterator by hand: when next reaches last, hasNext is
                     // cleared so the loop ends after that value; otherwise next moves on by step.
-                    while (((IntProgressionIterator) it5).hasNext) {
-                        IntProgressionIterator it6 = (IntProgressionIterator) it5;
-                        int pg = it6.next;
-                        if (pg == it6.last) {
-                            if (!it6.hasNext) {
+                    while (pageIterator.hasNext) {
+                        int pg = pageIterator.next;
+                        if (pg == pageIterator.last) {
+                            if (!pageIterator.hasNext) {
                                 throw new NoSuchElementException();
                             }
-                            it6.hasNext = false;
+                            pageIterator.hasNext = false;
                         } else {
-                            it6.next = it6.step + pg;
+                            pageIterator.next = pageIterator.step + pg;
                         }
                         StringBuilder label = new StringBuilder();
                         label.append("\u30DA\u30FC\u30B8 ");
@@ -73,7 +71,7 @@ public final class PageMenuTask implements NullaryOperation {
                         // With three pages and the item at index 1, the labels stand for pages 1,
                         // 2 (marked) and 3.
                         label.append(pg + 1);
-                        label.append(pg == page.page ? "\uFF08\u4ECA\u306E\u30DA\u30FC\u30B8\uFF09" : "");
+                        label.append(pg == item.page ? "\uFF08\u4ECA\u306E\u30DA\u30FC\u30B8\uFF09" : "");
                         labels.add(label.toString());
                     }
                     ArrayList fullNames = new ArrayList(labels.size() + 1);
@@ -82,38 +80,38 @@ public final class PageMenuTask implements NullaryOperation {
                     // pageCount. DialogClickListener, built with mode 1, receives the chosen
                     // index.
                     fullNames.add("\u65B0\u3057\u3044\u30DA\u30FC\u30B8");
-                    new AlertDialog.Builder(activity).setTitle("\u3069\u306E\u30DA\u30FC\u30B8\u3078\u79FB\u3057\u307E\u3059\u304B").setItems((CharSequence[]) fullNames.toArray(new String[0]), new DialogClickListener(activity, page, 1)).show();
+                    new AlertDialog.Builder(activity).setTitle("\u3069\u306E\u30DA\u30FC\u30B8\u3078\u79FB\u3057\u307E\u3059\u304B").setItems((CharSequence[]) fullNames.toArray(new String[0]), new DialogClickListener(activity, item, 1)).show();
                     return unit;
             case 2:
-                    activity.confirmRemove(page);
+                    activity.confirmRemove(item);
                     return unit;
             case 3:
                     AppListManager appListManager = activity.getRepo();
-                    AppKey appKey2 = page.app;
+                    AppKey appKey2 = item.app;
                     Objects.requireNonNull(appKey2);
                     appListManager.openAppInfo(appKey2);
                     return unit;
             case 4:
                     AppListManager appListManager2 = activity.getRepo();
-                    AppKey appKey3 = page.app;
+                    AppKey appKey3 = item.app;
                     Objects.requireNonNull(appKey3);
                     appListManager2.uninstallApp(appKey3);
                     return unit;
             case 5:
-                    activity.showDetail(page);
+                    activity.showDetail(item);
                     return unit;
             case 6:
-                    activity.showGroupEditor(page);
+                    activity.showGroupEditor(item);
                     return unit;
             case 7:
-                    GroupData folder = page.folder;
+                    GroupData folder = item.folder;
                     Objects.requireNonNull(folder);
                     // Shows the group's app list, with a ReorderCallback built from this item and
                     // the activity passed as the picker's callback.
-                    activity.showGroupPicker(folder.apps, new ReorderCallback(page, activity));
+                    activity.showGroupPicker(folder.apps, new ReorderCallback(item, activity));
                     return unit;
             case 8:
-                    activity.showPanel(page);
+                    activity.showPanel(item);
                     return unit;
             default:
                     try {
@@ -121,7 +119,7 @@ public final class PageMenuTask implements NullaryOperation {
                         AppWidgetHost appWidgetHost = activity.appWidgetHost;
                         // Uses the item's widget id with request code 14, so the result comes back
                         // through the activity's result callback under that code.
-                        appWidgetHost.startAppWidgetConfigureActivityForResult(activity, page.widget, 0, 14, null);
+                        appWidgetHost.startAppWidgetConfigureActivityForResult(activity, item.widget, 0, 14, null);
                      } catch (Exception e) {
                         // Any failure here, including a missing host, shows a toast instead of
                         // crashing.

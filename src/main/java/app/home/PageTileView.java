@@ -35,7 +35,7 @@ public final class PageTileView extends View {
         this.sample = preview;
         // Flag 1 is `Paint.ANTI_ALIAS_FLAG`.
         Paint paint = new Paint(1);
-        paint.setTextSize(UiUtil.dpToPx(editor.context, 11.5f));
+        paint.setTextSize(UiUtil.dpToPx(editor.activity, 11.5f));
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         this.textPaint = paint;

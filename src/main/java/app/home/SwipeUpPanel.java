@@ -91,7 +91,7 @@ public final class SwipeUpPanel extends FrameLayout {
                 // The label area is 30dp when labels are shown and 14dp when they are not. Another
                 // 14dp is added on top of the icon size. For example, at density 1 with labels and
                 // a 48px icon: 30 + 48 + 14 = 92px.
-                float t = h.getSettings().showLabels() ? UiUtil.viewDpToPx(this, 30) : UiUtil.viewDpToPx(this, 14);
+                float t = h.getSettings().isLabels() ? UiUtil.viewDpToPx(this, 30) : UiUtil.viewDpToPx(this, 14);
                 return (int)(t + h.getIconSize() + UiUtil.viewDpToPx(this, 14));
     }
 

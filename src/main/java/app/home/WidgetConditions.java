@@ -55,7 +55,7 @@ public final class WidgetConditions implements NullaryOperation {
                 IconEditor iconEditor2 = this.state;
                 // Confirmation before copying this group's styling to all groups. Only the
                 // positive button acts; the negative button just closes the dialog.
-                new AlertDialog.Builder(iconEditor2.context).setTitle("全部のグループに使いますか").setMessage("背景・縁・名前の文字・アイコンの色と形などを、ほかのグループにも同じにします（名前・中のアプリ・画像はそのまま）。").setPositiveButton("使う", new DialogButtonListener(2, iconEditor2)).setNegativeButton("やめる", null).show();
+                new AlertDialog.Builder(iconEditor2.activity).setTitle("全部のグループに使いますか").setMessage("背景・縁・名前の文字・アイコンの色と形などを、ほかのグループにも同じにします（名前・中のアプリ・画像はそのまま）。").setPositiveButton("使う", new DialogButtonListener(2, iconEditor2)).setNegativeButton("やめる", null).show();
                 return Unit.INSTANCE;
             case 9:
                 // Ungroup: the first app takes the group's cell if it fits, the rest are placed elsewhere.
