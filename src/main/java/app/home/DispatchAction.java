@@ -78,7 +78,7 @@ public final class DispatchAction implements Function1, UnaryOperation {
                 if (i < items.size()) {
                     c.assignKey(a.app, items.get(i));
                 } else if( i == items.size()){
-                    MainActivity home = c.home;
+                    MainActivity home = c.activity;
                     EditText nameIn = new EditText(home); nameIn.setSingleLine(true); nameIn.setHint("グループの名前");
                     FrameLayout pad = new FrameLayout(home);
                     pad.setPadding((int)UiUtil.dpToPx(home, 20), (int)UiUtil.dpToPx(home, 8), (int)UiUtil.dpToPx(home, 20),0);

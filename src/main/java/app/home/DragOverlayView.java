@@ -172,12 +172,12 @@ public final class DragOverlayView extends FrameLayout {
             if (card != null) {
                 // The card's bounds are taken relative to the root overlay, the same frame as
                 // downX/downY, so the raw press point can be tested directly.
-                Rect rectBoundsRelativeTo = UiUtil.getBoundsRelativeTo(card.card, card.home.getRoot());
-                if (rectBoundsRelativeTo.contains((int) x, (int) y)) {
-                    Rect rectBoundsRelativeTo2 = UiUtil.getBoundsRelativeTo(card.getGrid(), home.getRoot());
+                Rect cardBounds = UiUtil.getBoundsRelativeTo(card.card, card.home.getRoot());
+                if (cardBounds.contains((int) x, (int) y)) {
+                    Rect cardGridBounds = UiUtil.getBoundsRelativeTo(card.getGrid(), home.getRoot());
                     // The grid is hit-tested in its own coordinates. A negative index means the
                     // press fell outside every app cell.
-                    int index = card.getGrid().cellIndexAt(x - rectBoundsRelativeTo2.left, y - rectBoundsRelativeTo2.top);
+                    int index = card.getGrid().cellIndexAt(x - cardGridBounds.left, y - cardGridBounds.top);
                     if (index >= 0) {
                         GroupData group = card.getItem().folder;
                         Objects.requireNonNull(group);
@@ -195,8 +195,8 @@ public final class DragOverlayView extends FrameLayout {
                 // Reached only when no detail card is open.
                 SearchPanel activeOverlay = home.menuOverlay;
                 if (activeOverlay != null) {
-                    Rect rectBoundsRelativeTo3 = UiUtil.getBoundsRelativeTo(activeOverlay.getGrid(), home.getRoot());
-                    int position = activeOverlay.getGrid().cellIndexAt(x - rectBoundsRelativeTo3.left, y - rectBoundsRelativeTo3.top);
+                    Rect panelGridBounds = UiUtil.getBoundsRelativeTo(activeOverlay.getGrid(), home.getRoot());
+                    int position = activeOverlay.getGrid().cellIndexAt(x - panelGridBounds.left, y - panelGridBounds.top);
                     if (position >= 0) {
                         // Kind 1 drags carry no layout item, because the app does not yet sit
                         // anywhere on the home layout.
@@ -206,10 +206,10 @@ public final class DragOverlayView extends FrameLayout {
                         found = 0;
                     }
                 } else if (home.isPointInDock(x, y)) {
-                    Rect rectBoundsRelativeTo4 = UiUtil.getBoundsRelativeTo(home.getDock().getGrid(), home.getRoot());
+                    Rect dockGridBounds = UiUtil.getBoundsRelativeTo(home.getDock().getGrid(), home.getRoot());
                     // The dock grid uses indexAt rather than cellIndexAt, and the result indexes
                     // dockApps.
-                    int position2 = home.getDock().getGrid().indexAt(x - rectBoundsRelativeTo4.left, y - rectBoundsRelativeTo4.top);
+                    int position2 = home.getDock().getGrid().indexAt(x - dockGridBounds.left, y - dockGridBounds.top);
                     if (position2 >= 0) {
                         home.startDrag(3, (AppKey) home.getLayout().dockApps.get(position2), home.getDock().getGrid(), position2, null);
                         found = 1;
@@ -219,9 +219,9 @@ public final class DragOverlayView extends FrameLayout {
                 } else {
                     // The workspace is hit-tested in its own coordinates, and the empty-cell
                     // branch turns those into a column and row.
-                    Rect rectBoundsRelativeTo5 = UiUtil.getBoundsRelativeTo(home.getWorkspace(), home.getRoot());
-                    float localX = x - rectBoundsRelativeTo5.left;
-                    float localY = y - rectBoundsRelativeTo5.top;
+                    Rect workspaceBounds = UiUtil.getBoundsRelativeTo(home.getWorkspace(), home.getRoot());
+                    float localX = x - workspaceBounds.left;
+                    float localY = y - workspaceBounds.top;
                     View child = home.getWorkspace().findChildAt(localX, localY);
                     if (child == null) {
                         // Long press on an empty cell: remember the cell and offer the page menu
@@ -255,9 +255,9 @@ public final class DragOverlayView extends FrameLayout {
                         // drags the whole card.
                         if (child instanceof GroupPanelView) {
                             GroupPanelView card2 = (GroupPanelView) child;
-                            Rect rectBoundsRelativeTo7 = UiUtil.getBoundsRelativeTo(card2.getGrid(), home.getRoot());
-                            float innerX = x - rectBoundsRelativeTo7.left;
-                            float innerY = y - rectBoundsRelativeTo7.top;
+                            Rect groupGridBounds = UiUtil.getBoundsRelativeTo(card2.getGrid(), home.getRoot());
+                            float innerX = x - groupGridBounds.left;
+                            float innerY = y - groupGridBounds.top;
                             int position3 = card2.getGrid().indexAt(innerX, innerY);
                             if (position3 >= 0) {
                                 GroupData group2 = cellItem.folder;
@@ -269,7 +269,7 @@ public final class DragOverlayView extends FrameLayout {
                             // A press inside the grid's bounds that misses every app cell and
                             // where isLeadTouched is false marks the slot. A lift without movement
                             // then opens the group instead of showing the item menu.
-                            if (innerX >= 0.0f && innerY >= 0.0f && innerX < rectBoundsRelativeTo7.width() && innerY < rectBoundsRelativeTo7.height() && !card2.getGrid().isLeadTouched(innerX, innerY)) {
+                            if (innerX >= 0.0f && innerY >= 0.0f && innerX < groupGridBounds.width() && innerY < groupGridBounds.height() && !card2.getGrid().isLeadTouched(innerX, innerY)) {
                                 tapOpensGroup = true;
                             } else {
                                 tapOpensGroup = false;
@@ -285,11 +285,11 @@ public final class DragOverlayView extends FrameLayout {
                         } catch (Exception e) {
                             // a view that fails to draw is still dragged, with a blank image
                         }
-                        Rect rectBoundsRelativeTo8 = UiUtil.getBoundsRelativeTo(child, home.getRoot());
+                        Rect childBounds = UiUtil.getBoundsRelativeTo(child, home.getRoot());
                         // Kind 0 slot. x and y hold the press offset inside the child, so the
                         // image keeps its grab point under the finger. The last two values are the
                         // item's size in cells.
-                        GridSlot slot = new GridSlot(0, bitmap, x - rectBoundsRelativeTo8.left, y - rectBoundsRelativeTo8.top, cellItem.width, cellItem.height);
+                        GridSlot slot = new GridSlot(0, bitmap, x - childBounds.left, y - childBounds.top, cellItem.width, cellItem.height);
                         slot.pendingItem = cellItem;
                         // Only type 0 items carry an app as owner. Groups and widgets get null,
                         // which bars them from the dock-drop and app-label paths on lift.
@@ -605,10 +605,10 @@ public final class DragOverlayView extends FrameLayout {
                         // A dock drop needs an app owner, a one-cell drag and a lift point inside
                         // the dock.
                         if (owner != null && slot.isSingleCell() && home.isPointInDock(slot.left, slot.top)) {
-                            Rect rectBoundsRelativeTo = UiUtil.getBoundsRelativeTo(home.getDock().getGrid(), home.getRoot());
+                            Rect dockGridBounds = UiUtil.getBoundsRelativeTo(home.getDock().getGrid(), home.getRoot());
                             // insertionIndex returns a gap between entries rather than a cell, so
                             // the result can equal the list size for an append.
-                            int index = home.getDock().getGrid().insertionIndex(slot.left - rectBoundsRelativeTo.left, slot.top - rectBoundsRelativeTo.top);
+                            int index = home.getDock().getGrid().insertionIndex(slot.left - dockGridBounds.left, slot.top - dockGridBounds.top);
                             ArrayList arr = home.getLayout().dockApps;
                             // Dock-to-dock moves remove the entry first, and a gap after the old
                             // position shifts down by one. Example: [A,B,C,D] with B at 1 dropped

@@ -23,15 +23,15 @@ public final class GroupCardView extends FrameLayout {
     public final AppGrid grid;
 
     /**
-     * ac supplies the view context, while home2 is kept as home for all later calls.
+     * ac supplies the view context, while home is kept for all later calls.
      */
-    public GroupCardView(MainActivity ac, MainActivity home2, HomeItem it) {
+    public GroupCardView(MainActivity ac, MainActivity home, HomeItem it) {
         super(ac);
-        this.home = home2;
+        this.home = home;
         this.item = it;
         this.card = new LinearLayout(ac);
         this.title = UiUtil.createTextView(ac, "", 19.0f, 0, true, 4);
-        this.grid = new AppGrid(ac, home2);
+        this.grid = new AppGrid(ac, home);
         GroupCardView.this.setBackgroundColor(1996488704);
         GroupCardView.this.setOnClickListener(new CardClickListener(GroupCardView.this, 0));
         card.setOrientation(1);

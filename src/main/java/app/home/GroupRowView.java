@@ -21,10 +21,10 @@ public final class GroupRowView extends LinearLayout {
     public final TextView groupLabel;
 
     public GroupRowView(ItemListController owner) {
-        // The row is created in owner.home, the same context used to size every child in dp.
-        super(owner.home);
+        // The row is created in owner.activity, the same context used to size every child in dp.
+        super(owner.activity);
         this.owner = owner;
-        MainActivity ctx = owner.home;
+        MainActivity ctx = owner.activity;
         this.icon = new IconView(ctx);
         this.titleView = new TextView(ctx);
         this.groupIcon = new IconView(ctx);

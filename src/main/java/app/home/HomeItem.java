@@ -26,20 +26,20 @@ public final class HomeItem {
 
     public int widget;
 
-    public HomeItem(long id2, int type2, int page2, int x2, int y2, int width2, int height2) {
-        id = id2;
-        type = type2;
-        page = page2;
-        x = x2;
-        y = y2;
-        width = width2;
-        height = height2;
+    public HomeItem(long id, int type, int page, int x, int y, int width, int height) {
+        this.id = id;
+        this.type = type;
+        this.page = page;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
         // Starts at -1 until a widget is assigned.
         widget = -1;
     }
 
-    public HomeItem(long id2, int page2, int x2, int y2) {
+    public HomeItem(long id, int page, int x, int y) {
         // Short form: a type 0 item that is 1 by 1 cells.
-        this(id2, 0, page2, x2, y2, 1, 1);
+        this(id, 0, page, x, y, 1, 1);
     }
 }

@@ -9,8 +9,8 @@ public final class HomeItemParams extends ViewGroup.LayoutParams {
 
     public final HomeItem item;
 
-    public HomeItemParams(HomeItem item2) {
+    public HomeItemParams(HomeItem item) {
         super(0, 0);
-        item = item2;
+        this.item = item;
     }
 }

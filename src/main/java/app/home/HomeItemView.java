@@ -20,22 +20,20 @@ public final class HomeItemView extends View {
         return item;
     }
 
-    public HomeItemView(MainActivity ctx, MainActivity home2, HomeItem item2) {
+    public HomeItemView(MainActivity ctx, MainActivity home, HomeItem item) {
         super(ctx);
-        home = home2;
-        item = item2;
+        this.home = home;
+        this.item = item;
         setClickable(true);
         setFocusable(true);
     }
 
     @Override
     public final void onDraw(Canvas c) {
-        MainActivity home2 = home;
-        ElementRenderer painter = home2.getPainter();
-        HomeItem item2 = item;
-        GroupData folder = item2.folder;
-        String label = folder != null ? folder.name : home2.getRepo().getAppLabel(item2.app);
-        painter.drawCard(c, 0.0F, 0.0F, getWidth(), getHeight(), home2.getIconSize(), home2.getSettings().isLabels(), label,
+        ElementRenderer painter = home.getPainter();
+        GroupData folder = item.folder;
+        String label = folder != null ? folder.name : home.getRepo().getAppLabel(item.app);
+        painter.drawCard(c, 0.0F, 0.0F, getWidth(), getHeight(), home.getIconSize(), home.getSettings().isLabels(), label,
                 new RectDrawAction(folder, painter, c, this));
     }
 

@@ -46,7 +46,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             List entries = kotlin.collections.CollectionsKt.plus(groups, has.isEmpty() ? (List) kotlin.collections.CollectionsKt.emptyList() : kotlin.collections.CollectionsKt.listOf(new ListEntry("どのグループからも外す", "", new ActionButtonDrawer(ctl, 1))));
             String title = "「" + app.label + "」をどのグループに？";
             DispatchAction handler = new DispatchAction(items, ctl, app, 3);
-            UiUtil.showSelectionDialog(ctl.home, title, new ArrayList(entries), handler);
+            UiUtil.showSelectionDialog(ctl.activity, title, new ArrayList(entries), handler);
             return;
          default:
             WidgetPickerView picker = (WidgetPickerView) this.state;

@@ -10,7 +10,6 @@ package app.home;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.widget.BaseAdapter;
 
 import collections.CollectionIndices;
 import kotlin.collections.CollectionsKt;
@@ -21,7 +20,6 @@ import range.IntProgressionIterator;
 import text.StringsKt;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
@@ -29,7 +27,6 @@ public final class ItemListController {
     public boolean onlyUngrouped;
     public ListItemAdapter adapter;
     public final MainActivity activity;
-    public final MainActivity home;
     public final Object sourceItems;
     public List visibleIndices;
     public String query;
@@ -38,7 +35,6 @@ public final class ItemListController {
 
     public ItemListController(MainActivity activity) {
         this.activity = activity;
-        this.home = activity;
         this.sourceItems = activity.getRepo().apps;
         // Every index is visible at the start, before any query is applied.
         this.visibleIndices = CollectionsKt.toList(CollectionIndices.indices((List) this.sourceItems));
@@ -111,36 +107,33 @@ public final class ItemListController {
         // The query is trimmed and passed through UiUtil.toSearchKey, then matched against the
         // label's search key; an empty key keeps every entry.
         String query = StringsKt.trim(this.query).toString();
-        String strToSearchKey = UiUtil.toSearchKey(query);
-        List list = (List) this.sourceItems;
-        IntProgression indices = CollectionIndices.indices(list);
-        ArrayList arrayList = new ArrayList();
-        Iterator it = indices.iterator();
+        String searchKey = UiUtil.toSearchKey(query);
+        List apps = (List) this.sourceItems;
+        IntProgression indices = CollectionIndices.indices(apps);
+        ArrayList matches = new ArrayList();
+        IntProgressionIterator indexIterator = (IntProgressionIterator) indices.iterator();
         while (true) {
-            IntProgressionIterator intProgressionIterator = (IntProgressionIterator) it;
-            if (intProgressionIterator.hasNext) {
-                Object obj = intProgressionIterator.next();
-                int iIntValue = ((Number) obj).intValue();
+            if (indexIterator.hasNext) {
+                Object index = indexIterator.next();
+                int i = ((Number) index).intValue();
                 boolean z = true;
-                if (strToSearchKey.length() == 0 || StringsKt.contains(((AppEntry) list.get(iIntValue)).searchKey, strToSearchKey)) {
+                if (searchKey.length() == 0 || StringsKt.contains(((AppEntry) apps.get(i)).searchKey, searchKey)) {
                     // With onlyUngrouped, any entry held by a group is dropped; this scans the
                     // layout once per entry.
-                    if (this.onlyUngrouped && !this.itemsWithKey(((AppEntry) list.get(iIntValue)).app).isEmpty()) {
+                    if (this.onlyUngrouped && !this.itemsWithKey(((AppEntry) apps.get(i)).app).isEmpty()) {
                         z = false;
                     }
                     if (z) {
-                        arrayList.add(obj);
+                        matches.add(index);
                     }
                 }
             } else {
-                ArrayList arrayList2 = arrayList;
                 // The list is replaced rather than edited in place.
-                this.visibleIndices = arrayList2;
+                this.visibleIndices = matches;
 
                 ListItemAdapter adapter = this.adapter;
                 if (adapter != null) {
-                    BaseAdapter listAdapter = adapter;
-                    listAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 } else {
                     // Reached when applyFilter runs before adapter has been set.
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");

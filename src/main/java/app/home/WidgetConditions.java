@@ -22,9 +22,9 @@ public final class WidgetConditions implements NullaryOperation {
     public final int tag;
     public final IconEditor state;
 
-    public WidgetConditions(IconEditor iconEditor, int tag) {
+    public WidgetConditions(IconEditor state, int tag) {
         this.tag = tag;
-        this.state = iconEditor;
+        this.state = state;
     }
 
     @Override // app.callback.NullaryOperation
@@ -37,8 +37,7 @@ public final class WidgetConditions implements NullaryOperation {
             case 1:
                 return Boolean.valueOf(!Objects.equals(this.state.working.icon.theme, "app"));
             case 2:
-                IconEditor iconEditor = this.state;
-                return Boolean.valueOf(Objects.equals(iconEditor.working.icon.theme, "auto") || Objects.equals(iconEditor.working.icon.theme, "color"));
+                return Boolean.valueOf(Objects.equals(state.working.icon.theme, "auto") || Objects.equals(state.working.icon.theme, "color"));
             case 3:
                 return Boolean.valueOf(Objects.equals(this.state.working.icon.theme, "color"));
             case 4:
@@ -52,20 +51,18 @@ public final class WidgetConditions implements NullaryOperation {
             case 7:
                 return Boolean.valueOf(Objects.equals(this.state.working.icon.theme, "image"));
             case 8:
-                IconEditor iconEditor2 = this.state;
                 // Confirmation before copying this group's styling to all groups. Only the
                 // positive button acts; the negative button just closes the dialog.
-                new AlertDialog.Builder(iconEditor2.activity).setTitle("全部のグループに使いますか").setMessage("背景・縁・名前の文字・アイコンの色と形などを、ほかのグループにも同じにします（名前・中のアプリ・画像はそのまま）。").setPositiveButton("使う", new DialogButtonListener(2, iconEditor2)).setNegativeButton("やめる", null).show();
+                new AlertDialog.Builder(state.activity).setTitle("全部のグループに使いますか").setMessage("背景・縁・名前の文字・アイコンの色と形などを、ほかのグループにも同じにします（名前・中のアプリ・画像はそのまま）。").setPositiveButton("使う", new DialogButtonListener(2, state)).setNegativeButton("やめる", null).show();
                 return Unit.INSTANCE;
             case 9:
                 // Ungroup: the first app takes the group's cell if it fits, the rest are placed elsewhere.
-                IconEditor iconEditor3 = this.state;
                 // The editor is marked applied and its files cleaned up before the overlay closes.
-                iconEditor3.applied = true;
-                iconEditor3.cleanupFiles();
-                MainActivity mainActivity = iconEditor3.activity;
+                state.applied = true;
+                state.cleanupFiles();
+                MainActivity mainActivity = state.activity;
                 mainActivity.hideOverlay();
-                HomeItem homeItem = iconEditor3.sourceItem;
+                HomeItem homeItem = state.sourceItem;
                 // Ungrouping needs a source item that is a folder; a null item or folder fails the
                 // check here.
                 Objects.requireNonNull(homeItem);
@@ -103,11 +100,9 @@ public final class WidgetConditions implements NullaryOperation {
                 // non-zero, and the mute setting matters only when lead is on.
                 return Boolean.valueOf(this.state.working.grad != 0);
             case 11:
-                IconEditor iconEditor4 = this.state;
-                return Boolean.valueOf(iconEditor4.isNew || Objects.equals(iconEditor4.working.display, "panel"));
+                return Boolean.valueOf(state.isNew || Objects.equals(state.working.display, "panel"));
             case 12:
-                IconEditor iconEditor5 = this.state;
-                return Boolean.valueOf(iconEditor5.isNew || Objects.equals(iconEditor5.working.display, "panel"));
+                return Boolean.valueOf(state.isNew || Objects.equals(state.working.display, "panel"));
             case 13:
                 return Boolean.valueOf(this.state.working.lead);
             case 14:

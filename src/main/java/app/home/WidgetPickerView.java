@@ -37,9 +37,9 @@ public final class WidgetPickerView extends LinearLayout {
 
     public final ArrayList<WidgetInfo> widgets;
 
-    public WidgetPickerView(Context ctx, MainActivity home2, AppWidgetBinder lsnr) {
+    public WidgetPickerView(Context ctx, MainActivity home, AppWidgetBinder lsnr) {
         super(ctx);
-        home = home2;
+        this.home = home;
         listener = lsnr;
         labelCache = new HashMap();
         setOrientation(LinearLayout.VERTICAL);
@@ -61,7 +61,7 @@ public final class WidgetPickerView extends LinearLayout {
         View closeBtn = UiUtil.createButton(ctx, "閉じる", new CallbackAction(this, 1));
         head.addView(closeBtn);
         addView(head);
-        MainActivity homeCtx = home2;
+        MainActivity homeCtx = home;
         PackageManager pm = ctx.getPackageManager();
         AppWidgetManager mgr = AppWidgetManager.getInstance(ctx);
         ArrayList collected = new ArrayList();
