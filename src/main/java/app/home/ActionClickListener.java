@@ -6,6 +6,7 @@
 package app.home;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -35,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     // If no activity handles the settings intent, the exception is swallowed and
                     // the click does nothing.
-                    activity.startActivity(new Intent("android.settings.HOME_SETTINGS"));
+                    activity.startActivity(new Intent(Settings.ACTION_HOME_SETTINGS));
                 } catch (Exception e) {
                 }
                 break;

@@ -101,7 +101,7 @@ public final class AppGrid extends View {
         this.scroller = new OverScroller(activity);
         this.pressedIndex = -1;
         this.touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
-        Paint highlightPaintV = new Paint(1);
+        Paint highlightPaintV = new Paint(Paint.ANTI_ALIAS_FLAG);
         highlightPaintV.setColor(0x33FFFFFF);
         this.highlightPaint = highlightPaintV;
         this.dropTarget = -1;
@@ -567,9 +567,9 @@ public final class AppGrid extends View {
 
         float eventCross;
         switch (e.getActionMasked()) {
-            // Action 0 (down): touching while a fling still runs stops it and turns straight into
+            // Down: touching while a fling still runs stops it and turns straight into
             // a drag, and the parent is told not to take over the gesture.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (!this.scroller.isFinished()) {
                     this.scroller.abortAnimation();
                     this.dragging = true;
@@ -589,8 +589,7 @@ public final class AppGrid extends View {
                 this.pressed = !this.dragging && this.isLeadTouched(e.getX(), e.getY());
                 this.invalidate();
                 break;
-            // Action 1 (up).
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.dragging) {
                     tracker = this.velocityTracker;
                     // Velocity is in pixels per second. It is negated because moving the finger
@@ -673,9 +672,9 @@ public final class AppGrid extends View {
                 this.velocityTracker = null;
                 this.invalidate();
                 break;
-            // Action 2 (move): deltas are measured from the down point and split into the scroll
+            // Move: deltas are measured from the down point and split into the scroll
             // axis and the cross axis.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float primaryDelta;
                 if (this.horizontal) {
                     primaryDelta = e.getX() - this.downPos;
@@ -717,9 +716,9 @@ public final class AppGrid extends View {
 
                 this.lastPos = eventPosition;
                 break;
-            // Action 3 (cancel): resets the gesture like a release but fires no click and no
+            // Cancel: resets the gesture like a release but fires no click and no
             // fling.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.pressedIndex = -1;
                 this.pressed = false;
                 this.dragging = false;

@@ -38,7 +38,7 @@ public final class AppGroupView extends View {
         super(e.activity);
         this.state = e;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint p = new Paint(1);
+        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         MainActivity c = e.activity;
         p.setTextSize(UiUtil.dpToPx(c, 12.5f));
         p.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));

@@ -189,7 +189,7 @@ public final class AppListManager {
         }
         // The package URI names the app, and the extra carries the user resolved from the stored
         // serial. A failed launch is swallowed.
-        Intent intentAddFlags = new Intent("android.intent.action.DELETE", Uri.parse("package:".concat(appRef.pkg))).putExtra("android.intent.extra.USER", this.userManager.getUserForSerialNumber(appRef.user)).addFlags(268435456);
+        Intent intentAddFlags = new Intent(Intent.ACTION_DELETE, Uri.parse("package:".concat(appRef.pkg))).putExtra(Intent.EXTRA_USER, this.userManager.getUserForSerialNumber(appRef.user)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             this.activity.startActivity(intentAddFlags);
         } catch (Exception e) {

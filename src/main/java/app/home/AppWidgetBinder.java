@@ -56,7 +56,7 @@ public final class AppWidgetBinder implements UnaryOperation {
         } else {
             // The standard bind request carries the id, provider and profile so the system can
             // show its permission prompt. The result comes back with request code 11.
-            Intent putExtra = new Intent("android.appwidget.action.APPWIDGET_BIND").putExtra("appWidgetId", allocateAppWidgetId).putExtra("appWidgetProvider", appWidgetProviderInfo.provider).putExtra("appWidgetProviderProfile", appWidgetProviderInfo.getProfile());
+            Intent putExtra = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, allocateAppWidgetId).putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, appWidgetProviderInfo.provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER_PROFILE, appWidgetProviderInfo.getProfile());
             try {
                 mainActivity.startActivityForResult(putExtra, 11);
             } catch (Exception unused) {

@@ -20,7 +20,7 @@ public final class ColorCircleView extends View {
 
    public ColorCircleView(Context ctx) {
       super(ctx);
-      this.paint = new Paint(1);
+      this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
    }
 
    public final int getColor() {

@@ -13,7 +13,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -67,11 +69,11 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         input.setTypeface(Typeface.MONOSPACE);
 
         LinearLayout head = new LinearLayout(ctx);
-        head.setGravity(16);
+        head.setGravity(Gravity.CENTER_VERTICAL);
         int ps = (int) UiUtil.dpToPx(ctx, 44f);
         head.addView(preview, new LinearLayout.LayoutParams(ps, ps));
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2, 1f);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
         lp.leftMargin = (int) UiUtil.dpToPx(ctx, 12f);
         head.addView(input, lp);
         root.addView(head);
@@ -89,7 +91,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         var sv = new SaturationValueView(ctx, svListener);
         updateRef.callback = sv;
         int heightSv = (int) UiUtil.dpToPx(ctx, 170f);
-        LinearLayout.LayoutParams lb = new LinearLayout.LayoutParams(-1, heightSv);
+        LinearLayout.LayoutParams lb = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightSv);
         lb.topMargin = (int) UiUtil.dpToPx(ctx, 12f);
         root.addView(sv, lb);
 
@@ -99,7 +101,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         var hue = new HueBarView(ctx, true, hueListener);
         huePref.callback = hue;
         int heightHue = (int) UiUtil.dpToPx(ctx, 30f);
-        LinearLayout.LayoutParams lc = new LinearLayout.LayoutParams(-1, heightHue);
+        LinearLayout.LayoutParams lc = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightHue);
         lc.topMargin = (int) UiUtil.dpToPx(ctx, 12f);
         root.addView(hue, lc);
 
@@ -111,7 +113,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         var ahue = new HueBarView(ctx, false, alphaListener);
         alphaPref.callback = ahue;
         int heightAlpha = (int) UiUtil.dpToPx(ctx, 30f);
-        LinearLayout.LayoutParams ld = new LinearLayout.LayoutParams(-1, heightAlpha);
+        LinearLayout.LayoutParams ld = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightAlpha);
         ld.topMargin = (int) UiUtil.dpToPx(ctx, 4f);
         root.addView(ahue, ld);
 
@@ -137,7 +139,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         HorizontalScrollView palScroll = new HorizontalScrollView(ctx);
         palScroll.setHorizontalScrollBarEnabled(false);
         palScroll.addView(pal);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = (int) UiUtil.dpToPx(ctx, 14f);
         params.bottomMargin = (int) UiUtil.dpToPx(ctx, 8f);
         root.addView(palScroll, params);

@@ -6,6 +6,8 @@
 package app.home;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,13 +41,13 @@ public final class ColorSettingView extends LinearLayout {
         this.listener = listener;
         this.swatch = new ColorCircleView(ctx);
         this.valueText = ViewFactory.createText(ViewFactory.INSTANCE, ctx, "", 12.5f, 0x99eceff4, 16);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setPadding(0, (int) UiUtil.dpToPx(ctx, 8f), 0, (int) UiUtil.dpToPx(ctx, 8f));
 
         // Flag 24 makes createText replace the passed 0 with its default text color.
         TextView createTextVar = ViewFactory.createText(ViewFactory.INSTANCE, ctx, label, 14f, 0, 24);
-        addView(createTextVar, new LayoutParams(0, -2, 1f));
-        LayoutParams lp = new LayoutParams(-2, -2);
+        addView(createTextVar, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.rightMargin = (int) UiUtil.dpToPx(ctx, 10f);
         addView(this.valueText, lp);
         int sz = (int) UiUtil.dpToPx(ctx, 34f);

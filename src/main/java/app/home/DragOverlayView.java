@@ -15,6 +15,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -109,21 +110,21 @@ public final class DragOverlayView extends FrameLayout {
         this.arrowPainter = new PaintSet(context);
         // White text, 15 dp high and centred horizontally, so that drawText in dispatchDraw can
         // pass the middle of each band slot as x.
-        Paint textPaint = new Paint(1);
-        textPaint.setColor(-1);
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(UiUtil.dpToPx(context, 15.0f));
         textPaint.setTextAlign(Paint.Align.CENTER);
         this.labelPaint = textPaint;
-        this.highlightPaint = new Paint(1);
+        this.highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.gradientPaint = new Paint();
         // ViewGroup marks itself will-not-draw by default; clearing that flag keeps this view in
         // the normal draw path.
         setWillNotDraw(false);
         this.animDuration = 1L;
-        this.edgePaint = new Paint(1);
+        this.edgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Round-capped white 3 dp stroke for the two lines of the swipe chevron.
-        Paint paint = new Paint(1);
-        paint.setColor(-1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(UiUtil.dpToPx(context, 3.0f));
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -307,7 +308,7 @@ public final class DragOverlayView extends FrameLayout {
                         // Visibility 4 is INVISIBLE: the child keeps its space but is hidden while
                         // its image follows the finger. The lift handler makes it visible again
                         // through viewByKey.
-                        child.setVisibility(4);
+                        child.setVisibility(View.INVISIBLE);
                         found = 1;
                     }
                 }
@@ -520,10 +521,10 @@ public final class DragOverlayView extends FrameLayout {
             // group, 3 dock app.
             int kind = slot.kind;
             switch (e.getActionMasked()) {
-                // Action 1 is ACTION_UP. The lift point is stored before anything else, and
+                // The lift point is stored before anything else, and
                 // setDrag(null) runs first so the image disappears and routing resets even on the
                 // early returns below.
-                case 1: {
+                case MotionEvent.ACTION_UP: {
                     slot.left = e.getX();
                     slot.top = e.getY();
                     setDrag(null);
@@ -551,7 +552,7 @@ public final class DragOverlayView extends FrameLayout {
                             pendingView = null;
                         }
                         if (pendingView != null) {
-                            pendingView.setVisibility(0);
+                            pendingView.setVisibility(View.VISIBLE);
                         }
                         AppKey owner = slot.owner;
                         // A band label takes priority over every placement. Each matching case
@@ -895,7 +896,7 @@ public final class DragOverlayView extends FrameLayout {
                         if (pending != null) {
                             View pendingView = (View) home.viewByKey.get(pending.id);
                             if (pendingView != null) {
-                                pendingView.setVisibility(0);
+                                pendingView.setVisibility(View.VISIBLE);
                             }
                         }
                         home.getWorkspace().invalidate();
@@ -1030,10 +1031,10 @@ public final class DragOverlayView extends FrameLayout {
                     }
                     break;
                 }
-                // Action 2 is ACTION_MOVE. The drag becomes selected once the finger is more than
+                // On a move the drag becomes selected once the finger is more than
                 // touchSlop from its start. Example: slop 24, start (500,800), finger (515,820)
                 // gives a distance of 25, so it is selected.
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     slot.left = e.getX();
                     float top = slot.top = e.getY();
                     if (!slot.selected && (float) Math.hypot(slot.left - slot.right, top - slot.bottom) > touchSlop) {
@@ -1054,9 +1055,9 @@ public final class DragOverlayView extends FrameLayout {
                     invalidate();
                     break;
                 }
-                // Action 3 is ACTION_CANCEL. The drag ends without any drop, and cleanupDrag
+                // On a cancel the drag ends without any drop, and cleanupDrag
                 // receives the slot.
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     setDrag(null);
                     home.cleanupDrag(slot);
                     break;
@@ -1067,22 +1068,22 @@ public final class DragOverlayView extends FrameLayout {
             // drag is active.
             return true;
         }
-        // Consumes the gesture that opened the page menu, and clears the flag on its up (1) or
-        // cancel (3).
+        // Consumes the gesture that opened the page menu, and clears the flag on its up or
+        // cancel.
         if (this.swallowTouches) {
-            if (e.getActionMasked() == 1 || e.getActionMasked() == 3) this.swallowTouches = false;
+            if (e.getActionMasked() == MotionEvent.ACTION_UP || e.getActionMasked() == MotionEvent.ACTION_CANCEL) this.swallowTouches = false;
             return true;
         }
         int action = e.getActionMasked();
-        // Timer handling: a move past touchSlop, an up, a cancel or a second pointer-down (5)
+        // Timer handling: a move past touchSlop, an up, a cancel or a second pointer-down
         // removes the pending long press. The event itself always continues to the children below.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     if ((float) Math.hypot(e.getX() - this.downX, e.getY() - this.downY) > touchSlop) {
                         removeCallbacks(longPressTask);
                     }
-                } else if (action == 3 || action == 5) {
+                } else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_POINTER_DOWN) {
                     removeCallbacks(longPressTask);
                 }
             } else {

@@ -5,6 +5,9 @@
  */
 package app.home;
 
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import app.callback.UnaryOperation;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -72,9 +75,9 @@ public final class FilterBar extends HorizontalScrollView {
             TextView chip = new TextView(ctx);
             chip.setText(label);
             chip.setTextColor(-1249292);
-            chip.setTextSize(2, 13.5F);
-            chip.setTypeface(Typeface.create("sans-serif-medium", 0));
-            chip.setGravity(17);
+            chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.5F);
+            chip.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+            chip.setGravity(Gravity.CENTER);
             chip.setTag(k);
             int hPad = (int) UiUtil.dpToPx(ctx, 14.0F);
             int vPad = (int) UiUtil.dpToPx(ctx, 8.0F);
@@ -82,7 +85,7 @@ public final class FilterBar extends HorizontalScrollView {
             // ClickHandler receives this bar and the chip's key.
             chip.setOnClickListener(new ClickHandler(this, k, 2));
             this.chips.add(chip);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.rightMargin = (int) UiUtil.dpToPx(ctx, 8.0F);
             this.container.addView(chip, params);
         }

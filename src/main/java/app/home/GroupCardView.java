@@ -7,6 +7,7 @@
  */
 package app.home;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -34,7 +35,7 @@ public final class GroupCardView extends FrameLayout {
         this.grid = new AppGrid(ac, home);
         GroupCardView.this.setBackgroundColor(1996488704);
         GroupCardView.this.setOnClickListener(new CardClickListener(GroupCardView.this, 0));
-        card.setOrientation(1);
+        card.setOrientation(LinearLayout.VERTICAL);
         card.setBackground(UiUtil.createRoundedDrawable(-266329048, UiUtil.viewDpToPx(GroupCardView.this, 26.0f)));
         // A clickable card consumes taps inside it, so only taps on the backdrop around it reach
         // the close listener set above.
@@ -42,20 +43,20 @@ public final class GroupCardView extends FrameLayout {
         int p = (int) UiUtil.viewDpToPx(GroupCardView.this, 14.0f);
         card.setPadding(p, p, p, p);
         LinearLayout head = new LinearLayout(ac);
-        head.setGravity(16);
+        head.setGravity(Gravity.CENTER_VERTICAL);
         title.setPadding((int) UiUtil.viewDpToPx(GroupCardView.this, 8.0f), 0, 0, 0);
         title.setOnClickListener(new CardClickListener(GroupCardView.this, 1));
-        head.addView(title, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        head.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         head.addView(UiUtil.createButton(ac, "＋", new CardAction(GroupCardView.this, 0)));
         head.addView(new View(ac), new LinearLayout.LayoutParams((int) UiUtil.viewDpToPx(GroupCardView.this, 8.0f), 1));
         head.addView(UiUtil.createButton(ac, "編集", new CardAction(GroupCardView.this, 1)));
         card.addView(head);
         // Height 0 is a placeholder; refresh sets the real height through these layout params, so
         // refresh must run after this addView.
-        card.addView(grid, new LinearLayout.LayoutParams(-1, 0));
+        card.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         grid.setOnClick(new WidgetCallback(GroupCardView.this, 2));
         // Width is 90% of the screen, height wraps, and gravity 17 centres the card.
-        addView(card, new FrameLayout.LayoutParams((int) (getResources().getDisplayMetrics().widthPixels * 0.9f), -2, 17));
+        addView(card, new FrameLayout.LayoutParams((int) (getResources().getDisplayMetrics().widthPixels * 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         refresh();
     }
 

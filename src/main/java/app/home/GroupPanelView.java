@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -47,10 +48,10 @@ public final class GroupPanelView extends LinearLayout {
         // The title is full width and 26dp tall; the grid gets height 0 with weight 1 so it takes
         // all the space left below.
         LinearLayout.LayoutParams title_lp =
-            new LinearLayout.LayoutParams(-1, (int) UiUtil.viewDpToPx(this, 26));
+            new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) UiUtil.viewDpToPx(this, 26));
         addView(title, title_lp);
 
-        LinearLayout.LayoutParams grid_lp = new LinearLayout.LayoutParams(-1, 0, 1f);
+        LinearLayout.LayoutParams grid_lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f);
         addView(grid, grid_lp);
 
         grid.setOnClick(new WidgetCallback(this, 3));

@@ -7,6 +7,8 @@
 package app.home;
 
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,7 +32,7 @@ public final class GroupRowView extends LinearLayout {
         this.groupIcon = new IconView(ctx);
         this.groupLabel = new TextView(ctx);
 
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         int p = (int) UiUtil.dpToPx(ctx, 14f);
         setPadding(p, (int) UiUtil.dpToPx(ctx, 6f), p, (int) UiUtil.dpToPx(ctx, 6f));
 
@@ -43,12 +45,12 @@ public final class GroupRowView extends LinearLayout {
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         // Zero width with weight 1 makes the title take all space left between the icon and the
         // chip, and long names are ellipsized at the end.
-        LayoutParams lp = new LayoutParams(0, -2, 1f);
+        LayoutParams lp = new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
         lp.leftMargin = p;
         addView(this.titleView, lp);
 
         LinearLayout groupChip = new LinearLayout(ctx);
-        groupChip.setGravity(16);
+        groupChip.setGravity(Gravity.CENTER_VERTICAL);
         groupChip.setBackground(UiUtil.createRoundedDrawable(0x22ffffff, UiUtil.dpToPx(ctx, 16f)));
         groupChip.setPadding((int) UiUtil.dpToPx(ctx, 6f), (int) UiUtil.dpToPx(ctx, 4f), (int) UiUtil.dpToPx(ctx, 10f), (int) UiUtil.dpToPx(ctx, 4f));
         int chipIcon = (int) UiUtil.dpToPx(ctx, 26f);
@@ -59,10 +61,10 @@ public final class GroupRowView extends LinearLayout {
         // Capping the label at 120dp stops a long group name from crowding the title; the name is
         // ellipsized instead.
         this.groupLabel.setMaxWidth((int) UiUtil.dpToPx(ctx, 120f));
-        LayoutParams clp = new LayoutParams(-2, -2);
+        LayoutParams clp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         clp.leftMargin = (int) UiUtil.dpToPx(ctx, 6f);
         groupChip.addView(this.groupLabel, clp);
-        LayoutParams chipParams = new LayoutParams(-2, -2);
+        LayoutParams chipParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Half the row padding separates the chip from the title.
         chipParams.leftMargin = p / 2;
         addView(groupChip, chipParams);

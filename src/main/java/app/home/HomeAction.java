@@ -8,6 +8,7 @@
  */
 package app.home;
 
+import android.view.ViewGroup;
 import intrinsics.CallbackHolder;
 import intrinsics.IntHolder;
 import app.callback.NullaryOperation;
@@ -72,20 +73,20 @@ public final class HomeAction implements NullaryOperation {
                 // item click handler, so typing, ticking and tapping all act on one state.
                 ItemListController hd = new ItemListController(mainActivity);
                 LinearLayout col = new LinearLayout(mainActivity);
-                col.setOrientation(1);
+                col.setOrientation(LinearLayout.VERTICAL);
                 int pad = (int) UiUtil.dpToPx(mainActivity, 18.0f);
                 EditText search = new EditText(mainActivity);
                 search.setHint("さがす");
                 search.setSingleLine(true);
                 search.addTextChangedListener(new TextChangeWatcher(3, hd));
-                LinearLayout.LayoutParams slp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams slp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 slp.leftMargin = pad;
                 slp.rightMargin = pad;
                 col.addView(search, slp);
                 CheckBox only = new CheckBox(mainActivity);
                 only.setText("まだグループに入っていないアプリだけ");
                 only.setOnCheckedChangeListener(new CheckChangeListener(0, hd));
-                LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 clp.leftMargin = pad / 2;
                 col.addView(only, clp);
                 ListView list = new ListView(mainActivity);
@@ -94,7 +95,7 @@ public final class HomeAction implements NullaryOperation {
                 list.setOnItemClickListener(new ItemClickHandler(0, hd));
                 // Height 0 with weight 1 lets the list take whatever vertical space the search
                 // field and checkbox leave.
-                col.addView(list, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+                col.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
                 AlertDialog d = new AlertDialog.Builder(mainActivity).setTitle("アプリをグループに振り分ける").setView(col).setPositiveButton("閉じる", null).show();
                 Window dw = d.getWindow();
                 if (dw != null) {
@@ -119,7 +120,7 @@ public final class HomeAction implements NullaryOperation {
                 try {
                     // Any failure to start the chooser, such as no app handling the action, is
                     // swallowed without a message, unlike cases 7 and 9.
-                    mainActivity.startActivity(Intent.createChooser(new Intent("android.intent.action.SET_WALLPAPER"), "壁紙"));
+                    mainActivity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), "壁紙"));
                 } catch (Exception e) {
                 }
                 return unit;
@@ -128,7 +129,7 @@ public final class HomeAction implements NullaryOperation {
                 final MainActivity ac = this.activity;
                 int pad2 = (int) UiUtil.dpToPx(ac, 20.0f);
                 LinearLayout col2 = new LinearLayout(ac);
-                col2.setOrientation(1);
+                col2.setOrientation(LinearLayout.VERTICAL);
                 col2.setPadding(pad2, pad2 / 2, pad2, 0);
                 // Each setting's working value sits in the field a of its own IntHolder, written by
                 // that slider's IntValueSetter and read by SettingsSaveListener on OK; Cancel
@@ -180,7 +181,7 @@ public final class HomeAction implements NullaryOperation {
             case 7: {
                 // Request code 16 marks the import result; the three MIME types let plain-text and
                 // untyped files be picked as well as JSON.
-                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE").setType("*/*").putExtra("android.intent.extra.MIME_TYPES", new String[]{"application/json", "text/plain", "application/octet-stream"});
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*").putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/json", "text/plain", "application/octet-stream"});
                 try {
                     mainActivity.startActivityForResult(intent, 16);
                 } catch (Exception e) {
@@ -200,7 +201,7 @@ public final class HomeAction implements NullaryOperation {
                 // Locale.JAPAN is fixed, so the yyyy-MM-dd stamp in the file name does not follow
                 // the device locale.
                 String stamp = new SimpleDateFormat("yyyy-MM-dd", Locale.JAPAN).format(new Date());
-                Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT").addCategory("android.intent.category.OPENABLE").setType("application/json").putExtra("android.intent.extra.TITLE", "まとめホーム設定-" + stamp + ".json");
+                Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("application/json").putExtra(Intent.EXTRA_TITLE, "まとめホーム設定-" + stamp + ".json");
                 try {
                     // Request code 15 marks the export result, the counterpart of 16 in case 7.
                     ac3.startActivityForResult(intent, 15);

@@ -9,6 +9,7 @@ package app.home;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -72,10 +73,10 @@ public final class HueBarView extends View {
          Paint tp = this.thumbPaint;
         // A wide black ring is drawn first and a narrower white ring over it, so the thumb stays
         // visible on light and dark bar colors.
-        tp.setColor(-16777216);
+        tp.setColor(Color.BLACK);
         tp.setStrokeWidth(UiUtil.viewDpToPx(this, 4));
         c.drawCircle(tx, getHeight() / 2f, getHeight() * 0.36f, tp);
-        tp.setColor(-1);
+        tp.setColor(Color.WHITE);
         tp.setStrokeWidth(UiUtil.viewDpToPx(this, 2.5f));
          c.drawCircle(tx, getHeight() / 2f, getHeight() * 0.36f, tp);
      }

@@ -8,6 +8,8 @@
  */
 package app.home;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import app.callback.NullaryOperation;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -171,9 +173,9 @@ public final class IconEditor {
      */
     public final void buildOptions(LinearLayout parent) {
         LinearLayout panel0 = new LinearLayout(activity);
-        panel0.setOrientation(1);
+        panel0.setOrientation(LinearLayout.VERTICAL);
         LinearLayout section = new LinearLayout(activity);
-        section.setOrientation(1);
+        section.setOrientation(LinearLayout.VERTICAL);
 
         ViewFactory.INSTANCE.addSwitch(activity, panel0, "続くアイコンの色をおさえる", working.mute, new WidgetSettingsHandler(this, 21));
 
@@ -233,8 +235,8 @@ public final class IconEditor {
         // The callback is stored before launching, so the result handler can find it; if the
         // launch throws, it is cleared so no stale callback lingers.
         home.pendingPickCallback = new WidgetSettingsHandler(this, 20);
-        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-        intent.addCategory("android.intent.category.OPENABLE");
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
 
         try {
@@ -254,9 +256,9 @@ public final class IconEditor {
         TextView button = new TextView(home);
         button.setText(text);
         button.setTextColor(textColor);
-        button.setTextSize(2, 14.5f);
-        button.setTypeface(Typeface.create("sans-serif-medium", 0));
-        button.setGravity(17);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.5f);
+        button.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+        button.setGravity(Gravity.CENTER);
         float horizontal = UiUtil.dpToPx(home, 16.0f);
         float vertical = UiUtil.dpToPx(home, 9.0f);
         int intHorizontal = (int) horizontal;

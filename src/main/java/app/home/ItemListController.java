@@ -8,6 +8,7 @@
 package app.home;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -41,12 +42,12 @@ public final class ItemListController {
         this.query = "";
 
         // titlePaint centers text horizontally, so drawBadge can pass the rect's center x.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         this.titlePaint = paint;
 
-        this.fillPaint = new Paint(1);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     /** 指定AppKeyを含むグループのアイテム群。 */

@@ -67,12 +67,12 @@ public final class ListItemAdapter extends BaseAdapter {
         ArrayList arrayListItemsWithKey = itemListController2.itemsWithKey(appEntry.app);
         if (arrayListItemsWithKey.isEmpty()) {
             // With no group, the group icon is hidden and "グループなし" is shown in a dimmer color.
-            groupRowView.groupIcon.setVisibility(8);
+            groupRowView.groupIcon.setVisibility(View.GONE);
             TextView textView = groupRowView.groupLabel;
             textView.setText("グループなし");
             textView.setTextColor(0x99ffffff);
         } else {
-            groupRowView.groupIcon.setVisibility(0);
+            groupRowView.groupIcon.setVisibility(View.VISIBLE);
             GroupData groupData = ((HomeItem) arrayListItemsWithKey.get(0)).folder;
             Objects.requireNonNull(groupData);
             groupRowView.groupIcon.painter = new IconDrawer(itemListController2, groupData, 1);

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Insets;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,14 +46,14 @@ public final class PageEditorView extends LinearLayout {
         header.setPadding((int) UiUtil.viewDpToPx(this, 16), (int) UiUtil.viewDpToPx(this, 8), (int) UiUtil.viewDpToPx(this, 12), (int) UiUtil.viewDpToPx(this, 8));
         // Width 0 with weight 1 gives the title all the space not taken by the button, which
         // pushes the button to the right edge.
-        header.addView(UiUtil.createTextView(ctx, "ページの編集", 19, 0, true, 4), new LinearLayout.LayoutParams(0, -2, 1.0f));
+        header.addView(UiUtil.createTextView(ctx, "ページの編集", 19, 0, true, 4), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         header.addView(UiUtil.createButton(ctx, "完了", new PageActionRunnable(this, 0)));
         addView(header);
         this.pageList.setOrientation(VERTICAL);
         ScrollView scrollView = new ScrollView(ctx);
         scrollView.addView(this.pageList);
         // Height 0 with weight 1 gives the scroll view all the vertical space below the header.
-        addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
         refreshPages();
     }
 
@@ -61,7 +62,7 @@ public final class PageEditorView extends LinearLayout {
      * pass it to viewDpToPx.
      */
     public static final void addWithTopMargin(PageEditorView pageEditorView, LinearLayout linearLayout, View view) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = (int) UiUtil.viewDpToPx(pageEditorView, 6.0f);
         linearLayout.addView(view, layoutParams);
     }
@@ -160,11 +161,11 @@ public final class PageEditorView extends LinearLayout {
             if (pageCount > 1) {
                 addWithTopMargin(this, info, UiUtil.createButton(context, "削除", new PageMenuAction(this, currentItem, 3)));
             }
-            row.addView(info, new LinearLayout.LayoutParams(0, -2, 1.0f));
+            row.addView(info, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             list.addView(row);
         }
         TextView createButton = UiUtil.createButton(context, "＋ ページを追加", new PageActionRunnable(this, 1));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins((int) UiUtil.viewDpToPx(this, 16), (int) UiUtil.viewDpToPx(this, 12), 0, (int) UiUtil.viewDpToPx(this, 24));
         // The add-page button always comes after every page row, even when pageCount is 0.
         list.addView(createButton, layoutParams);

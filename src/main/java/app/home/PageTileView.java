@@ -34,12 +34,12 @@ public final class PageTileView extends View {
         preview.radius = Math.min(preview.radius, 14.0f);
         this.sample = preview;
         // Flag 1 is `Paint.ANTI_ALIAS_FLAG`.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(UiUtil.dpToPx(editor.activity, 11.5f));
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         this.textPaint = paint;
-        this.backPaint = new Paint(1);
+        this.backPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     public final Paint getBack() {

@@ -5,6 +5,7 @@
 package app.home;
 
 import android.graphics.BlurMaskFilter;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.example.matomehome.MainActivity;
@@ -26,7 +27,7 @@ public final class PaintSet {
     public PaintSet(MainActivity ctx) {
         float dp = UiUtil.dpToPx(ctx, 1.0f);
         density = dp;
-        Paint glow = new Paint(1);
+        Paint glow = new Paint(Paint.ANTI_ALIAS_FLAG);
         glow.setColor(-14575885);
         // Glow, shadow and highlight strokes narrow from 10 to 7 to 4.5 dp and share round caps;
         // with a dp of 3 px the glow stroke is 30 px wide under an 18 px blur.
@@ -35,21 +36,21 @@ public final class PaintSet {
         glow.setStrokeCap(cap);
         glow.setMaskFilter(new BlurMaskFilter(6.0f * dp, BlurMaskFilter.Blur.NORMAL));
         glowPaint = glow;
-        Paint shadow = new Paint(1);
+        Paint shadow = new Paint(Paint.ANTI_ALIAS_FLAG);
         shadow.setColor(-1728053248);
         shadow.setStrokeWidth(7.0f * dp);
         shadow.setStrokeCap(cap);
         shadowPaint = shadow;
-        Paint highlight = new Paint(1);
-        highlight.setColor(-1);
+        Paint highlight = new Paint(Paint.ANTI_ALIAS_FLAG);
+        highlight.setColor(Color.WHITE);
         highlight.setStrokeWidth(4.5f * dp);
         highlight.setStrokeCap(cap);
         highlightPaint = highlight;
-        Paint fill = new Paint(1);
+        Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
         fill.setColor(-10177034);
         fillPaint = fill;
-        Paint outline = new Paint(1);
-        outline.setColor(-1);
+        Paint outline = new Paint(Paint.ANTI_ALIAS_FLAG);
+        outline.setColor(Color.WHITE);
         // The outline is stroke-only at 1.5 dp, while fillPaint keeps the default fill style.
         outline.setStyle(Paint.Style.STROKE);
         outline.setStrokeWidth(1.5f * dp);

@@ -50,14 +50,14 @@ public final class RoundedGradientDrawable extends Drawable {
         float floor = 0.5f * scale;
         this.strokeWidth = kotlin.ranges.RangesKt.coerceAtLeast(edgeSize, floor);
 
-        this.fillPaint = new Paint(1);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        this.strokePaint = new Paint(1);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(strokeColor);
         strokePaint.setStrokeWidth(strokeWidth);
 
-        this.glowPaint = new Paint(1);
+        this.glowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         glowPaint.setStyle(Paint.Style.STROKE);
         glowPaint.setColor(strokeColor);
         // The glow is drawn thinner than the plain stroke, at 0.7 of its width, and is softened by

@@ -8,6 +8,7 @@ package app.home;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ComposeShader;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -38,7 +39,7 @@ public final class SaturationValueView extends View {
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setStyle(Paint.Style.STROKE);
         p.setStrokeWidth(UiUtil.dpToPx( ctx, 2.5f));
-        p.setColor(-1);
+        p.setColor(Color.WHITE);
          this.thumbPaint = p;
         } 
      @Override
@@ -55,10 +56,10 @@ public final class SaturationValueView extends View {
          // Y is inverted: value 1 is drawn at the top and value 0 at the bottom.
          float cy = getHeight() * (1 - this.value);
          Paint tp = this.thumbPaint;
-        tp.setColor(-16777216);
+        tp.setColor(Color.BLACK);
         tp.setStrokeWidth(UiUtil.viewDpToPx(this, 4));
         c.drawCircle(cx, cy, UiUtil.viewDpToPx(this, 9), tp);
-        tp.setColor(-1);
+        tp.setColor(Color.WHITE);
         tp.setStrokeWidth(UiUtil.viewDpToPx(this, 2.5f));
         // The stroke width and color set in the constructor are overwritten here on every draw: a
         // black ring first, then a thinner white ring over it.

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Insets;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -55,12 +56,12 @@ public final class SearchPanel extends LinearLayout {
         searchBox.setPadding((int) UiUtil.viewDpToPx(this, 18), (int) UiUtil.viewDpToPx(this, 10), (int) UiUtil.viewDpToPx(this, 18), (int) UiUtil.viewDpToPx(this, 10));
         searchBox.addTextChangedListener(new TextChangeWatcher(1, this));
         searchBox.setOnEditorActionListener(new SearchSubmitListener(this));
-        LinearLayout.LayoutParams slp = new LayoutParams(-1, -2);
+        LinearLayout.LayoutParams slp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         slp.setMargins((int) UiUtil.viewDpToPx(this, 16), (int) UiUtil.viewDpToPx(this, 8), (int) UiUtil.viewDpToPx(this, 16), (int) UiUtil.viewDpToPx(this, 8));
         addView(searchBox, slp);
 
         // Zero height with weight 1 makes the grid fill whatever space the search box leaves.
-        LinearLayout.LayoutParams lp = new LayoutParams(-1, 0, 1);
+        LinearLayout.LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1);
         addView(grid, lp);
         grid.setOnClick(new WidgetCallback(this, 1));
 

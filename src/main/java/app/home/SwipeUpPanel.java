@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.example.matomehome.MainActivity;
@@ -64,7 +65,7 @@ public final class SwipeUpPanel extends FrameLayout {
         // 4dp margin on every side of the grid. refresh subtracts 8dp from the row height to match
         // the top and bottom margins.
         int pad = (int) UiUtil.dpToPx(context, 4);
-        FrameLayout.LayoutParams glp = new LayoutParams(-1, -1);
+        FrameLayout.LayoutParams glp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         glp.setMargins(pad, pad, pad, pad);
         addView(grid, glp);
         {

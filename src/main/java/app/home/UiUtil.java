@@ -22,6 +22,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -102,7 +103,7 @@ public abstract class UiUtil {
       search.setHint("さがす");
       search.setSingleLine(true);
       search.addTextChangedListener(new TextChangeWatcher(0, ad));
-      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       lp.leftMargin = pad;
       lp.rightMargin = pad;
       root.addView(search, lp);
@@ -111,8 +112,8 @@ public abstract class UiUtil {
     // left instead of wrapping its content.
     LinearLayout.LayoutParams lp2 =
       isb
-            ? new LinearLayout.LayoutParams(-1, 0, 1.0f)
-            : new LinearLayout.LayoutParams(-1, -2);
+            ? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f)
+            : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     root.addView(list, lp2);
     Pair pp = new Pair(list, ad);
     return new Pair(root, pp);

@@ -14,6 +14,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -60,7 +63,7 @@ public final class ViewFactory {
     }
 
     public static LinearLayout.LayoutParams matchWrapParams(ViewFactory viewFactory) {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = 0;
         return lp;
     }
@@ -70,9 +73,9 @@ public final class ViewFactory {
         textView.setText(t);
         textView.setTextColor(color);
         // Unit 2 is scaled pixels, so the size follows the user's font-size setting.
-        textView.setTextSize(2, sp);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         if (bold) {
-            textView.setTypeface(Typeface.create("sans-serif-medium", 0));
+            textView.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         }
         return textView;
     }
@@ -103,14 +106,14 @@ public final class ViewFactory {
     public static SeekBar addSlider(Context ctx, LinearLayout parent, String label, float min, float max, float step, float value, UnaryOperation formatter, UnaryOperation onChange) {
 
         LinearLayout headRow = new LinearLayout(ctx);
-        headRow.setGravity(16);
+        headRow.setGravity(Gravity.CENTER_VERTICAL);
         headRow.setPadding(0, (int) UiUtil.dpToPx(ctx, 8f), 0, 0);
 
         TextView labelText = createText(INSTANCE, ctx, label, 14f, 0, 24);
         // The initial value label comes straight from the formatter, because the listener is
         // attached only after setProgress.
         TextView valueText = createText(INSTANCE, ctx, (String) formatter.apply(Float.valueOf(value)), 13f, 0x99eceff4, 16);
-        headRow.addView(labelText, new LinearLayout.LayoutParams(0, -2, 1f));
+        headRow.addView(labelText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         headRow.addView(valueText);
         parent.addView(headRow);
 

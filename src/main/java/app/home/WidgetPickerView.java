@@ -13,7 +13,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Insets;
 import android.os.UserHandle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -48,7 +50,7 @@ public final class WidgetPickerView extends LinearLayout {
         // it.
         setClickable(true);
         LinearLayout head = new LinearLayout(ctx);
-        head.setGravity(16);
+        head.setGravity(Gravity.CENTER_VERTICAL);
         int padStart = (int) UiUtil.viewDpToPx(this, 16.0f);
         int padTop = (int) UiUtil.viewDpToPx(this, 8.0f);
         int padEnd = (int) UiUtil.viewDpToPx(this, 12.0f);
@@ -56,7 +58,7 @@ public final class WidgetPickerView extends LinearLayout {
         TextView title = UiUtil.createTextView(ctx, "ウィジェットを追加", 19.0f, 0, true, 4);
         // Zero width with weight 1 gives the title all leftover space, which pushes the close
         // button to the end.
-        LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         head.addView(title, titleLp);
         View closeBtn = UiUtil.createButton(ctx, "閉じる", new CallbackAction(this, 1));
         head.addView(closeBtn);
@@ -97,7 +99,7 @@ public final class WidgetPickerView extends LinearLayout {
         list.setAdapter(new AppWidgetAdapter(this, ctx));
         list.setOnItemClickListener(new ItemClickHandler(1, this));
         // Zero height with weight 1 lets the list fill whatever space the header leaves.
-        LinearLayout.LayoutParams listLp = new LinearLayout.LayoutParams(-1, 0, 1.0f);
+        LinearLayout.LayoutParams listLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f);
         addView(list, listLp);
         ArrayList widgets2 = widgets;
         if (widgets2.isEmpty()) {

@@ -6,6 +6,8 @@ package app.home;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,7 +36,7 @@ public final class WidgetRow extends LinearLayout {
             checkbox = cb;
         }
         checkBox = checkbox;
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         int sidePad = (int) UiUtil.dpToPx(ctx, 16.0f);
         // Padding is 16 dp on the left, half that on the right, and 6 dp above and below.
         setPadding(sidePad, (int) UiUtil.dpToPx(ctx, 6.0f), sidePad / 2, (int) UiUtil.dpToPx(ctx, 6.0f));
@@ -46,7 +48,7 @@ public final class WidgetRow extends LinearLayout {
         textView.setSingleLine(true);
         // Long labels are cut to one line ending in an ellipsis rather than growing the row.
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         labelLp.leftMargin = sidePad;
         addView(textView, labelLp);
         if (checkbox != null) {

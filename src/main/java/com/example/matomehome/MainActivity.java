@@ -101,8 +101,8 @@ public class MainActivity extends Activity {
         root = new DragOverlayView(this, this);
         workspace = new Workspace(this, this);
         dock = new SwipeUpPanel(this, this);
-        root.addView(workspace, new FrameLayout.LayoutParams(-1, -1));
-        root.addView(dock, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        root.addView(workspace, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(dock, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         root.setOnApplyWindowInsetsListener(new InsetsListener(this));
         setContentView(root);
         refreshViews();
@@ -387,7 +387,7 @@ public class MainActivity extends Activity {
     public void showDetail(HomeItem item) {
         hideDetail(false);
         detailCard = new GroupCardView(this, this, item);
-        root.addView(detailCard, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(detailCard, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void hideDetail(boolean animate) {
@@ -401,7 +401,7 @@ public class MainActivity extends Activity {
     public void showMenuOverlay() {
         if (menuOverlay != null) return;
         menuOverlay = new SearchPanel(this, this);
-        root.addView(menuOverlay, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(menuOverlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         menuOverlay.requestApplyInsets();
     }
 
@@ -416,7 +416,7 @@ public class MainActivity extends Activity {
     public void showOverlay(View v) {
         hideOverlay();
         overlayView = v;
-        root.addView(v, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(v, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         v.requestApplyInsets();
     }
 
@@ -430,7 +430,7 @@ public class MainActivity extends Activity {
         hidePanel();
         panelView = new TileResizeView(this, this, item);
         panelView.setTag(item);
-        root.addView(panelView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(panelView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void hidePanel() {
